@@ -1,0 +1,42 @@
+package app.login.callback;
+
+import com.meltatec.sdk.bean.OMCommonBean;
+import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+import com.meltatec.sdk.ui.login.OMAutoDeviceLoginActivity;
+
+import app.analytics.event.ToastUtils;
+import app.res.StringIds;
+
+/**
+ * Handles the find-password reply for OMAutoDeviceLoginActivity.
+ */
+public class AutoDeviceCallback implements OMHttpResponseCallback {
+
+    public final OMAutoDeviceLoginActivity activity;
+
+    public AutoDeviceCallback(OMAutoDeviceLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        // Code 20005 has its own message. Code 1 shows the same text as success. Everything else
+        // gets a generic message.
+        if (code == 20005) {
+            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip1));
+        } else if (code == 1) {
+            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+        } else {
+            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip));
+        }
+        OMAutoDeviceLoginActivity.onFindPasswordFail(activity);
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        OMCommonBean commonBean = (OMCommonBean) response;
+        ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+        OMAutoDeviceLoginActivity.onFindPasswordSuccess(activity);
+    }
+
+}

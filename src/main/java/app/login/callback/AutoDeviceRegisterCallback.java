@@ -1,0 +1,38 @@
+package app.login.callback;
+
+import com.meltatec.sdk.bean.OMLoginUserBean;
+import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+import com.meltatec.sdk.ui.login.OMAutoDeviceLoginActivity;
+import app.analytics.event.ToastUtils;
+import app.res.StringIds;
+
+public class AutoDeviceRegisterCallback implements OMHttpResponseCallback {
+
+    public final OMAutoDeviceLoginActivity activity;
+
+    public AutoDeviceRegisterCallback(OMAutoDeviceLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        // Only 10012 shows the server's message, while 20003 and every other code map to fixed
+        // strings. onRegisterFail runs after the toast whatever the code.
+        if (code == 20003) {
+            ToastUtils.show(activity.getResources().getString(StringIds.m_account_register_tip3));
+        }else if (code == 10012){
+            ToastUtils.show(msg);
+        } else {
+            ToastUtils.show(activity.getResources().getString(StringIds.m_account_register_tip2));
+        }
+        OMAutoDeviceLoginActivity.onRegisterFail(activity);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        OMLoginUserBean userBean = (OMLoginUserBean) obj;
+        // A successful registration goes through onLoginSuccess with the "account" tag, the same
+        // path as an account login.
+        OMAutoDeviceLoginActivity.onLoginSuccess(activity, "account", userBean.getData());
+    }
+}

@@ -1,0 +1,33 @@
+package app.login.callback;
+
+import com.meltatec.sdk.bean.OMUserBean;
+import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+import com.meltatec.sdk.ui.login.OMInternalLoginActivity;
+
+import support.common.tools.log.LogUtils;
+
+public class GuestLoginCallback implements OMHttpResponseCallback {
+
+    public final OMInternalLoginActivity activity;
+
+    public GuestLoginCallback(OMInternalLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        LogUtils.info("游客登录失败");
+        // The "yk" tag marks this flow in the activity's shared login handlers. Success and
+        // failure use the same tag.
+        OMInternalLoginActivity.onLoginFail(activity,"yk",code,msg);
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        OMUserBean omUserBean = (OMUserBean) response;
+        LogUtils.info("游客登录完成");
+        OMInternalLoginActivity.onLoginSuccess(activity,"yk",omUserBean);
+
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.login.callback;
+
+import com.meltatec.sdk.bean.OMCommonBean;
+import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+import com.meltatec.sdk.ui.login.OMLoginActivity;
+
+import app.analytics.event.ToastUtils;
+import app.res.StringIds;
+
+public class LoginFindPasswdCallback implements OMHttpResponseCallback {
+
+    public final OMLoginActivity activity;
+
+    public LoginFindPasswdCallback(OMLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        // Code 20005 has its own message. Code 1 shows the same text as success. Everything else
+        // gets a generic message.
+        if (code == 20005) {
+            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip1));
+        } else if (code == 1) {
+            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+        } else {
+            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip));
+        }
+        // The fail handler runs after the toast for every failure code.
+        OMLoginActivity.onFindPasswordFail(activity);
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        OMCommonBean commonBean = (OMCommonBean) response;
+        ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+        OMLoginActivity.onFindPasswordSuccess(activity);
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.login.callback;
+
+import com.meltatec.sdk.bean.OMLoginUserBean;
+import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+import com.meltatec.sdk.ui.login.OMLoginActivity;
+import app.analytics.event.ToastUtils;
+import app.res.StringIds;
+
+public class LoginRegisterCallback implements OMHttpResponseCallback {
+
+    public final OMLoginActivity activity;
+
+    public LoginRegisterCallback(OMLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        // Only 10012 shows the server's own message text. 20003 and all other codes show fixed
+        // strings. onRegisterFail runs after the toast in every case.
+        if (code == 20003) {
+            ToastUtils.show(activity.getResources().getString(StringIds.m_account_register_tip3));
+        }else if (code == 10012){
+            ToastUtils.show(msg);
+        } else {
+            ToastUtils.show(activity.getResources().getString(StringIds.m_account_register_tip2));
+        }
+        OMLoginActivity.onRegisterFail(activity);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        OMLoginUserBean userBean = (OMLoginUserBean) obj;
+        OMLoginActivity.onLoginSuccess(activity, "account", userBean.getData());
+    }
+}

@@ -1,0 +1,20 @@
+package app.pay;
+
+import android.view.View;
+
+import com.meltatec.sdk.ui.pay.OMChoseActivity;
+
+public class ShowPayListTask implements Runnable {
+
+        public final OMChoseActivity activity;
+
+        public ShowPayListTask(OMChoseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Only shows the progress bar layout; the content layout is left as it is.
+            activity.progressBarLayout.setVisibility(View.VISIBLE);
+        }
+    }

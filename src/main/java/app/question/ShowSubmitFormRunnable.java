@@ -1,0 +1,23 @@
+package app.question;
+
+import android.view.View;
+
+import com.meltatec.sdk.ui.person.OMSubmitQuestionActivity;
+
+/**
+ * Shows the progress bar and hides contentScroll, putting the screen into its loading state.
+ */
+public class ShowSubmitFormRunnable implements Runnable {
+
+    public final OMSubmitQuestionActivity activity;
+
+    public ShowSubmitFormRunnable(OMSubmitQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.contentScroll.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,33 @@
+package app.sign;
+
+import app.network.callback.JsonResponseCallback;
+
+import com.meltatec.sdk.bean.OMCommonBean;
+
+import java.lang.reflect.Type;
+
+/**
+ * raw: {code:…}
+ * (callback is noop)
+ */
+public class CommonBeanIgnoringCallback extends JsonResponseCallback {
+
+    /**
+     * Neither success nor error is reported; the parsed bean is discarded and errors are
+     * swallowed.
+     */
+    @Override
+    public Type getType() {
+        return new CommonBeanIgnoringType().b;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        OMCommonBean bean = (OMCommonBean) data;
+    }
+
+    @Override
+    public void onError(int code, String messages) { }
+
+    private static class CommonBeanIgnoringType extends d.f.d.d0.a_2<OMCommonBean> { }
+}

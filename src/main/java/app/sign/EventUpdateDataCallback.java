@@ -1,0 +1,47 @@
+package app.sign;
+
+import app.network.callback.JsonResponseCallback;
+
+import com.meltatec.sdk.bean.OMEventUpdateBean;
+import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+
+import java.lang.reflect.Type;
+
+public class EventUpdateDataCallback extends JsonResponseCallback {
+
+    /**
+     * onSuccess casts to OMEventUpdateBean, so EventUpdateDataType and that cast must stay in
+     * step.
+     */
+    public final OMHttpResponseCallback callback;
+
+    public EventUpdateDataCallback(OMHttpResponseCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public Type getType() {
+        return new EventUpdateDataType().b;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        OMEventUpdateBean bean = (OMEventUpdateBean) data;
+        // A null bean fails with code 0 and the parse-failure text.
+        if (bean == null) {
+            callback.onFail(0, "数据解析异常");
+        } else if ((bean.getCode() != 1) || (bean.getData() == null)) {
+            callback.onFail(bean.getCode(), bean.getMessage());
+        } else {
+            callback.onSuccess(bean.getData());
+        }
+    }
+
+    @Override
+    public void onError(int code, String messages) {
+        callback.onFail(code, messages);
+    }
+
+    private static class EventUpdateDataType extends d.f.d.d0.a_2<OMEventUpdateBean> { }
+}

@@ -1,0 +1,54 @@
+package app.sign;
+
+import app.network.callback.ResponseCallback;
+
+import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+
+import i.e0;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * raw: {code:…, data:{json object data}}
+ * callback receives the {json object data} only
+ */
+public class JsonObjectDataCallback extends ResponseCallback {
+
+    public final OMHttpResponseCallback callback;
+
+    public JsonObjectDataCallback(OMHttpResponseCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public Object parseResponse(i.e_2 call, e0 body) throws JSONException {
+        // A body that is not a JSON object makes the JSONObject constructor throw JSONException,
+        // which leaves this method.
+        String object = readBody(body);
+        return new JSONObject(object);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        JSONObject object = (JSONObject) result;
+        // A null result, a missing or non-1 code, and a missing or non-object data field are all
+        // dropped without telling the callback.
+        if (object == null) {
+            // do nothing
+        } else if (!object.has("code") || (object.optInt("code") != 1) || !object.has("data") || (object.optJSONObject("data") == null)) {
+            // do nothing
+        } else {
+            callback.onSuccess(object.optJSONObject("data"));
+        }
+    }
+
+    /**
+     * Errors are swallowed too, so the callback only ever hears success.
+     */
+    @Override
+    public void onError(int code, String messages) {
+        // do nothing
+    }
+}

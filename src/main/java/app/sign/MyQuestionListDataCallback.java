@@ -1,0 +1,47 @@
+package app.sign;
+
+import app.network.callback.JsonResponseCallback;
+
+import com.meltatec.sdk.bean.OMMyQuestionListBean;
+import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+
+import java.lang.reflect.Type;
+
+public class MyQuestionListDataCallback extends JsonResponseCallback {
+
+    /**
+     * onSuccess casts to OMMyQuestionListBean, so MyQuestionListDataType and that cast must name
+     * the same type.
+     */
+    public final OMHttpResponseCallback callback;
+
+    public MyQuestionListDataCallback(OMHttpResponseCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public Type getType() {
+        return new MyQuestionListDataType().b;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        OMMyQuestionListBean bean = (OMMyQuestionListBean) data;
+        // A null bean fails with code 0 and the parse-failure text.
+        if (bean == null) {
+            callback.onFail(0, "数据解析异常");
+        } else if ((bean.getCode() != 1) || (bean.getData() == null)) {
+            callback.onFail(bean.getCode(), bean.getMessage());
+        } else {
+            callback.onSuccess(bean.getData());
+        }
+    }
+
+    @Override
+    public void onError(int code, String messages) {
+        callback.onFail(code, messages);
+    }
+
+    private static class MyQuestionListDataType extends d.f.d.d0.a_2<OMMyQuestionListBean> { }
+}

@@ -1,0 +1,18 @@
+package app.sign;
+
+/**
+ * (callback is noop)
+ */
+public class NoopStringCallback extends app.network.callback.StringResponseCallback {
+
+    /**
+     * Success and error are both dropped; nothing is reported anywhere.
+     */
+    @Override
+    public void onSuccess(Object data) {
+        String body = (String) data;
+    }
+
+    @Override
+    public void onError(int code, String messages) { }
+}

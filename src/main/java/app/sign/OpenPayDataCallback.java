@@ -1,0 +1,50 @@
+package app.sign;
+
+import app.network.callback.JsonResponseCallback;
+
+import com.meltatec.sdk.bean.OMOpenPayBean;
+import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+
+import java.lang.reflect.Type;
+
+/**
+ * raw: {code:…, data:{open pay data}}
+ * callback receives the {open pay data} only
+ */
+public class OpenPayDataCallback extends JsonResponseCallback {
+
+    /**
+     * onSuccess casts to OMOpenPayBean, so OpenPayDataType and that cast must stay in step.
+     */
+    public final OMHttpResponseCallback callback;
+
+    public OpenPayDataCallback(OMHttpResponseCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public Type getType() {
+        return new OpenPayDataType().b;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        OMOpenPayBean bean = (OMOpenPayBean) data;
+        // A null bean fails with code 0 and the parse-failure text.
+        if (bean == null) {
+            callback.onFail(0, "数据解析异常");
+        } else if ((bean.getCode() != 1) || (bean.getData() == null)) {
+            callback.onFail(bean.getCode(), bean.getMessage());
+        } else {
+            callback.onSuccess(bean.getData());
+        }
+    }
+
+    @Override
+    public void onError(int code, String messages) {
+        callback.onFail(code, messages);
+    }
+
+    private static class OpenPayDataType extends d.f.d.d0.a_2<OMOpenPayBean> { }
+}

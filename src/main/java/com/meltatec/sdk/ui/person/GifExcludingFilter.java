@@ -1,0 +1,13 @@
+package com.meltatec.sdk.ui.person;
+
+import android.text.TextUtils;
+
+import k.a.a.b_2;
+
+public class GifExcludingFilter implements b_2 {
+    @Override
+    public boolean a(String path) {
+        // 返回 false 阻止 GIF 文件被自动压缩，返回 true 允许其他图片被压缩
+        return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
+    }
+}

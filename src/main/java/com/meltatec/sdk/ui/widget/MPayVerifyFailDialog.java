@@ -1,0 +1,65 @@
+package com.meltatec.sdk.ui.widget;
+
+import app.sdk.ui.pay.callback.VerifyFailHandler.SaveOrderListener;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.meltatec.sdk.ui.pay.OMChoseActivity;
+
+import lib.support.text.helper.ParamUtils;
+import app.res.LayoutIds;
+import app.res.IdRes;
+import sdk.log.Logger;
+
+/**
+ * Popup that shows a verification-failure message and has a single save-order button.
+ */
+public class MPayVerifyFailDialog extends CenterPopupView
+{
+    public SaveOrderCallback callback;
+    public String message;
+    public TextView messageView;
+
+    public MPayVerifyFailDialog(Context context, String message, SaveOrderCallback callback)
+    {
+        super(context);
+        this.message = message;
+        this.callback = callback;
+    }
+
+    @Override
+    public int getImplLayoutId()
+    {
+        return LayoutIds.m_dialog_pay_verify_fail;
+    }
+
+    @Override
+    public void i()
+    {
+        messageView = (TextView) v.findViewById(IdRes.tv_message);
+        Logger.info(ParamUtils.newBuilder("MPayVerifyFailDialog message:").append(message).toString());
+        messageView.setText(message);
+        v.findViewById(IdRes.tv_save_order).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                // b() runs before the callback is checked, so it runs even when the callback is
+                // null.
+                b();
+                SaveOrderCallback callback = MPayVerifyFailDialog.this.callback;
+                if (callback != null)
+                {
+                    // The callback must be a SaveOrderListener. The failure is reported through
+                    // its outer activity, with a null second argument and false.
+                    OMChoseActivity.failPayWithMessage(((SaveOrderListener) callback).outer.activity, null, "\u8ba2\u5355\u9a8c\u8bc1\u5931\u8d25", false);
+                }
+            }
+        });
+    }
+
+    public interface SaveOrderCallback {}
+}
