@@ -2,27 +2,20 @@ package analytics.adjust;
 
 import android.app.Activity;
 
-import c.x.e0;
-
-import d.a.a.g0;
+import com.adjust.sdk.Adjust;
+import com.meltatec.sdk.open.callback.OMDefaultActivityLifecycleCallbacks;
 
 /**
- * Forwards resume and pause to instance.c, skipping both when instance.a() is false.
+ * Forwards resume and pause to Adjust's session tracking.
  */
-public class AdjustActivityCallbacks extends ActivityCallbacks {
+public class AdjustActivityCallbacks extends OMDefaultActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
-        g0 instance = e0.a();
-        if (instance.a()) {
-            instance.c.e();
-        }
+        Adjust.onResume();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        g0 instance = e0.a();
-        if (instance.a()) {
-            instance.c.j();
-        }
+        Adjust.onPause();
     }
 }

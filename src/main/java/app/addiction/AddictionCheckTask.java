@@ -6,6 +6,7 @@ import app.analytics.event.ToastUtils;
 import app.res.StringIds;
 import app.sign.AddictionTimeCallback;
 import app.sign.SdkApiClient;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.meltatec.sdk.bean.OMAddictionTimeBean;
 import com.meltatec.sdk.config.OMGameConfig;
@@ -72,14 +73,8 @@ public class AddictionCheckTask extends TimerTask {
                                     BasePopupView confirmDialog = new OMConfimDialog(activity, title, content, confirm, cancel,
                                             new LoginRedirectListener(AddictionCheckTask.this, activity),
                                             new ExitCancelListener(AddictionCheckTask.this), true);
-                                    d.h.b.h.f_2 popupInfo = new d.h.b.h.f_2();
-                                    popupInfo.b = false;
-                                    popupInfo.a = false;
-                                    popupInfo.s = false;
-                                    popupInfo.t = false;
-                                    d.h.b.i.f_2 popupType = d.h.b.i.f_2.Center;
-                                    confirmDialog.a = popupInfo;
-                                    confirmDialog.l();
+                                    new XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                                            .asCustom(confirmDialog).show();
                                 }
                             } else if (addictionInfo.getCode() == 1) {
                                 Logger.info("可正常游戏");
@@ -115,8 +110,8 @@ public class AddictionCheckTask extends TimerTask {
             // The first request after start, or after a backgrounded run, sends last_time as "0".
             HashMap<String, String> params = new HashMap<>();
             params.put("last_time", String.valueOf(lastServerTime));
-            apiClient.request("/sdk/age_auti_addiction/user", apiClient.paramBuilder.buildParams(params),
-                    apiClient.paramBuilder.buildHeaders(), new AddictionTimeCallback(callback));
+            apiClient.request("/sdk/age_auti_addiction/user", apiClient.params.signParams(params),
+                    apiClient.params.buildHeaders(), new AddictionTimeCallback(callback));
         } else {
             // 在后台不请求服务器，将服务器上时间清零
             lastServerTime = 0;

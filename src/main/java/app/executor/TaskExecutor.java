@@ -7,18 +7,18 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * Lazily created singleton. Its mainExecutor is what callbacks use to reach the main thread.
+ * Lazily created singleton. Its mainThreadExecutor is what callbacks use to reach the main thread.
  */
 public class TaskExecutor {
     private static final int THREAD_COUNT = 3;
     public static TaskExecutor instance;
     public static Object lock = new Object();
-    public MainThreadExecutor mainExecutor;
+    public MainThreadExecutor mainThreadExecutor;
 
     public TaskExecutor() {
         Executors.newSingleThreadExecutor();
         Executors.newFixedThreadPool(THREAD_COUNT);
-        this.mainExecutor = new MainThreadExecutor();
+        this.mainThreadExecutor = new MainThreadExecutor();
     }
 
     public static TaskExecutor getInstance() {

@@ -8,20 +8,20 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics.event.ToastUtils;
 import app.res.StringIds;
 import com.meltatec.sdk.ui.widget.MInputDialogActivity;
 import com.meltatec.sdk.utils.NetworkUtils;
 
-import support.common.tools.log.LogUtils;
+import sdk.log.Logger;
 
 /**
  * 游戏基础Activity,提供公共的Activity父类
  */
 
-public class BaseSdkActivity extends h_2 {
+public class BaseSdkActivity extends AppCompatActivity {
 
     /**
      * Request code 1000 is the one onActivityResult checks. inputId travels through the dialog and
@@ -61,7 +61,7 @@ public class BaseSdkActivity extends h_2 {
      */
     public boolean checkNetwork() {
         if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.show(getResources().getString(StringIds.m_net_error));
+            ToastUtils.showToast(getResources().getString(StringIds.m_net_error));
             return false;
         }
         return true;
@@ -105,7 +105,7 @@ public class BaseSdkActivity extends h_2 {
         {
             String message = data.getStringExtra("inputMessage");
             int inputId = data.getIntExtra("inputId",0);
-            LogUtils.info("input message："+message);
+            Logger.info("input message："+message);
             ((EditText)findViewById(inputId)).setText(message);
         }
 
@@ -135,7 +135,7 @@ public class BaseSdkActivity extends h_2 {
     public void onResume() {
         super.onResume();
         setImmersiveMode();
-        LogUtils.info("onResume:" + getLocalClassName());
+        Logger.info("onResume:" + getLocalClassName());
     }
 
     @Override

@@ -4,24 +4,18 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import app.network.callback.ResponseCallback;
 
-import i.a0;
-import i.c0;
-import i.d0;
-import i.e_2;
-import i.q;
-import i.t;
-import i.v;
-import i.w;
-import i.x;
-
-import j.h_2;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -32,7 +26,7 @@ import java.util.UUID;
 public class ApiClient {
     public static volatile ApiClient instance;
     public String baseUrl;
-    public x okHttpClient;
+    public OkHttpClient okHttpClient;
 
             /**
              * Sends params as a form-encoded POST. Any failure while building, such as a null key
@@ -45,9 +39,8 @@ public class ApiClient {
                     HashMap<String, String> p = copyParams(params);
                     HashMap<String, String> heads = copyHeaders(headers);
                     String u = resolveUrl(url);
-                        a0.a_2 requestBuilder = new a0.a_2();
-                        List<String> names = new ArrayList<>();
-                        List<String> values = new ArrayList<>();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        FormBody.Builder form = new FormBody.Builder();
                         for (Map.Entry<String, String> param : p.entrySet()) {
                             String key = param.getKey();
                             String value = param.getValue();
@@ -58,18 +51,17 @@ public class ApiClient {
                                 throw new NullPointerException("value == null");
                             }
                             // form-encode each name and value
-                            names.add(t.a(key, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-                            values.add(t.a(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+                            form.add(key, value);
                         }
 
-                        requestBuilder.a(u);
-                        requestBuilder.a("POST", new q(names, values));
+                        requestBuilder.url(u);
+                        requestBuilder.method("POST", form.build());
 
                         for (Map.Entry<String, String> entry : heads.entrySet()) {
-                            requestBuilder.a(entry.getKey(), entry.getValue());
+                            requestBuilder.header(entry.getKey(), entry.getValue());
                         }
 
-                        e_2 call = this.okHttpClient.a(requestBuilder.a());
+                        Call call = this.okHttpClient.newCall(requestBuilder.build());
                         FirebasePerfOkHttpClient.enqueue(call, callback);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -86,26 +78,15 @@ public class ApiClient {
                     HashMap<String, String> p = copyParams(params);
                     HashMap<String, String> heads = copyHeaders(headers);
                     String u = resolveUrl(url);
-                        a0.a_2 requestBuilder = new a0.a_2();
+                        Request.Builder requestBuilder = new Request.Builder();
 
                     // A new random boundary per request keeps it from matching part content.
                     String boundary = UUID.randomUUID().toString();
-                    v defaultType = w.e;
-
-                    List<w.b_2> parts = new ArrayList<>();
-                    h_2 boundaryBytes = h_2.c(boundary);
-                    v formType = w.f;
-                    if (formType == null) {
-                        throw new NullPointerException("type == null");
-                    }
-                    // Only a multipart media type is accepted. Anything else is reported through
-                    // onError.
-                    if (!formType.b.equals("multipart")) {
-                        throw new IllegalArgumentException("multipart != " + formType);
-                    }
+                    MultipartBody.Builder parts = new MultipartBody.Builder(boundary);
+                    parts.setType(MultipartBody.FORM);
 
                     for (Map.Entry<String, String> pair : p.entrySet()) {
-                        parts.add(w.b_2.a(pair.getKey(), null, d0.a((v) null, pair.getValue())));
+                        parts.addFormDataPart(pair.getKey(), pair.getValue());
                     }
 
                     for (Map.Entry<String, File> pair : files.entrySet()) {
@@ -115,21 +96,18 @@ public class ApiClient {
                         if (file == null) {
                             throw new NullPointerException("file == null");
                         }
-                        parts.add(w.b_2.a(key, fileName, new c0(null, file)));
+                        parts.addFormDataPart(key, fileName, RequestBody.create((MediaType) null, file));
                     }
-                    requestBuilder.a(u);
-                    // This check runs after both loops, so empty params plus empty files fail
-                    // here.
-                    if (parts.isEmpty()) {
-                        throw new IllegalStateException("Multipart body must have at least one part.");
-                    }
-                    requestBuilder.a("POST", new w(boundaryBytes, formType, parts));
+                    requestBuilder.url(u);
+                    // build() runs after both loops and throws IllegalStateException when there
+                    // is no part, so empty params plus empty files fail here.
+                    requestBuilder.method("POST", parts.build());
 
                    for (Map.Entry<String, String> entry : heads.entrySet()) {
-                        requestBuilder.a(entry.getKey(), entry.getValue());
+                        requestBuilder.header(entry.getKey(), entry.getValue());
                     }
 
-                    FirebasePerfOkHttpClient.enqueue(this.okHttpClient.a(requestBuilder.a()), callback);
+                    FirebasePerfOkHttpClient.enqueue(this.okHttpClient.newCall(requestBuilder.build()), callback);
 
                 } catch (Exception ex) {
                     callback.onError(400, ex.getMessage());

@@ -24,7 +24,7 @@ public class AccountUnbindTask implements Runnable {
         @Override
         public void run() {
             if (OMGameConfig.getInstance().getUser().isYk()) {
-                ToastUtils.showConfirmCancelDialog(activity, activity.getString(StringIds.m_confirm_title),
+                ToastUtils.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title),
                         activity.getString(StringIds.m_pay_unbind_tip),
                         activity.getString(StringIds.m_pay_unbind_tip_ok),
                         activity.getString(StringIds.m_pay_unbind_tip_cancel),

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Shown after verification fails. It is a one-button dialog that copies the order details to the
- * clipboard and then restarts the Google Play flow.
+ * clipboard and then fails the payment.
  */
 public class CopyOrderRunnable implements Runnable {
 
@@ -57,7 +57,7 @@ public class CopyOrderRunnable implements Runnable {
                             Logger.info("订单信息提取失败");
                         }
                         // Runs whether or not copying succeeded.
-                        OMGooglePlayPayActivity.startGooglePay(activity, null);
+                        OMGooglePlayPayActivity.failPay(activity, null);
                     }
                 });
 

@@ -31,10 +31,10 @@ public class GooglePlayOrderCallback implements OMHttpResponseCallback {
 
         // 开始谷歌支付
         Logger.info("开始google支付商品：" + activity.orderBean.getPurchaseId());
-        // googlePayStarted is set before the call. A further order success while it is set starts
-        // no second purchase.
-        if (activity.googleService != null && !activity.googlePayStarted) {
-            activity.googlePayStarted = true;
+        // paying is set before the call. A further order success while it is set starts no second
+        // purchase.
+        if (activity.googleService != null && !activity.paying) {
+            activity.paying = true;
             activity.googleService.shareContent(
                     activity,
                     activity.orderBean.getPurchaseId(),
@@ -51,8 +51,8 @@ public class GooglePlayOrderCallback implements OMHttpResponseCallback {
         ToastUtils.reportPayOrder(
                 activity.orderBean.getExtend(),
                 activity.orderBean.getPurchaseId(), "", "failure");
-        // Codes 30023 to 30029 show the server message, and on confirm restart Google pay with
-        // that message. In PlaceOrderCallback, 30029 leads to verification instead.
+        // Codes 30023 to 30029 show the server message, and on confirm fail the payment with that
+        // message. In PlaceOrderCallback, 30029 leads to verification instead.
         if (code == 30023 || code == 30024 || code == 30025 || code == 30026 ||
                 code == 30027 || code == 30028 || code == 30029) {
             ToastUtils.showConfirmDialog(
@@ -63,12 +63,12 @@ public class GooglePlayOrderCallback implements OMHttpResponseCallback {
                     new OMConfimDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            OMGooglePlayPayActivity.startGooglePay(activity, message);
+                            OMGooglePlayPayActivity.failPay(activity, message);
                         }
                     });
         } else {
-            // Other codes skip the dialog and restart Google pay at once with the generic tip.
-            OMGooglePlayPayActivity.startGooglePay(activity, failMessage);
+            // Other codes skip the dialog and fail the payment at once with the generic tip.
+            OMGooglePlayPayActivity.failPay(activity, failMessage);
         }
     }
 }

@@ -35,15 +35,15 @@ public class H5VerifyCallback implements OMHttpResponseCallback {
         // Success needs both statuses. Anything else falls to the failure branch.
         if (result.getPay_status() == 5 && result.getPay_game_status() == 4) {
             // 在h5页面支付成功
-            ToastUtils.reportPayResult(activity.order.getExtend(), activity.order.getPurchaseId(), result.getPay_order_number(), "success", result.getOrder_number());
-            OMChoseActivity.startPayTask(activity, result.getPay_order_number(), result.getOrder_number());
+            ToastUtils.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), result.getPay_order_number(), "success", result.getOrder_number());
+            OMChoseActivity.onVerifySuccess(activity, result.getPay_order_number(), result.getOrder_number());
         } else {
             if (finishOnFail) {
                 OMChoseActivity.showCancelConfirm(activity);
             } else {
                 // Reads payOrder, so it must be set here. The failure is reported with an empty
                 // order number.
-                ToastUtils.reportPayResult(activity.order.getExtend(), activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
+                ToastUtils.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
                 Logger.info("H5支付服务器验证失败");
                 activity.reportPayFail(
                         activity.getResources().getString(StringIds.m_pay_fail_tip),
@@ -62,7 +62,7 @@ public class H5VerifyCallback implements OMHttpResponseCallback {
         if (finishOnFail) {
             OMChoseActivity.showCancelConfirm(activity);
         } else {
-            ToastUtils.reportPayResult(activity.order.getExtend(), activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
+            ToastUtils.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
             activity.reportPayFail(
                     activity.getResources().getString(StringIds.m_pay_fail_tip),
                     "H5支付服务器验证失败",

@@ -17,7 +17,7 @@ public class PayCancelListener implements OMConfimDialog.CancelListener {
         public void onCancle() {
             // Reads payOrder, so it must be set. The failure is reported with an empty order
             // number, and then the payment fails with the generic tip.
-            ToastUtils.reportPayResult(
+            ToastUtils.logVerifyResult(
                     activity.order.getExtend(),
                     activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(),
                     "failure", ""

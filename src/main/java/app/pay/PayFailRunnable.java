@@ -20,7 +20,7 @@ public class PayFailRunnable implements Runnable{
     @Override
     public void run() {
         if(failMessage != null && !TextUtils.isEmpty(failMessage)){
-            ToastUtils.show(failMessage);
+            ToastUtils.showToast(failMessage);
         }
         OMSdkCallbackManager.getInstance().payFail(failMessage);
         MeltatecGameSdk.getInstance().finishAllSdkActivity();

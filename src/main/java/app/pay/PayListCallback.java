@@ -96,7 +96,7 @@ public class PayListCallback implements OMHttpResponseCallback {
             // The first channel is preselected, in server order. For example, if zfb is listed
             // before wx(app) and both services exist, zfb is selected.
             activity.selectPayWay(activity.payChannels.get(0));
-            TaskExecutor.getInstance().uiExecutor.handler.post(new SwitchLoadingTask(activity));
+            TaskExecutor.getInstance().mainThreadExecutor.handler.post(new SwitchLoadingTask(activity));
 
             /* 只有一种支付方式时直接提交支付 */
             if (activity.payChannels.size() == 1) {

@@ -29,8 +29,8 @@ public class PayVerifyCallback implements OMHttpResponseCallback {
             // Both statuses must match together; either one alone counts as nothing.
             if (result.getPay_status() == 5 && result.getPay_game_status() == 4) {
                 // 在h5页面支付成功
-                ToastUtils.reportPayResult(activity.order.getExtend(), activity.order.getPurchaseId(), result.getPay_order_number(), "success", result.getOrder_number());
-                OMChoseActivity.startPayTask(activity, result.getPay_order_number(), result.getOrder_number());
+                ToastUtils.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), result.getPay_order_number(), "success", result.getOrder_number());
+                OMChoseActivity.onVerifySuccess(activity, result.getPay_order_number(), result.getOrder_number());
             }
             // Cleared after every success reply, matched or not, as onFail also does.
             activity.isH5Verifying = false;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import app.analytics.event.ToastUtils;
 import app.executor.TaskExecutor;
 import app.res.StringIds;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.meltatec.sdk.bean.OMPayOrderBean;
 import com.meltatec.sdk.bean.OMWxPayBean;
@@ -51,10 +52,11 @@ public class PlaceOrderCallback implements OMHttpResponseCallback {
                 // Without the service or the wx payload, this branch does nothing further.
                 if (activity.wxService != null && wxPay != null) {
                     if (!activity.wxService.isWxInstalled(activity, OMGameConfig.getInstance().getAppId())) {
-                        activity.onPayFailed(
+                        activity.setUserProperty(
                                 "wx(app)",
                                 "未安装微信",
                                 false);
+                        return;
                     }
                     // Set before pay(), so that WxPayTimeoutTask, which checks this flag, asks the
                     // server to verify the prepay id while it is still set.
@@ -116,19 +118,12 @@ public class PlaceOrderCallback implements OMHttpResponseCallback {
                         new H5DialogListener(activity),
                         new H5DialogDismissListener(activity)
                 );
-                // The options are set on popupView before l() is called, the same sequence as in
-                // VerifyFailDialogTask.
-                d.h.b.h.f_2 popupInfo = new d.h.b.h.f_2();
-                popupInfo.b = false;
-                popupInfo.a = false;
-                popupInfo.s = false;
-                popupInfo.t = false;
-                d.h.b.i.f_2 popupPosition = d.h.b.i.f_2.Center;
-                popupView.a = popupInfo;
-                popupView.l();
+                // Shown modal, the same options as in VerifyFailDialogTask.
+                new XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                        .asCustom(popupView).show();
 
                 // H5PayDelayTask runs on the UI handler 300 ms after the dialog is shown.
-                TaskExecutor.getInstance().uiExecutor.handler.postDelayed(new H5PayDelayTask(activity), 300L);
+                TaskExecutor.getInstance().mainThreadExecutor.handler.postDelayed(new H5PayDelayTask(activity), 300L);
             }
         }
 

@@ -1,6 +1,7 @@
 package app.pay;
 
 import app.res.StringIds;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.meltatec.sdk.ui.pay.OMChoseActivity;
 import com.meltatec.sdk.ui.widget.MPayVerifyFailDialog;
@@ -22,22 +23,18 @@ public class VerifyFailDialogTask implements Runnable {
                     StringIds.m_pay_verify_fail_info, activity.payOrder.getPay_order_number()
             );
             Logger.info("提示信息：" + dialogMessage);
-            // The save-order callback is an empty anonymous class.
+            // The save-order callback only carries this task, and through it the activity.
             BasePopupView popupView = new MPayVerifyFailDialog(
                     activity,
                     dialogMessage,
-                    new MPayVerifyFailDialog.SaveOrderCallback() {
-                    }
+                    new SaveOrderListener()
             );
-            d.h.b.h.f_2 popupInfo = new d.h.b.h.f_2();
-            popupInfo.b = false;
-            popupInfo.a = false;
-            popupInfo.s = false;
-            popupInfo.t = false;
-            d.h.b.i.f_2 popupPosition = d.h.b.i.f_2.Center;
-            // The options are assigned before l() is called, the same sequence as the H5 dialog in
-            // PlaceOrderCallback.
-            popupView.a = popupInfo;
-            popupView.l();
+            // Shown modal, the same options as the H5 dialog in PlaceOrderCallback.
+            new XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(popupView).show();
+        }
+
+        public class SaveOrderListener implements MPayVerifyFailDialog.SaveOrderCallback {
+            public final VerifyFailDialogTask outer = VerifyFailDialogTask.this;
         }
     }

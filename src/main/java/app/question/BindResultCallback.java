@@ -23,12 +23,12 @@ public class BindResultCallback implements OMHttpResponseCallback {
     @Override
     public void onSuccess(Object result) {
         OMLoginUserBean loginUserBean = (OMLoginUserBean) result;
-        // The returned user replaces the stored one first. The bind callback and reloadBindStatus
+        // The returned user replaces the stored one first. The bind callback and refreshBindStatus
         // run only after that.
         OMGameConfig.getInstance().setUser(loginUserBean.getData());
-        OMSdkCallbackManager.getInstance().bindAccount(ToastUtils.toUserInfo(loginUserBean.getData()));
-        ToastUtils.show(activity.getResources().getString(StringIds.m_bind_success));
-        OMAccountBindActivity.reloadBindStatus(activity);
+        OMSdkCallbackManager.getInstance().bindAccount(ToastUtils.convertUser(loginUserBean.getData()));
+        ToastUtils.showToast(activity.getResources().getString(StringIds.m_bind_success));
+        OMAccountBindActivity.refreshBindStatus(activity);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class BindResultCallback implements OMHttpResponseCallback {
         if (errorCode == 20009) {
             resId = StringIds.m_bind_user_exist_fail;
         }
-        ToastUtils.show(activity.getResources().getString(resId));
-        OMAccountBindActivity.showBindListFor(activity);
+        ToastUtils.showToast(activity.getResources().getString(resId));
+        OMAccountBindActivity.backToBindList(activity);
     }
 }

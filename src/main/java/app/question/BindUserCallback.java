@@ -26,6 +26,6 @@ public class BindUserCallback implements OMHttpResponseCallback {
 
     @Override
     public void onFail(int errorCode, String msg) {
-        OMAccountBindActivity.onUnbindFailed(activity);
+        OMAccountBindActivity.onUnbindFail(activity);
     }
 }

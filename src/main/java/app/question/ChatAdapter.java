@@ -1,6 +1,5 @@
 package app.question;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.image.load.ImageLoader;
-import lib.image.load.ImageRequestBuilder;
-import lib.image.load.ImageRequestManager;
+import com.bumptech.glide.Glide;
 import app.res.IdRes;
 import app.res.LayoutIds;
 
@@ -69,19 +66,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // pic takes precedence over imageUri, in the same order as getItemViewType. An image
             // holder always has one of them set, because USER_IMAGE is chosen only then.
             if (chatItem.getPic() != null) {
-                ImageRequestManager requestManager = ImageLoader.with(userImageHolder.itemView.getContext());
-                // The request is built by hand: model and isModelSet are set together before
-                // into() loads into the ImageView.
-                ImageRequestBuilder requestBuilder = new ImageRequestBuilder(requestManager.loader, requestManager, Drawable.class, requestManager.context);
-                requestBuilder.model = chatItem.getPic();
-                requestBuilder.isModelSet = true;
-                requestBuilder.into(userImageHolder.imageView);
+                Glide.with(userImageHolder.itemView.getContext()).load(chatItem.getPic()).into(userImageHolder.imageView);
             } else if (chatItem.getImageUri() != null) {
-                ImageRequestManager requestManager = ImageLoader.with(userImageHolder.itemView.getContext());
-                ImageRequestBuilder requestBuilder = new ImageRequestBuilder(requestManager.loader, requestManager, Drawable.class, requestManager.context);
-                requestBuilder.model = chatItem.getImageUri();
-                requestBuilder.isModelSet = true;
-                requestBuilder.into(userImageHolder.imageView);
+                Glide.with(userImageHolder.itemView.getContext()).load(chatItem.getImageUri()).into(userImageHolder.imageView);
             }
         } else {
             SystemMessageHolder serverMessageHolder = (SystemMessageHolder) holder;

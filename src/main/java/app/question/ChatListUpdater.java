@@ -54,13 +54,13 @@ public class ChatListUpdater implements Runnable {
                     }
                 }
             }
-            // Rows are appended, so earlier chatList entries stay in place.
-            activity.chatList.addAll(cacheList);
-            // The count here includes rows that were already in chatList, not only this batch.
-            if (activity.chatList.size() > 7) {
-                activity.layoutManager.a(true);
+            // Rows are appended, so earlier list entries stay in place.
+            activity.list.addAll(cacheList);
+            // The count here includes rows that were already in list, not only this batch.
+            if (activity.list.size() > 7) {
+                activity.layoutManager.setStackFromEnd(true);
             }
-            activity.adapter.a.b();
+            activity.adapter.notifyDataSetChanged();
             activity.scrollToLatest();
         }
     }

@@ -22,8 +22,8 @@ public class QuestionListUpdater implements Runnable{
     @Override
     public void run() {
         owner.activity.adapter = new FaqAdapter(items, owner.activity);
-        owner.activity.recyclerView.setAdapter(owner.activity.adapter);
+        owner.activity.recyclerview.setAdapter(owner.activity.adapter);
         owner.activity.progressBar.setVisibility(View.GONE);
-        owner.activity.recyclerView.setVisibility(View.VISIBLE);
+        owner.activity.recyclerview.setVisibility(View.VISIBLE);
     }
 }

@@ -18,7 +18,7 @@ public class AddictionTimeCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new AddictionTimeType().b;
+        return new AddictionTimeType().getType();
     }
 
     @Override
@@ -38,5 +38,5 @@ public class AddictionTimeCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class AddictionTimeType extends d.f.d.d0.a_2<OMAddictionTimeBean> { }
+    private static class AddictionTimeType extends com.google.gson.reflect.TypeToken<OMAddictionTimeBean> { }
 }

@@ -21,7 +21,7 @@ public class BindListDataCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new BindListDataType().b;
+        return new BindListDataType().getType();
     }
 
     @Override
@@ -42,5 +42,5 @@ public class BindListDataCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class BindListDataType extends d.f.d.d0.a_2<OMBindListBean> { }
+    private static class BindListDataType extends com.google.gson.reflect.TypeToken<OMBindListBean> { }
 }

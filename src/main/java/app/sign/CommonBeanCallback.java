@@ -25,7 +25,7 @@ public class CommonBeanCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new CommonBeanType().b;
+        return new CommonBeanType().getType();
     }
 
     @Override
@@ -46,5 +46,5 @@ public class CommonBeanCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class CommonBeanType extends d.f.d.d0.a_2<OMCommonBean> { }
+    private static class CommonBeanType extends com.google.gson.reflect.TypeToken<OMCommonBean> { }
 }

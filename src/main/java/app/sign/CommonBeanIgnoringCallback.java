@@ -18,7 +18,7 @@ public class CommonBeanIgnoringCallback extends JsonResponseCallback {
      */
     @Override
     public Type getType() {
-        return new CommonBeanIgnoringType().b;
+        return new CommonBeanIgnoringType().getType();
     }
 
     @Override
@@ -29,5 +29,5 @@ public class CommonBeanIgnoringCallback extends JsonResponseCallback {
     @Override
     public void onError(int code, String messages) { }
 
-    private static class CommonBeanIgnoringType extends d.f.d.d0.a_2<OMCommonBean> { }
+    private static class CommonBeanIgnoringType extends com.google.gson.reflect.TypeToken<OMCommonBean> { }
 }

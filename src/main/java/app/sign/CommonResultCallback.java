@@ -25,7 +25,7 @@ public class CommonResultCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new CommonResultType().b;
+        return new CommonResultType().getType();
     }
 
     @Override
@@ -46,5 +46,5 @@ public class CommonResultCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class CommonResultType extends d.f.d.d0.a_2<OMCommonBean> { }
+    private static class CommonResultType extends com.google.gson.reflect.TypeToken<OMCommonBean> { }
 }

@@ -24,7 +24,7 @@ public class CurrentIpCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new CurrentIpType().b;
+        return new CurrentIpType().getType();
     }
 
     @Override
@@ -45,5 +45,5 @@ public class CurrentIpCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class CurrentIpType extends d.f.d.d0.a_2<OMCurrentIpBean> { }
+    private static class CurrentIpType extends com.google.gson.reflect.TypeToken<OMCurrentIpBean> { }
 }

@@ -22,7 +22,7 @@ public class EventUpdateDataCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new EventUpdateDataType().b;
+        return new EventUpdateDataType().getType();
     }
 
     @Override
@@ -43,5 +43,5 @@ public class EventUpdateDataCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class EventUpdateDataType extends d.f.d.d0.a_2<OMEventUpdateBean> { }
+    private static class EventUpdateDataType extends com.google.gson.reflect.TypeToken<OMEventUpdateBean> { }
 }

@@ -21,7 +21,7 @@ public class FaqListDataCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new FaqListDataType().b;
+        return new FaqListDataType().getType();
     }
 
     @Override
@@ -42,5 +42,5 @@ public class FaqListDataCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class FaqListDataType extends d.f.d.d0.a_2<OMFaqListBean> { }
+    private static class FaqListDataType extends com.google.gson.reflect.TypeToken<OMFaqListBean> { }
 }

@@ -4,7 +4,8 @@ import app.network.callback.ResponseCallback;
 
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 
-import i.e0;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class JsonObjectDataCallback extends ResponseCallback {
     }
 
     @Override
-    public Object parseResponse(i.e_2 call, e0 body) throws JSONException {
+    public Object parseResponse(Call call, Response body) throws JSONException {
         // A body that is not a JSON object makes the JSONObject constructor throw JSONException,
         // which leaves this method.
         String object = readBody(body);

@@ -24,7 +24,7 @@ public class LoggingLoginUserDataCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new LoggingLoginUserDataType().b;
+        return new LoggingLoginUserDataType().getType();
     }
 
     @Override
@@ -49,5 +49,5 @@ public class LoggingLoginUserDataCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class LoggingLoginUserDataType extends d.f.d.d0.a_2<OMLoginUserBean> { }
+    private static class LoggingLoginUserDataType extends com.google.gson.reflect.TypeToken<OMLoginUserBean> { }
 }

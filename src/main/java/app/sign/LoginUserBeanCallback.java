@@ -26,7 +26,7 @@ public class LoginUserBeanCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new LoginUserBeanType().b;
+        return new LoginUserBeanType().getType();
     }
 
     @Override
@@ -48,5 +48,5 @@ public class LoginUserBeanCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class LoginUserBeanType extends d.f.d.d0.a_2<OMLoginUserBean> { }
+    private static class LoginUserBeanType extends com.google.gson.reflect.TypeToken<OMLoginUserBean> { }
 }

@@ -26,7 +26,7 @@ public class LoginUserBeanNotifyCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new LoginUserBeanNotifyType().b;
+        return new LoginUserBeanNotifyType().getType();
     }
 
     @Override
@@ -48,5 +48,5 @@ public class LoginUserBeanNotifyCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class LoginUserBeanNotifyType extends d.f.d.d0.a_2<OMLoginUserBean> { }
+    private static class LoginUserBeanNotifyType extends com.google.gson.reflect.TypeToken<OMLoginUserBean> { }
 }

@@ -26,7 +26,7 @@ public class LoginUserBeanPlainCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new LoginUserBeanPlainType().b;
+        return new LoginUserBeanPlainType().getType();
     }
 
     @Override
@@ -48,5 +48,5 @@ public class LoginUserBeanPlainCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class LoginUserBeanPlainType extends d.f.d.d0.a_2<OMLoginUserBean> { }
+    private static class LoginUserBeanPlainType extends com.google.gson.reflect.TypeToken<OMLoginUserBean> { }
 }

@@ -26,7 +26,7 @@ public class LoginUserDataCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new LoginUserDataType().b;
+        return new LoginUserDataType().getType();
     }
 
     @Override
@@ -48,5 +48,5 @@ public class LoginUserDataCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class LoginUserDataType extends d.f.d.d0.a_2<OMLoginUserBean> { }
+    private static class LoginUserDataType extends com.google.gson.reflect.TypeToken<OMLoginUserBean> { }
 }

@@ -26,7 +26,7 @@ public class LoginUserDataPlainCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new LoginUserDataPlainType().b;
+        return new LoginUserDataPlainType().getType();
     }
 
     @Override
@@ -47,5 +47,5 @@ public class LoginUserDataPlainCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class LoginUserDataPlainType extends d.f.d.d0.a_2<OMLoginUserBean> { }
+    private static class LoginUserDataPlainType extends com.google.gson.reflect.TypeToken<OMLoginUserBean> { }
 }

@@ -26,7 +26,7 @@ public class LoginUserDataSimpleCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new LoginUserDataSimpleType().b;
+        return new LoginUserDataSimpleType().getType();
     }
 
     @Override
@@ -47,5 +47,5 @@ public class LoginUserDataSimpleCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class LoginUserDataSimpleType extends d.f.d.d0.a_2<OMLoginUserBean> { }
+    private static class LoginUserDataSimpleType extends com.google.gson.reflect.TypeToken<OMLoginUserBean> { }
 }

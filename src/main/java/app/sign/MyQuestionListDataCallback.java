@@ -22,7 +22,7 @@ public class MyQuestionListDataCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new MyQuestionListDataType().b;
+        return new MyQuestionListDataType().getType();
     }
 
     @Override
@@ -43,5 +43,5 @@ public class MyQuestionListDataCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class MyQuestionListDataType extends d.f.d.d0.a_2<OMMyQuestionListBean> { }
+    private static class MyQuestionListDataType extends com.google.gson.reflect.TypeToken<OMMyQuestionListBean> { }
 }

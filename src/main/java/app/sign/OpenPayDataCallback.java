@@ -25,7 +25,7 @@ public class OpenPayDataCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new OpenPayDataType().b;
+        return new OpenPayDataType().getType();
     }
 
     @Override
@@ -46,5 +46,5 @@ public class OpenPayDataCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class OpenPayDataType extends d.f.d.d0.a_2<OMOpenPayBean> { }
+    private static class OpenPayDataType extends com.google.gson.reflect.TypeToken<OMOpenPayBean> { }
 }

@@ -22,7 +22,7 @@ public class QuestionInfoListDataCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new QuestionInfoListDataType().b;
+        return new QuestionInfoListDataType().getType();
     }
 
     @Override
@@ -43,5 +43,5 @@ public class QuestionInfoListDataCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class QuestionInfoListDataType extends d.f.d.d0.a_2<OMQuestionInfoListBean> { }
+    private static class QuestionInfoListDataType extends com.google.gson.reflect.TypeToken<OMQuestionInfoListBean> { }
 }

@@ -98,7 +98,7 @@ public class SdkApiClient {
             ApiClient client = this.httpClient;
             RequestSigner signer = this.params;
             try {
-                signer.refresh();
+                signer.fillDefaults();
                 if(params == null) {
                     signedParams = new HashMap<>();
                 }
@@ -114,14 +114,14 @@ public class SdkApiClient {
                 signedParams.put("phone_model", signer.phoneModel);
                 signedParams.put("phone_ram", signer.phoneRam);
                 signedParams.put("phone_resolution", signer.phoneResolution);
-                signedParams.put("phone_system_version", signer.phoneSystemVersion);
+                signedParams.put("phone_system_version", signer.systemVersion);
                 signedParams.put("security_sign", "base64");
                 // 排序后拼接非空参数值做签名，再由原生库加密请求体
                 ArrayList<Map.Entry<String, String>> entries = new ArrayList<>(signedParams.entrySet());
-                // The order of values in the signature follows ParamComparator, so changing the
+                // The order of values in the signature follows ParamKeyComparator, so changing the
                 // comparator changes every md5_sign. The common fields are already in the map
                 // here, so they are signed too.
-                Collections.sort(entries, new ParamComparator());
+                Collections.sort(entries, new ParamKeyComparator());
                 JSONObject json = new JSONObject();
                 String values = "";
                 for(Map.Entry<String, String> entry : entries) {
@@ -149,7 +149,7 @@ public class SdkApiClient {
                     // block throws.
                     body = OmgJniTool.method1(bytes);
                 }catch (Exception e) {
-                    Logger.log("d1 has error");
+                    Logger.error("d1 has error");
                 }
             }catch (Exception e) {
                 e.printStackTrace();
@@ -175,7 +175,7 @@ public class SdkApiClient {
                 requestHeaders.put("user-token", userToken);
             }
             try {
-                String fullUrl = client.getUrl(url);
+                String fullUrl = client.resolveUrl(url);
                 Request.Builder builder = new Request.Builder();
                 builder.url(fullUrl);
                 // With signing on, every request is a POST with a text/plain body, whatever the

@@ -21,7 +21,7 @@ public class UserConfigCallback extends JsonResponseCallback {
 
     @Override
     public Type getType() {
-        return new UserConfigType().b;
+        return new UserConfigType().getType();
     }
 
     @Override
@@ -42,5 +42,5 @@ public class UserConfigCallback extends JsonResponseCallback {
         callback.onFail(code, messages);
     }
 
-    private static class UserConfigType extends d.f.d.d0.a_2<OMUserConfigBean> { }
+    private static class UserConfigType extends com.google.gson.reflect.TypeToken<OMUserConfigBean> { }
 }

@@ -2,9 +2,9 @@ package internal.support;
 
 import java.util.Arrays;
 
-import common.text.build.util.ParamUtils;
+import app.util.ParamUtils;
 
-import version.Failure;
+import kotlin.KotlinNullPointerException;
 
 public class ExceptionHelper {
 
@@ -39,7 +39,7 @@ public class ExceptionHelper {
      * Always throws, with the trace starting at the caller.
      */
     public static void throwFailure() {
-        Failure failure = new Failure();
+        KotlinNullPointerException failure = new KotlinNullPointerException();
 
         throw sanitizeStackTrace(failure);
     }

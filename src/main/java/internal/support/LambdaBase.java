@@ -10,10 +10,6 @@ public abstract class LambdaBase implements Serializable {
      */
     @Override
     public String toString() {
-        // Throws NullPointerException when the reflection helper instance is unset.
-        if (ReflectionHelper.instance == null) {
-            throw null;
-        }
         // Reads index 0 unguarded, so a class with no interfaces throws here.
         String interfaces = getClass().getGenericInterfaces()[0].toString();
 

@@ -3,7 +3,7 @@ package model.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.text.ParamUtils;
+import app.util.ParamUtils;
 
 /**
  * Parcelable user record; any of the four fields may be null, since readString and writeString

@@ -7,9 +7,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.text.TextUtils;
 
-import d.f.a.d.g.t.f_2;
+import com.gyf.immersionbar.OSUtils;
 
 import java.util.ArrayList;
 
@@ -51,13 +50,13 @@ public final class NavBarObserver extends ContentObserver {
         // Stays 0, which is reported as visible, when neither branch applies or the setting is
         // unset.
         int value = 0;
-        if (!TextUtils.isEmpty(f_2.b("ro.miui.ui.version.name", ""))) {
+        if (OSUtils.isMIUI()) {
             value = Settings.Global.getInt(context.getContentResolver(), "force_fsg_nav_bar", 0);
-        } else if (f_2.d()) {
-            boolean isXiaomi = f_2.e();
-            // Uses Settings.System when f_2.e() is true or below Lollipop, otherwise
+        } else if (OSUtils.isEMUI()) {
+            boolean isEmui3x = OSUtils.isEMUI3_x();
+            // Uses Settings.System on EMUI 3.x or below Lollipop, otherwise
             // Settings.Global.
-            if (isXiaomi || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            if (isEmui3x || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 value = Settings.System.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
             } else {
                 value = Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0);

@@ -6,7 +6,7 @@ import model.user.UserInfo;
  * Login callback; each call carries the reqCode string the login was started with.
  */
 public interface LoginListener {
-    void onFailure(String reqCode, UserInfo extra);
+    void authSuccess(String reqCode, UserInfo info);
 
-    void onSuccess2(String reqCode);
+    void authFailed(String reqCode);
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class LogCache {
     public static LogCache instance;
     public BlockingQueue<String> logQueue;
-    public Timer timer;
+    public Timer uploadTimer;
     public static Object lock = new Object();
 
     public LogCache()

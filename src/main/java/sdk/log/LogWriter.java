@@ -2,30 +2,24 @@ package sdk.log;
 
 import android.util.Log;
 
-import d.d.a.e.b_2;
-import d.d.a.e.c_2;
+import com.elvishew.xlog.flattener.ClassicFlattener;
+import com.elvishew.xlog.flattener.Flattener2;
+import com.elvishew.xlog.printer.Printer;
 
-public class LogWriter implements d.d.a.i.b_2 {
-    public b_2 formatter;
+public class LogWriter implements Printer {
+    public Flattener2 formatter;
     public String lastLog;
 
     public LogWriter(){
-        formatter = new d.d.a.e.a_2();
+        formatter = new ClassicFlattener();
     }
     @Override
-    public void a(int level, String tag, String message) {
+    public void println(int level, String tag, String message) {
         // Lines are kept only in debug mode, or when the level is ERROR.
         if (Logger.debug || level == Log.ERROR) {
             long currentTimeMillis = System.currentTimeMillis();
-            c_2 patternFormatter = (c_2) this.formatter;
-            // Fill every parameter of the formatter's pattern in turn
-            String logMessage = patternFormatter.a;
-            // Each filler gets the running text plus the time, level, tag and message, in list
-            // order.
-            for (c_2.d_2 parameterFiller : patternFormatter.b) {
-                logMessage = parameterFiller.a(logMessage, currentTimeMillis, level, tag, message);
-            }
-            lastLog = logMessage.toString();
+            // The formatter's pattern is filled with the time, level, tag and message.
+            lastLog = formatter.flatten(currentTimeMillis, level, tag, message).toString();
             // The formatted line goes to LogCache, not to the console.
             LogCache.getInstance().addLog(lastLog);
         }

@@ -1,44 +1,36 @@
 package sdk.log;
 
 import android.content.Context;
-import android.util.Log;
 
-import d.d.a.d_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.printer.AndroidPrinter;
 
-import i.t;
+import okhttp3.HttpUrl;
 
 public class Logger {
     public static boolean debug = false;
 
     public static void info(String msg) {
-        d_2.a();
-        d.d.a.c_2 logger = d_2.a;
-        // Logs only when DEBUG is at or above the threshold held in logger.a.a.
-        if (Log.DEBUG >= logger.a.a) {
-            logger.a(Log.DEBUG, msg);
-        }
+        // Logs only when DEBUG is at or above the configured log level.
+        XLog.d(msg);
     }
 
     public static void error(String msg) {
-        d_2.a();
-        d.d.a.c_2 logger = d_2.a;
         // Same threshold check as info, with ERROR as the level.
-        if (Log.ERROR >= logger.a.a) {
-            logger.a(Log.ERROR, msg);
-        }
+        XLog.e(msg);
     }
 
     public static void init(Context context, boolean consoleLog, boolean isDebug) {
         debug = isDebug;
-        d.d.a.a_2.a_3 builder = new d.d.a.a_2.a_3();
-        // Integer.MIN_VALUE is below every android.util.Log level constant.
-        builder.a = Integer.MIN_VALUE;
-        builder.b = "MSDKSdk";
+        // LogLevel.ALL (Integer.MIN_VALUE) is below every android.util.Log level constant.
+        LogConfiguration config = new LogConfiguration.Builder().logLevel(LogLevel.ALL).tag("MSDKSdk").build();
         // Console output when requested; otherwise LogWriter, which queues lines in LogCache.
         if (consoleLog) {
-            d_2.a(builder.a(), new d.d.a.i.a_2());
+            XLog.init(config, new AndroidPrinter());
         } else {
-            d_2.a(builder.a(), new LogWriter());
+            XLog.init(config, new LogWriter());
         }
 
     }
@@ -50,9 +42,9 @@ public class Logger {
         return obj;
     }
 
-    public static String buildUrl(t httpUrl) {
-        String string =  httpUrl.b();
-        String query = httpUrl.d();
+    public static String buildUrl(HttpUrl httpUrl) {
+        String string =  httpUrl.encodedPath();
+        String query = httpUrl.encodedQuery();
         return query != null ? (string + '?' + query) : string;
     }
 

@@ -1,10 +1,10 @@
 package ui.drag;
 
-import c.h.m.p;
+import androidx.core.view.ViewCompat;
 
 import com.lxj.xpopup.widget.SmartDragLayout;
 
-import app.ui.resources.f_2;
+import com.lxj.xpopup.XPopup;
 
 public class SettleRunnable implements Runnable {
     public final SmartDragLayout layout;
@@ -19,10 +19,10 @@ public class SettleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The horizontal offset is always 0. Non-fast runs use 80 percent of f_2.b, truncated: 250
-        // becomes 200.
-        layout.b.startScroll(layout.getScrollX(), layout.getScrollY(), 0,
-                distance, (int) (fast ? f_2.b : f_2.b * 0.8F));
-        p.C(layout);
+        // The horizontal offset is always 0. Non-fast runs use 80 percent of the animation duration,
+        // truncated: 250 becomes 200.
+        layout.scroller.startScroll(layout.getScrollX(), layout.getScrollY(), 0,
+                distance, (int) (fast ? XPopup.getAnimationDuration() : XPopup.getAnimationDuration() * 0.8F));
+        ViewCompat.postInvalidateOnAnimation(layout);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.analytics.net.CurrentIpDataCallback;
 import app.sign.EventUpdateDataCallback;
 import app.sign.SdkApiClient;
 
@@ -13,6 +12,7 @@ import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.utils.AppUtils;
 import com.meltatec.sdk.utils.AssetsUtils;
 import com.meltatec.sdk.utils.NetworkUtils;
+import com.elvishew.xlog.XLog;
 
 import org.json.JSONObject;
 
@@ -22,11 +22,8 @@ import app.plugin.PluginCallback;
 import app.tracking.EventTracker;
 import app.stats.StatsSender;
 import sdk.log.Logger;
-import sdk.game.res.RawResources;
-import sdk.logging.printer.LogManager;
-import sdk.logging.printer.LogPrinter;
-import sdk.logging.printer.LogSettings;
-import sdk.util.text.format.ParamUtils;
+import sdk.core.res.Res;
+import app.util.ParamUtils;
 
 /**
  * Process-wide singleton. It loads the event configuration and forwards each configured event to
@@ -69,17 +66,11 @@ public class AnalyticsManager {
             // resource is read only when nothing is stored.
             String string = this.context.getSharedPreferences("MELTATEC_SDK_ANALYTICS_PREFERENCE", 0).getString("om_event_json", "");
             if ("".equals(string)) {
-                string = AssetsUtils.getRawData(application.getApplicationContext(), RawResources.omgsdk_event);
+                string = AssetsUtils.getRawData(application.getApplicationContext(), Res.omgsdk_event);
             }
             if (string != null && !string.isEmpty()) {
                 // 以调试级别输出事件配置 JSON
-                LogManager.ensureInitialized();
-                LogPrinter printer = LogManager.printer;
-                LogSettings settings = printer.settings;
-                // Formatting is skipped unless the printer's minimum level is 3 or lower.
-                if (3 >= settings.minLevel) {
-                    printer.log(3, settings.jsonFormatter.format(string));
-                }
+                XLog.json(string);
                 // If parsing throws, the device fields stay null and neither request is sent. The
                 // services below are still looked up because they sit outside this try.
                 this.eventConfig = new JSONObject(string);
@@ -92,15 +83,15 @@ public class AnalyticsManager {
                 SdkApiClient instance = SdkApiClient.getInstance();
                 // Both requests complete asynchronously. Until they do, deviceIp is unset, and a
                 // newer event JSON only takes effect once its download finishes.
-                instance.request("/option/game_app/options/v2", instance.params.commonParams(null), instance.params.commonHeaders(), new EventUpdateDataCallback(new EventUpdateCallback(this)));
+                instance.request("/option/game_app/options/v2", instance.params.signParams(null), instance.params.buildHeaders(), new EventUpdateDataCallback(new EventUpdateCallback(this)));
                 SdkApiClient instance2 = SdkApiClient.getInstance();
-                instance2.request("/sdk/tool/client_ip", instance2.params.commonParams(null), instance2.params.commonHeaders(), new CurrentIpDataCallback(new CurrentIpCallback(this)));
+                instance2.request("/sdk/tool/client_ip", instance2.params.signParams(null), instance2.params.buildHeaders(), new app.sign.CurrentIpCallback(new CurrentIpCallback(this)));
             } else {
                 Logger.error("om analytics config json file is null");
             }
         } catch (Exception e) {
             String message = e.getMessage();
-            StringBuilder of = ParamUtils.of("om analytics config json file has error：");
+            StringBuilder of = ParamUtils.newBuilder("om analytics config json file has error：");
             of.append(message);
             Logger.error(of.toString());
         }
@@ -348,17 +339,17 @@ public class AnalyticsManager {
                 String user_id = OMGameConfig.getInstance().getUser().getUser_id();
                 if (isLoginSuccess) {
                     Logger.info("添加HIO 登录：" + adjustEventName + "事件");
-                    this.hioService.trackLogin(user_id, "");
+                    this.hioService.report(user_id, "");
                 }
                 if (isRechargeSuccess) {
                     Logger.info("添加HIO 支付：" + adjustEventName + "事件");
-                    this.hioService.trackPayment(user_id, "", orderId, rechargeValue);
+                    this.hioService.report(user_id, "", orderId, rechargeValue);
                 }
             }
         } catch (Exception e2) {
             // An exception, such as from a null bundle, stops the remaining sends and is only
             // logged. Services earlier in the order keep what they were sent.
-            StringBuilder of = ParamUtils.of("om event add has error:");
+            StringBuilder of = ParamUtils.newBuilder("om event add has error:");
             of.append(e2.getMessage());
             Logger.error(of.toString());
         }

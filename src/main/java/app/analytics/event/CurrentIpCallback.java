@@ -4,7 +4,7 @@ import com.meltatec.sdk.bean.OMCurrentIpBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 
 import sdk.log.Logger;
-import sdk.util.text.format.ParamUtils;
+import app.util.ParamUtils;
 
 /**
  * 此类用于处理当前IP回调事件
@@ -39,7 +39,7 @@ public class CurrentIpCallback implements OMHttpResponseCallback {
         // leaves omgsdk_device_ip unset.
         this.manager.deviceIp = omCurrentIpBean.getData().getIp();
 
-        Logger.info(ParamUtils.of("current ip:").append(this.manager.deviceIp).toString());
+        Logger.info(ParamUtils.newBuilder("current ip:").append(this.manager.deviceIp).toString());
     }
 
     /**

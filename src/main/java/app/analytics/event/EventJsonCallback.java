@@ -7,7 +7,7 @@ import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import org.json.JSONObject;
 
 import sdk.log.Logger;
-import sdk.util.text.format.ParamUtils;
+import app.util.ParamUtils;
 
 /**
  * Receives the downloaded event JSON and persists it together with the update time it was fetched
@@ -43,7 +43,7 @@ public class EventJsonCallback implements OMHttpResponseCallback {
             }
         } catch (Exception e) {
             String msg = e.getMessage();
-            StringBuilder of = ParamUtils.of("update event json fail:");
+            StringBuilder of = ParamUtils.newBuilder("update event json fail:");
             of.append(msg);
             Logger.error(of.toString());
         }
@@ -55,7 +55,7 @@ public class EventJsonCallback implements OMHttpResponseCallback {
                 preferences.edit().putLong("om_event_last_time", updatedAt).apply();
             } catch (Exception e) {
                 String msg2 = e.getMessage();
-                StringBuilder of2 = ParamUtils.of("om analytics config json file has error:");
+                StringBuilder of2 = ParamUtils.newBuilder("om analytics config json file has error:");
                 of2.append(msg2);
                 Logger.error(of2.toString());
             }

@@ -3,7 +3,6 @@ package app.analytics.event;
 import android.content.SharedPreferences;
 
 import app.sign.SdkApiClient;
-import app.analytics.net.StringResponseCallback;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.meltatec.sdk.bean.OMEventUpdateBean;
@@ -67,20 +66,20 @@ public class EventUpdateCallback implements OMHttpResponseCallback {
             }
             SdkApiClient sdkApiClient = SdkApiClient.getInstance();
             EventJsonCallback jsonCallback = new EventJsonCallback(manager, updatedAt);
-            ApiClient apiClient = sdkApiClient.apiClient;
+            ApiClient apiClient = sdkApiClient.httpClient;
             // The common params are appended to the JSON URL as a query string, and the common
             // headers are copied onto a bodiless GET.
-            Map<String, String> params = sdkApiClient.params.commonParams(null);
-            Map<String, String> headers = sdkApiClient.params.commonHeaders();
-            ResponseCallback<String> callback = new StringResponseCallback(jsonCallback);
+            Map<String, String> params = sdkApiClient.params.signParams(null);
+            Map<String, String> headers = sdkApiClient.params.buildHeaders();
+            ResponseCallback<String> callback = new app.sign.ForwardingStringCallback(jsonCallback);
             if (apiClient == null) {
                 throw null;
             }
             // 下载最新的埋点 JSON
             try {
-                HashMap<String, String> paramMap = apiClient.buildParams(params);
-                HashMap<String, String> headerMap = apiClient.buildHeaders(headers);
-                String url = apiClient.appendQuery(apiClient.buildUrl(jsonUrl), paramMap);
+                HashMap<String, String> paramMap = apiClient.copyParams(params);
+                HashMap<String, String> headerMap = apiClient.copyHeaders(headers);
+                String url = apiClient.appendQueryParams(apiClient.resolveUrl(jsonUrl), paramMap);
                 Request.Builder builder = new Request.Builder();
                 builder.url(url);
                 builder.method("GET", (RequestBody) null);

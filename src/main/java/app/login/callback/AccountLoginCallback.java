@@ -14,7 +14,7 @@ public class AccountLoginCallback implements OMHttpResponseCallback {
 
     @Override
     public void onFail(int code, String msg) {
-        OMInternalLoginActivity.onLoginFail(activity,"account",code,msg);
+        OMInternalLoginActivity.onLoginFailure(activity,"account",code,msg);
     }
 
     @Override

@@ -20,13 +20,13 @@ public class AccountRegisterCallback implements OMHttpResponseCallback {
         // 20003 has its own message. 10012 shows the server message as is. Everything else gets a
         // generic text.
         if(code == 20003) {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_register_tip3));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_register_tip3));
         }else if(code==10012){
-            ToastUtils.show(msg);
+            ToastUtils.showToast(msg);
         } else {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_register_tip2));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_register_tip2));
         }
-        OMInternalLoginActivity.onRegisterFail(activity);
+        OMInternalLoginActivity.openRegisterView(activity);
     }
 
     @Override

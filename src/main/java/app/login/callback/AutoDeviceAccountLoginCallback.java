@@ -14,7 +14,7 @@ public class AutoDeviceAccountLoginCallback implements OMHttpResponseCallback {
 
     @Override
     public void onFail(int code, String msg) {
-        OMAutoDeviceLoginActivity.onLoginFail(activity, "account", code, msg);
+        OMAutoDeviceLoginActivity.dispatchLoginFailure(activity, "account", code, msg);
     }
 
     @Override
@@ -23,6 +23,6 @@ public class AutoDeviceAccountLoginCallback implements OMHttpResponseCallback {
 
         // This response wraps the user in OMLoginUserBean, so the inner getData() value is what
         // reaches onLoginSuccess under the "account" tag.
-        OMAutoDeviceLoginActivity.onLoginSuccess(activity, "account", userBean.getData());
+        OMAutoDeviceLoginActivity.dispatchLoginSuccess(activity, "account", userBean.getData());
     }
 }

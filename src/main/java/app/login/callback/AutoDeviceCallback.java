@@ -23,20 +23,20 @@ public class AutoDeviceCallback implements OMHttpResponseCallback {
         // Code 20005 has its own message. Code 1 shows the same text as success. Everything else
         // gets a generic message.
         if (code == 20005) {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip1));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip1));
         } else if (code == 1) {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
         } else {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip));
         }
-        OMAutoDeviceLoginActivity.onFindPasswordFail(activity);
+        OMAutoDeviceLoginActivity.openForgetPassword(activity);
     }
 
     @Override
     public void onSuccess(Object response) {
         OMCommonBean commonBean = (OMCommonBean) response;
-        ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
-        OMAutoDeviceLoginActivity.onFindPasswordSuccess(activity);
+        ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+        OMAutoDeviceLoginActivity.backToLogin(activity);
     }
 
 }

@@ -5,7 +5,7 @@ import com.meltatec.sdk.ui.login.OMAutoDeviceLoginActivity;
 
 /**
  * Cancel handler for the bind prompt on the auto-device screen; it hands control back through
- * onBindCancel.
+ * checkRealNameOnLogin.
  */
 public class AutoDeviceCancelListener implements OMConfimDialog.CancelListener {
 
@@ -18,6 +18,6 @@ public class AutoDeviceCancelListener implements OMConfimDialog.CancelListener {
 
     @Override
     public void onCancle() {
-        OMAutoDeviceLoginActivity.onBindCancel(activity);
+        OMAutoDeviceLoginActivity.checkRealNameOnLogin(activity);
     }
 }

@@ -17,7 +17,7 @@ public class AutoDeviceConfigCallback implements OMHttpResponseCallback {
     public void onFail(int code, String msg) {
         // A failed config request still signals completion, so the flow goes on with the
         // anti-addiction setting already stored.
-        OMAutoDeviceLoginActivity.onSystemConfigUpdated(activity);
+        OMAutoDeviceLoginActivity.startLoginFlow(activity);
     }
 
     @Override
@@ -30,6 +30,6 @@ public class AutoDeviceConfigCallback implements OMHttpResponseCallback {
             boolean isAutiAddiction = (systemConfig.getData().getAutiAddictionStatus() == 1);
             OMGameConfig.getInstance().setIsAutiAddiction(isAutiAddiction);
         }
-        OMAutoDeviceLoginActivity.onSystemConfigUpdated(activity);
+        OMAutoDeviceLoginActivity.startLoginFlow(activity);
     }
 }

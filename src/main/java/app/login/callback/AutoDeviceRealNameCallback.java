@@ -26,8 +26,8 @@ public class AutoDeviceRealNameCallback implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         Logger.info("实名认证失败");
-        OMAutoDeviceLoginActivity.showVerifyFailMessage(activity, msg);
-        activity.restoreVerifyView();
+        OMAutoDeviceLoginActivity.showWarning(activity, msg);
+        activity.showVerifyView();
     }
 
     @Override
@@ -37,11 +37,11 @@ public class AutoDeviceRealNameCallback implements OMHttpResponseCallback {
             Logger.info("实名认证成功");
             OMGameConfig.getInstance().setRealName(realName);
             OMGameConfig.getInstance().setRealCard(realCard);
-            OMAutoDeviceLoginActivity.onVerifySuccess(activity);
+            OMAutoDeviceLoginActivity.triggerTokenLogin(activity);
         }else {
-            OMAutoDeviceLoginActivity.showVerifyTip(activity, activity.getString(StringIds.m_verified_tip6));
+            OMAutoDeviceLoginActivity.showNotice(activity, activity.getString(StringIds.m_verified_tip6));
             Logger.info("实名认证失败");
-            activity.restoreVerifyView();
+            activity.showVerifyView();
         }
     }
 }

@@ -18,26 +18,26 @@ public class AutoDeviceRealNameStatusCallback implements OMHttpResponseCallback 
     @Override
     public void onFail(int code, String msg) {
         Logger.info("实名认证失败");
-        OMAutoDeviceLoginActivity.showAuthFailMessage(activity, msg);
-        activity.restoreVerifyView();
+        OMAutoDeviceLoginActivity.showMessage(activity, msg);
+        activity.showVerifyView();
     }
 
     @Override
     public void onSuccess(Object obj) {
         OMVerifiedBean userBean = (OMVerifiedBean) obj;
         // Only code 1 is success. Authentication and age status are updated before the tip and
-        // onAuthenticated run. Any other code shows the failure tip and restores the form.
+        // checkMinorAlert run. Any other code shows the failure tip and restores the form.
         if(userBean.getCode() == 1){
             Logger.info("实名认证成功");
             OMGameConfig.getInstance().getUser().setAuthentication_status(1);
             // getData() is read without a null check, so a code-1 response must carry data.
             OMGameConfig.getInstance().getUser().setAge_status(userBean.getData().isAgeStatus());
-            OMAutoDeviceLoginActivity.showAuthSuccessTip(activity, activity.getString(StringIds.m_verified_tip5));
-            activity.onAuthenticated();
+            OMAutoDeviceLoginActivity.showTip(activity, activity.getString(StringIds.m_verified_tip5));
+            activity.checkMinorAlert();
         }else {
-            OMAutoDeviceLoginActivity.showAuthFailTip(activity, activity.getString(StringIds.m_verified_tip6));
+            OMAutoDeviceLoginActivity.showError(activity, activity.getString(StringIds.m_verified_tip6));
             Logger.info("实名认证失败");
-            activity.restoreVerifyView();
+            activity.showVerifyView();
         }
     }
 }

@@ -17,15 +17,15 @@ public class AutoDeviceRegisterCallback implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         // Only 10012 shows the server's message, while 20003 and every other code map to fixed
-        // strings. onRegisterFail runs after the toast whatever the code.
+        // strings. openRegisterView runs after the toast whatever the code.
         if (code == 20003) {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_register_tip3));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_register_tip3));
         }else if (code == 10012){
-            ToastUtils.show(msg);
+            ToastUtils.showToast(msg);
         } else {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_register_tip2));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_register_tip2));
         }
-        OMAutoDeviceLoginActivity.onRegisterFail(activity);
+        OMAutoDeviceLoginActivity.openRegisterView(activity);
     }
 
     @Override
@@ -33,6 +33,6 @@ public class AutoDeviceRegisterCallback implements OMHttpResponseCallback {
         OMLoginUserBean userBean = (OMLoginUserBean) obj;
         // A successful registration goes through onLoginSuccess with the "account" tag, the same
         // path as an account login.
-        OMAutoDeviceLoginActivity.onLoginSuccess(activity, "account", userBean.getData());
+        OMAutoDeviceLoginActivity.dispatchLoginSuccess(activity, "account", userBean.getData());
     }
 }

@@ -20,13 +20,13 @@ public class AutoDeviceTokenLoginCallback implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         Logger.info("token自动登录失败");
-        OMAutoDeviceLoginActivity.onLoginFail(activity, "auto", code, msg);
+        OMAutoDeviceLoginActivity.dispatchLoginFailure(activity, "auto", code, msg);
     }
 
     @Override
     public void onSuccess(Object obj) {
         OMUserBean userBean = (OMUserBean) obj;
         Logger.info("token自动登录成功");
-        OMAutoDeviceLoginActivity.onLoginSuccess(activity, "auto", userBean);
+        OMAutoDeviceLoginActivity.dispatchLoginSuccess(activity, "auto", userBean);
     }
 }

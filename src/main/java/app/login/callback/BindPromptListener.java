@@ -6,7 +6,7 @@ import com.meltatec.sdk.ui.dialog.OMConfimDialog;
 import com.meltatec.sdk.ui.login.OMAutoDeviceLoginActivity;
 import com.meltatec.sdk.ui.person.OMAccountBindActivity;
 
-import support.common.tools.log.LogUtils;
+import sdk.log.Logger;
 
 public class BindPromptListener implements OMConfimDialog.ConfirmListener {
 
@@ -18,7 +18,7 @@ public class BindPromptListener implements OMConfimDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        LogUtils.info("提示绑定信息，点击立即绑定，打开绑定页面");
+        Logger.info("提示绑定信息，点击立即绑定，打开绑定页面");
         Intent intent = new Intent(activity, OMAccountBindActivity.class);
         // Request code 2000 must match what the activity checks in its result handling.
         activity.startActivityForResult(intent, 2000);

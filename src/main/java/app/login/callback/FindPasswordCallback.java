@@ -21,21 +21,21 @@ public class FindPasswordCallback implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         // Codes 20005 and 1 get their own messages and all others a generic one.
-        // onFindPasswordFail runs after the toast in every case.
+        // openForgetPasswordView runs after the toast in every case.
         if (code == 20005) {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip1));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip1));
         } else if (code == 1) {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
         } else {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip));
         }
-        OMInternalLoginActivity.onFindPasswordFail(activity);
+        OMInternalLoginActivity.openForgetPasswordView(activity);
     }
 
     @Override
     public void onSuccess(Object obj) {
         OMCommonBean common = (OMCommonBean) obj;
-        ToastUtils.show(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
-        OMInternalLoginActivity.onFindPasswordSuccess(activity);
+        ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+        OMInternalLoginActivity.openInternalLoginView(activity);
     }
 }

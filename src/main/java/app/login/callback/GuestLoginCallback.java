@@ -4,7 +4,7 @@ import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMInternalLoginActivity;
 
-import support.common.tools.log.LogUtils;
+import sdk.log.Logger;
 
 public class GuestLoginCallback implements OMHttpResponseCallback {
 
@@ -16,16 +16,16 @@ public class GuestLoginCallback implements OMHttpResponseCallback {
 
     @Override
     public void onFail(int code, String msg) {
-        LogUtils.info("游客登录失败");
+        Logger.info("游客登录失败");
         // The "yk" tag marks this flow in the activity's shared login handlers. Success and
         // failure use the same tag.
-        OMInternalLoginActivity.onLoginFail(activity,"yk",code,msg);
+        OMInternalLoginActivity.onLoginFailure(activity,"yk",code,msg);
     }
 
     @Override
     public void onSuccess(Object response) {
         OMUserBean omUserBean = (OMUserBean) response;
-        LogUtils.info("游客登录完成");
+        Logger.info("游客登录完成");
         OMInternalLoginActivity.onLoginSuccess(activity,"yk",omUserBean);
 
     }

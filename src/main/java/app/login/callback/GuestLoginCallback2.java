@@ -19,13 +19,13 @@ public class GuestLoginCallback2 implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         Logger.info("游客登录失败");
-        OMAutoDeviceLoginActivity.onLoginFail(activity, "yk", code, msg);
+        OMAutoDeviceLoginActivity.dispatchLoginFailure(activity, "yk", code, msg);
     }
 
     @Override
     public void onSuccess(Object obj) {
         OMUserBean userBean = (OMUserBean) obj;
         Logger.info("游客登录完成");
-        OMAutoDeviceLoginActivity.onLoginSuccess(activity, "yk", userBean);
+        OMAutoDeviceLoginActivity.dispatchLoginSuccess(activity, "yk", userBean);
     }
 }

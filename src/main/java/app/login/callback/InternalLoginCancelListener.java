@@ -14,6 +14,6 @@ public class InternalLoginCancelListener implements OMConfimDialog.CancelListene
     @Override
     public void onCancle() {
         // Dismissing the bind prompt hands control back to the internal login activity.
-        OMInternalLoginActivity.onBindCancel(activity);
+        OMInternalLoginActivity.startRealNameCheck(activity);
     }
 }

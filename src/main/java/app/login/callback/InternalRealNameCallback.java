@@ -6,11 +6,11 @@ import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMInternalLoginActivity;
 
 import app.res.StringIds;
-import support.common.tools.log.LogUtils;
+import sdk.log.Logger;
 
 /**
  * Handles the real-name verification reply for OMInternalLoginActivity. Every failure path ends in
- * onVerifyFailed.
+ * showVerifyView.
  */
 public class InternalRealNameCallback implements OMHttpResponseCallback {
 
@@ -22,9 +22,9 @@ public class InternalRealNameCallback implements OMHttpResponseCallback {
 
     @Override
     public void onFail(int code, String msg) {
-        LogUtils.info("实名认证失败");
-        OMInternalLoginActivity.showVerifyErrorTip(activity,msg);
-        activity.onVerifyFailed();
+        Logger.info("实名认证失败");
+        OMInternalLoginActivity.toastMessage(activity,msg);
+        activity.showVerifyView();
     }
 
     @Override
@@ -33,15 +33,15 @@ public class InternalRealNameCallback implements OMHttpResponseCallback {
         // Only code 1 counts as success. The stored user must be non-null here. Its status is
         // updated before the activity is told.
         if (verifiedBean.getCode() == 1) {
-            LogUtils.info("实名认证成功");
+            Logger.info("实名认证成功");
             OMGameConfig.getInstance().getUser().setAuthentication_status(1);
             OMGameConfig.getInstance().getUser().setAge_status(verifiedBean.getData().isAgeStatus());
-            OMInternalLoginActivity.showVerifySuccessTip(activity,activity.getString(StringIds.m_verified_tip5));
-            activity.onVerifySuccess();
+            OMInternalLoginActivity.showTip(activity,activity.getString(StringIds.m_verified_tip5));
+            activity.checkMinorNotice();
         } else {
-            OMInternalLoginActivity.showVerifyFailTip(activity,activity.getString(StringIds.m_verified_tip6));
-            LogUtils.info("实名认证失败");
-            activity.onVerifyFailed();
+            OMInternalLoginActivity.showMessage(activity,activity.getString(StringIds.m_verified_tip6));
+            Logger.info("实名认证失败");
+            activity.showVerifyView();
         }
     }
 }

@@ -17,7 +17,7 @@ public class InternalSystemConfigCallback implements OMHttpResponseCallback {
     public void onFail(int code, String msg) {
         // Failure still signals completion, so the flow continues with the stored anti-addiction
         // setting.
-        OMInternalLoginActivity.onSystemConfigUpdated(activity);
+        OMInternalLoginActivity.startLoginFlow(activity);
     }
 
     @Override
@@ -30,6 +30,6 @@ public class InternalSystemConfigCallback implements OMHttpResponseCallback {
             boolean isAutiAddiction = (systemConfig.getData().getAutiAddictionStatus() == 1);
             OMGameConfig.getInstance().setIsAutiAddiction(isAutiAddiction);
         }
-        OMInternalLoginActivity.onSystemConfigUpdated(activity);
+        OMInternalLoginActivity.startLoginFlow(activity);
     }
 }

@@ -14,7 +14,7 @@ public class LoginAccountCallback implements OMHttpResponseCallback {
 
     @Override
     public void onFail(int code, String msg) {
-        OMLoginActivity.onLoginFail(activity, "account", code, msg);
+        OMLoginActivity.reportLoginFailure(activity, "account", code, msg);
     }
 
     @Override

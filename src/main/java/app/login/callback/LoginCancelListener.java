@@ -12,10 +12,10 @@ public class LoginCancelListener implements OMConfimDialog.CancelListener {
     }
 
     /**
-     * Dismissing the bind prompt is routed to the login activity's onBindCancel.
+     * Dismissing the bind prompt is routed to the login activity's startRealNameCheck.
      */
     @Override
     public void onCancle() {
-        OMLoginActivity.onBindCancel(activity);
+        OMLoginActivity.startRealNameCheck(activity);
     }
 }

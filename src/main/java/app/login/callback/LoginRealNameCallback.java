@@ -6,7 +6,7 @@ import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMLoginActivity;
 
 import app.res.StringIds;
-import support.common.tools.log.LogUtils;
+import sdk.log.Logger;
 
 /**
  * Same verification handling as the internal login, but reports to OMLoginActivity.
@@ -21,9 +21,9 @@ public class LoginRealNameCallback implements OMHttpResponseCallback {
 
     @Override
     public void onFail(int code, String msg) {
-        LogUtils.info("实名认证失败");
-        OMLoginActivity.showVerifyErrorTip(activity,msg);
-        activity.onVerifyFailed();
+        Logger.info("实名认证失败");
+        OMLoginActivity.showToast(activity,msg);
+        activity.showVerifyView();
     }
 
     @Override
@@ -32,15 +32,15 @@ public class LoginRealNameCallback implements OMHttpResponseCallback {
         // Only code 1 counts as success. The stored user must be non-null here. Its status is set
         // before the success tip.
         if (verifiedBean.getCode() == 1) {
-            LogUtils.info("实名认证成功");
+            Logger.info("实名认证成功");
             OMGameConfig.getInstance().getUser().setAuthentication_status(1);
             OMGameConfig.getInstance().getUser().setAge_status(verifiedBean.getData().isAgeStatus());
-            OMLoginActivity.showVerifySuccessTip(activity,activity.getString(StringIds.m_verified_tip5));
-            activity.onVerifySuccess();
+            OMLoginActivity.showTip(activity,activity.getString(StringIds.m_verified_tip5));
+            activity.checkMinorStatus();
         } else {
-            OMLoginActivity.showVerifyFailTip(activity,activity.getString(StringIds.m_verified_tip6));
-            LogUtils.info("实名认证失败");
-            activity.onVerifyFailed();
+            OMLoginActivity.showMessage(activity,activity.getString(StringIds.m_verified_tip6));
+            Logger.info("实名认证失败");
+            activity.showVerifyView();
         }
     }
 

@@ -26,8 +26,8 @@ public class LoginRealNameCallback2 implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         Logger.info("实名认证失败");
-        OMLoginActivity.showVerifyFailMessage(activity, msg);
-        activity.restoreVerifyView();
+        OMLoginActivity.showNotice(activity, msg);
+        activity.showVerifyView();
     }
 
     @Override
@@ -39,11 +39,11 @@ public class LoginRealNameCallback2 implements OMHttpResponseCallback {
             Logger.info("实名认证成功");
             OMGameConfig.getInstance().setRealName(realName);
             OMGameConfig.getInstance().setRealCard(realCard);
-            OMLoginActivity.onVerifySuccess(activity);
+            OMLoginActivity.retryTokenLogin(activity);
         }else {
-            OMLoginActivity.showVerifyTip(activity, activity.getString(StringIds.m_verified_tip6));
+            OMLoginActivity.showHint(activity, activity.getString(StringIds.m_verified_tip6));
             Logger.info("实名认证失败");
-            activity.restoreVerifyView();
+            activity.showVerifyView();
         }
     }
 }

@@ -17,15 +17,15 @@ public class LoginRegisterCallback implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         // Only 10012 shows the server's own message text. 20003 and all other codes show fixed
-        // strings. onRegisterFail runs after the toast in every case.
+        // strings. openRegisterView runs after the toast in every case.
         if (code == 20003) {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_register_tip3));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_register_tip3));
         }else if (code == 10012){
-            ToastUtils.show(msg);
+            ToastUtils.showToast(msg);
         } else {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_register_tip2));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_register_tip2));
         }
-        OMLoginActivity.onRegisterFail(activity);
+        OMLoginActivity.openRegisterView(activity);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class LoginTokenCallback implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         Logger.info("token自动登录失败");
-        OMLoginActivity.onLoginFail(activity, "auto", code, msg);
+        OMLoginActivity.reportLoginFailure(activity, "auto", code, msg);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class ModifyPasswordCallback implements OMHttpResponseCallback {
     public void onFail(int code, String msg) {
         // Code 20006 gets its own message. Every other failure shares a generic one.
         if (code == 20006) {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_modify_tip7));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_modify_tip7));
         } else {
-            ToastUtils.show(activity.getResources().getString(StringIds.m_account_modify_tip6));
+            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_modify_tip6));
         }
         // Shows the form again and hides the progress bar so the user can retry.
         activity.contentLayout.setVisibility(View.VISIBLE);
@@ -36,7 +36,7 @@ public class ModifyPasswordCallback implements OMHttpResponseCallback {
         OMLoginUserBean bean = (OMLoginUserBean) response;
         // The stored user is replaced with the returned data before the activity closes.
         OMGameConfig.getInstance().setUser(bean.getData());
-        ToastUtils.show(activity.getResources().getString(StringIds.m_account_modify_tip5));
+        ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_modify_tip5));
         activity.finish();
     }
 

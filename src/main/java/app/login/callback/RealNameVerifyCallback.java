@@ -6,7 +6,7 @@ import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMInternalLoginActivity;
 
 import app.res.StringIds;
-import support.common.tools.log.LogUtils;
+import sdk.log.Logger;
 
 /**
  * Keeps the submitted name and card so they are stored only after the server confirms them.
@@ -25,25 +25,25 @@ public class RealNameVerifyCallback implements OMHttpResponseCallback {
 
     @Override
     public void onFail(int code, String msg) {
-        LogUtils.info("实名认证失败");
-        OMInternalLoginActivity.showRealNameErrorTip(activity,msg);
-        activity.onVerifyFailed();
+        Logger.info("实名认证失败");
+        OMInternalLoginActivity.showNotice(activity,msg);
+        activity.showVerifyView();
     }
 
     @Override
     public void onSuccess(Object response) {
         OMVerifiedBean verifiedBean = (OMVerifiedBean) response;
         // Only code 1 saves the name and card. On any other code or failure nothing is stored and
-        // onVerifyFailed runs.
+        // showVerifyView runs.
         if (verifiedBean.getCode() == 1) {
-            LogUtils.info("实名认证成功");
+            Logger.info("实名认证成功");
             OMGameConfig.getInstance().setRealName(realName);
             OMGameConfig.getInstance().setRealCard(realCard);
-            OMInternalLoginActivity.onRealNameSaved(activity);
+            OMInternalLoginActivity.retryTokenLogin(activity);
         } else {
-            OMInternalLoginActivity.showRealNameFailTip(activity,activity.getString(StringIds.m_verified_tip6));
-            LogUtils.info("实名认证失败");
-            activity.onVerifyFailed();
+            OMInternalLoginActivity.showHint(activity,activity.getString(StringIds.m_verified_tip6));
+            Logger.info("实名认证失败");
+            activity.showVerifyView();
         }
     }
 

@@ -21,9 +21,9 @@ public class SetAccountCallback implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         if (code == 20025) {
-            ToastUtils.show(this.activity.getResources().getString(StringIds.m_account_set_tip3));
+            ToastUtils.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip3));
         } else {
-            ToastUtils.show(this.activity.getResources().getString(StringIds.m_account_set_tip2));
+            ToastUtils.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip2));
         }
         // On failure the form is shown again and the spinner hidden, so the user can retry.
         this.activity.contentLayout.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ public class SetAccountCallback implements OMHttpResponseCallback {
         // The new user replaces the stored one before the screen closes. Result code 2004 goes to
         // the activity that started this screen.
         OMGameConfig.getInstance().setUser(user);
-        ToastUtils.show(this.activity.getResources().getString(StringIds.m_account_set_tip1));
+        ToastUtils.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip1));
         this.activity.setResult(2004);
         this.activity.finish();
     }

@@ -5,7 +5,7 @@ import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMLoginActivity;
 
-import support.common.tools.log.LogUtils;
+import sdk.log.Logger;
 
 public class SystemConfigCallback implements OMHttpResponseCallback {
 
@@ -19,20 +19,20 @@ public class SystemConfigCallback implements OMHttpResponseCallback {
     public void onFail(int code, String msg) {
         // Login continues on failure too. The anti-addiction setting then keeps its previous
         // value.
-        OMLoginActivity.onSystemConfigDone(activity);
+        OMLoginActivity.startLoginFlow(activity);
     }
 
     @Override
     public void onSuccess(Object response) {
         OMSystemConfigBean systemConfigBean = (OMSystemConfigBean) response;
         if (systemConfigBean.getData() != null) {
-            LogUtils.info("系统配置更新完成");
+            Logger.info("系统配置更新完成");
             // Only status 1 enables it. Any other value disables it. With null data the setting is
             // left unchanged.
             boolean isAutiAddiction = systemConfigBean.getData().getAutiAddictionStatus() == 1 ? true : false;
             OMGameConfig.getInstance().setIsAutiAddiction(isAutiAddiction);
         }
-        OMLoginActivity.onSystemConfigDone(activity);
+        OMLoginActivity.startLoginFlow(activity);
     }
 
 }

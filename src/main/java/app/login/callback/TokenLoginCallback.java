@@ -4,7 +4,7 @@ import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMInternalLoginActivity;
 
-import support.common.tools.log.LogUtils;
+import sdk.log.Logger;
 
 public class TokenLoginCallback implements OMHttpResponseCallback {
 
@@ -16,16 +16,16 @@ public class TokenLoginCallback implements OMHttpResponseCallback {
 
     @Override
     public void onFail(int code, String msg) {
-        LogUtils.info("token自动登录失败");
+        Logger.info("token自动登录失败");
         // The "auto" tag marks the token login flow. Success and failure both pass it to the
         // shared handlers.
-        OMInternalLoginActivity.onLoginFail(activity,"auto",code,msg);
+        OMInternalLoginActivity.onLoginFailure(activity,"auto",code,msg);
     }
 
     @Override
     public void onSuccess(Object response) {
         OMUserBean user = (OMUserBean) response;
-        LogUtils.info("token自动登录成功");
+        Logger.info("token自动登录成功");
         OMInternalLoginActivity.onLoginSuccess(activity,"auto",user);
     }
 

@@ -20,7 +20,7 @@ public class VerifyCodeLoginCallback implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         Logger.info("邀请码登录失败");
-        OMLoginActivity.onLoginFail(activity, "ver_code", code, msg);
+        OMLoginActivity.reportLoginFailure(activity, "ver_code", code, msg);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.network.callback;
 
-import d.f.d.j_2;
+import com.google.gson.Gson;
 
-import i.e0;
-import i.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.lang.reflect.Type;
 
@@ -13,10 +13,10 @@ public abstract class JsonResponseCallback<T> extends ResponseCallback<T> {
      * getType must return the full parameterized type, since T is erased at runtime.
      */
     @Override
-    public T parseResponse(e_2 call, e0 response) {
+    public T parseResponse(Call call, Response response) {
         String body = readBody(response);
-        j_2 gson = new j_2();
-        return gson.a(body, getType());
+        Gson gson = new Gson();
+        return gson.fromJson(body, getType());
     }
 
     public abstract Type getType();

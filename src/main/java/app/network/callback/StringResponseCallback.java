@@ -1,7 +1,7 @@
 package app.network.callback;
 
-import i.e0;
-import i.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public abstract class StringResponseCallback extends ResponseCallback {
 
@@ -9,7 +9,7 @@ public abstract class StringResponseCallback extends ResponseCallback {
      * The raw body is the result, so onSuccess receives a String typed as Object.
      */
     @Override
-    public Object parseResponse(e_2 call, e0 response) {
+    public Object parseResponse(Call call, Response response) {
         return readBody(response);
     }
 }

@@ -1,7 +1,7 @@
 package app.pay.billing;
 
-import d.b.a.a.BillingResult;
-import d.b.a.a.ConsumeResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import sdk.log.Logger;
 
 /**
@@ -19,7 +19,7 @@ public class PurchaseAckListener implements ConsumeResponseListener {
         Logger.info("确认购买完成");
         // Only response code 0 continues to queryAndLaunchPurchase. Any other code reports a
         // failure and stops the flow.
-        switch (result.a) {
+        switch (result.getResponseCode()) {
             case 0:
                 Logger.info("确认购买成功");
                 this.owner.queryAndLaunchPurchase();

@@ -1,7 +1,7 @@
 package app.pay.billing;
 
-import d.b.a.a.BillingResult;
-import d.b.a.a.ConsumeResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import sdk.log.Logger;
 
 /**
@@ -19,7 +19,7 @@ public class PurchaseResultListener implements ConsumeResponseListener {
         Logger.info("确认购买完成");
         // A failed consume is only logged. The purchase is still reported below if the details are
         // present.
-        switch (result.a) {
+        switch (result.getResponseCode()) {
             case 0:
                 Logger.info("确认购买成功");
                 break;
@@ -28,15 +28,15 @@ public class PurchaseResultListener implements ConsumeResponseListener {
                 break;
         }
         if (this.owner.listener != null && this.owner.purchase != null && this.owner.skuDetails != null) {
-            Logger.info("detail:" + this.owner.skuDetails.a);
-            double val = this.owner.skuDetails.b.optLong("price_amount_micros");
+            Logger.info("detail:" + this.owner.skuDetails.getOriginalJson());
+            double val = this.owner.skuDetails.getPriceAmountMicros();
             // The price arrives in micros, for example 1990000 / 1000000.0 = 1.99, sent as "1.99".
             // A missing field reads as 0, which gives "0.0".
             double price = val / 1000000.0;
-            String currency = this.owner.skuDetails.b.optString("price_currency_code");
-            String orderId = this.owner.purchase.c.optString("orderId");
-            String dataSignature = this.owner.purchase.b;
-            String purchaseData = this.owner.purchase.a;
+            String currency = this.owner.skuDetails.getPriceCurrencyCode();
+            String orderId = this.owner.purchase.getOrderId();
+            String dataSignature = this.owner.purchase.getSignature();
+            String purchaseData = this.owner.purchase.getOriginalJson();
             this.owner.listener.onSuccess(dataSignature, purchaseData, orderId, String.valueOf(price), currency);
         } else {
             this.owner.reportFailure("支付结果异常", false);

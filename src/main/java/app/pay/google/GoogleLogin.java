@@ -13,17 +13,15 @@ import sdk.listener.LoginListener;
 import sdk.log.Logger;
 import model.user.UserInfo;
 import app.social.SocialHandler;
-import c.x.e0;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-
-import d.b.a.a.BillingClientImpl;
-import d.b.a.a.PurchasesUpdatedListener;
-import d.f.a.d.c.a.d.c.h_2;
-import d.f.a.d.g.e_2;
-import d.f.a.d.g.f_2;
-import d.f.a.d.g.p.n;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
 
 import org.json.JSONObject;
 
@@ -48,7 +46,7 @@ public class GoogleLogin implements SocialHandler {
         Context context = activity.getApplicationContext();
         // Only a result of 0 counts as available. Any other value fails the request before the key
         // or requestId are looked at.
-        boolean available = e_2.d_5.a(context, f_2.a) == 0;
+        boolean available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
         if (!available) {
             Logger.info("google service has error");
             listener.authFailed(requestId);
@@ -69,25 +67,17 @@ public class GoogleLogin implements SocialHandler {
         }
         if (listener == null) {
             Logger.info("google login params has error");
-            listener.authFailed(requestId);
             return;
         }
         try {
-            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-            builder.b();
-            builder.a.add(GoogleSignInOptions.l);
-            builder.d_5 = true;
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            builder.requestId();
+            builder.requestEmail();
             // the key is used as the server client id of the sign-in options
-            n.b(key);
-            String serverClientId = builder.e;
-            // This passes only when the builder has no server client id yet or already holds the
-            // same key. Otherwise it throws, and the catch below reports that as authFailed.
-            n.a(serverClientId == null || serverClientId.equals(key), "two different server client ids provided");
-            builder.e = key;
-            GoogleSignInOptions options = builder.a();
-            n.a(options);
+            builder.requestIdToken(key);
+            GoogleSignInOptions options = builder.build();
             //这里需要给它传入一个GoogleSignInOptions
-            Intent intent = new d.f.a.d.c.a.d.a_2(activity, options).b();
+            Intent intent = GoogleSignIn.getClient(activity, options).getSignInIntent();
             // The request code 1001 must match the check in onActivityResult, or the sign-in
             // result is never read.
             activity.startActivityForResult(intent, 1001);
@@ -105,24 +95,20 @@ public class GoogleLogin implements SocialHandler {
         if (requestCode == 1001) {
             //这里得到的结果就是一个intent 它作为一个参数通过
             try {
-                d.f.a.d.c.a.d.b_2 signInResult = h_2.a(data);
-                GoogleSignInAccount resultAccount = signInResult.b;
                 // an unsuccessful sign-in result is turned into an exception by the task
-                GoogleSignInAccount signInAccount = (GoogleSignInAccount) (signInResult.a.D() && resultAccount != null
-                        ? d.f.a.d.g.t.f_2.b(resultAccount)
-                        : d.f.a.d.g.t.f_2.a(e0.a(signInResult.a))).a(d.f.a.d.g.m.b_2.class);
+                GoogleSignInAccount signInAccount = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
                 // A sign-in that returns an account is still treated as failed when the account's
-                // b field is null.
-                if (signInAccount == null || signInAccount.b == null) {
+                // id is null.
+                if (signInAccount == null || signInAccount.getId() == null) {
                     Logger.info("google login auth fail");
                     listener.authFailed(requestId);
                     return;
                 } else {
                     Logger.info("google login auth success");
                 }
-                UserInfo userInfo = new UserInfo(signInAccount.c_4, signInAccount.b, signInAccount.e, signInAccount.d_5);
+                UserInfo userInfo = new UserInfo(signInAccount.getIdToken(), signInAccount.getId(), signInAccount.getDisplayName(), signInAccount.getEmail());
                 listener.authSuccess(requestId, userInfo);
-            } catch (d.f.a.d.g.m.b_2 e) {
+            } catch (ApiException e) {
                 Logger.info("google login auth exception:" + e.getMessage());
                 listener.authFailed(requestId);
             }
@@ -137,7 +123,7 @@ public class GoogleLogin implements SocialHandler {
         this.callback = callback;
         this.requestId = requestId;
         final Context context = activity.getApplicationContext();
-        boolean available = e_2.d_5.a(context, f_2.a) == 0;
+        boolean available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
         if (!available) {
             Logger.info("google service has error");
             // When the service is unavailable, the failure goes through setUserProperty with
@@ -156,25 +142,19 @@ public class GoogleLogin implements SocialHandler {
             manager.skuDetails = null;
             manager.purchase = null;
             manager.connected = false;
-            manager.purchasing = false;
+            manager.setupDone = false;
             manager.retryCount = 0;
-            manager.maxRetry = 3;
+            manager.maxRetries = 3;
             manager.activity = payActivity;
-            manager.appSecret = secret;
-            manager.appKey = key;
+            manager.productId = secret;
+            manager.accountId = key;
             manager.listener = paymentListener;
             Context appContext = payActivity.getApplicationContext();
             PurchasesUpdatedListener updatesListener = manager.purchasesUpdatedListener;
-            // Both checks throw into the catch below, which reports the failure through
-            // reportFailure instead of the callback.
-            if (appContext == null) {
-                throw new IllegalArgumentException("Please provide a valid Context.");
-            }
-            if (updatesListener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
             // A new client is created on every call and replaces the one stored in the manager.
-            manager.billingClient = new BillingClientImpl(true, appContext, updatesListener);
+            // Its checks throw into the catch below, which reports the failure through reportFailure.
+            manager.billingClient = BillingClient.newBuilder(appContext).setListener(updatesListener)
+                    .enablePendingPurchases().build();
             Logger.info("开始连接支付服务");
             manager.startConnection();
         } catch (Exception e) {
@@ -195,7 +175,9 @@ public class GoogleLogin implements SocialHandler {
      * Reads the outer callback and requestId at the time a purchase completes, not when this
      * object was created.
      */
-    private class PaymentManagerCallback implements PaymentListener {
+    public class PaymentManagerCallback implements PaymentListener {
+        public final GoogleLogin owner = GoogleLogin.this;
+
         public void onSuccess(String signature, String message, String orderId, String price, String currency) {
             Logger.info("google billing success");
             Logger.info("originalJson:" + message);

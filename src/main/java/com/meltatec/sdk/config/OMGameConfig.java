@@ -11,13 +11,10 @@ import com.meltatec.sdk.open.bean.MLoginUIType;
 import com.meltatec.sdk.open.bean.OMSdkOption;
 import com.meltatec.sdk.utils.AssetsUtils;
 
-import d.f.d.j_2;
-import d.f.d.p;
+import com.google.gson.Gson;
 import sdk.log.Logger;
 import sdk.core.res.Res;
 
-import java.io.IOException;
-import java.io.StringWriter;
 import java.util.UUID;
 
 /**
@@ -100,7 +97,7 @@ public class OMGameConfig {
     private void initSdkConfig() {
         // Needs context, so this can only run from init after context is assigned.
         String config = AssetsUtils.getRawDataEncrypt(context, Res.sdk_config);
-        OMSdkConfigBean configBean = new j_2().a(config, OMSdkConfigBean.class);
+        OMSdkConfigBean configBean = new Gson().fromJson(config, OMSdkConfigBean.class);
         this.appId = configBean.getAppId();
         this.appSecret = configBean.getSecret();
         this.httpToken = configBean.getHttpToken();
@@ -173,7 +170,7 @@ public class OMGameConfig {
             try {
                 String userJsonString = preferences.getString(PREFERENCES_USER_INFO, "");
                 if (!TextUtils.isEmpty(userJsonString)) {
-                    user = new j_2().a(userJsonString, OMUserBean.class);
+                    user = new Gson().fromJson(userJsonString, OMUserBean.class);
                 }
             } catch (Exception e) {
                 Logger.info("用户数据解析失败");
@@ -195,14 +192,7 @@ public class OMGameConfig {
             isLogin = false;
         } else {
             isLogin = true;
-            j_2 mapper = new j_2();
-            StringWriter stringWriter = new StringWriter();
-            try {
-                mapper.a(user, OMUserBean.class, mapper.a(stringWriter));
-            } catch (IOException e) {
-                throw new p(e);
-            }
-            String userJsonString = stringWriter.toString();
+            String userJsonString = new Gson().toJson(user, OMUserBean.class);
             preferences.edit().putString(PREFERENCES_USER_INFO, userJsonString).apply();
         }
     }

@@ -145,10 +145,10 @@ public class MeltatecGameSdk {
      */
     private void serviceInit(Application application, boolean isDebugMode) {
         try {
-            Class<?> clazz = Class.forName("d.i.e.a");
+            Class<?> clazz = Class.forName("app.pay.google.GoogleLogin");
             SocialHandler service = (SocialHandler) clazz.newInstance();
             service.initialize(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("google_service", service);
+            ParamRegistry.getInstance().cache.put("google_service", service);
             Logger.info("google service register success");
         } catch (Exception e) {
             Logger.info("google service register fail");
@@ -157,7 +157,7 @@ public class MeltatecGameSdk {
             Class<?> clazz = Class.forName("com.meltatec.omgtwitter.TwitterServiceImpl");
             LoginActivityListener service = (LoginActivityListener) clazz.newInstance();
             service.init(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("twitter_service", service);
+            ParamRegistry.getInstance().cache.put("twitter_service", service);
             Logger.info("twitter service register success");
         } catch (Exception e) {
             Logger.info("twitter service register fail");
@@ -166,7 +166,7 @@ public class MeltatecGameSdk {
             Class<?> clazz = Class.forName("com.meltatec.omgline.LineServiceImpl");
             LoginModule service = (LoginModule) clazz.newInstance();
             service.init(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("line_service", service);
+            ParamRegistry.getInstance().cache.put("line_service", service);
             Logger.info("line service register success");
         } catch (Exception e) {
             Logger.info("line service register fail");
@@ -175,7 +175,7 @@ public class MeltatecGameSdk {
             Class<?> clazz = Class.forName("com.meltatec.omgwx.WxServiceImpl");
             WxService service = (WxService) clazz.newInstance();
             service.init(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("wx_service", service);
+            ParamRegistry.getInstance().cache.put("wx_service", service);
             Logger.info("wx service register success");
         } catch (Exception e) {
             Logger.info("wx service register fail");
@@ -184,34 +184,34 @@ public class MeltatecGameSdk {
             Class<?> clazz = Class.forName("com.meltatec.omgalipay.AliServiceImpl");
             ShareProvider service = (ShareProvider) clazz.newInstance();
             service.init(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("ali_service", service);
+            ParamRegistry.getInstance().cache.put("ali_service", service);
             Logger.info("ali service register success");
         } catch (Exception e) {
             Logger.info("ali service register fail");
         }
         try {
-            Class<?> clazz = Class.forName("d.i.d.a");
+            Class<?> clazz = Class.forName("sdk.firebase.FirebaseSdk");
             EventTracker service = (EventTracker) clazz.newInstance();
             service.initialize(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("firebase_service", service);
+            ParamRegistry.getInstance().cache.put("firebase_service", service);
             Logger.info("firebase service register success");
         } catch (Exception e) {
             Logger.info("firebase service register fail");
         }
         try {
-            Class<?> clazz = Class.forName("d.i.a.b");
+            Class<?> clazz = Class.forName("analytics.adjust.AdjustAnalytics");
             AnalyticsPlugin service = (AnalyticsPlugin) clazz.newInstance();
             service.init(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("adjust_service", service);
+            ParamRegistry.getInstance().cache.put("adjust_service", service);
             Logger.info("adjust analytics service register success");
         } catch (Exception e) {
             Logger.info("adjust analytics service register fail");
         }
         try {
-            Class<?> clazz = Class.forName("d.i.c.a");
+            Class<?> clazz = Class.forName("sdk.facebook.FacebookSdk");
             PluginCallback service = (PluginCallback) clazz.newInstance();
             service.initialize(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("facebook_service", service);
+            ParamRegistry.getInstance().cache.put("facebook_service", service);
             Logger.info("facebook service register success");
         } catch (Exception e) {
             Logger.info("facebook service register fail");
@@ -220,7 +220,7 @@ public class MeltatecGameSdk {
             Class<?> clazz = Class.forName("com.meltatec.omgaliyun.AliyunServiceServiceImpl");
             AuthProvider service = (AuthProvider) clazz.newInstance();
             service.init(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("aliyun_service", service);
+            ParamRegistry.getInstance().cache.put("aliyun_service", service);
             Logger.info("aliyun service register success");
         } catch (Exception e) {
             Logger.info("aliyun service register fail");
@@ -229,7 +229,7 @@ public class MeltatecGameSdk {
             Class<?> clazz = Class.forName("com.meltatec.omgjiguang.JiguangServiceImpl");
             SdkModule service = (SdkModule) clazz.newInstance();
             service.init(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("jiguang_service", service);
+            ParamRegistry.getInstance().cache.put("jiguang_service", service);
             Logger.info("jiguang service register success");
         } catch (Exception e) {
             Logger.info("jiguang service register fail");
@@ -238,7 +238,7 @@ public class MeltatecGameSdk {
             Class<?> clazz = Class.forName("com.meltatec.omghio.HioServiceImpl");
             StatsSender service = (StatsSender) clazz.newInstance();
             service.initialize(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("hio_service", service);
+            ParamRegistry.getInstance().cache.put("hio_service", service);
             Logger.info("hio service register success");
         } catch (Exception e) {
             Logger.info("hio service register fail");
@@ -247,7 +247,7 @@ public class MeltatecGameSdk {
             Class<?> clazz = Class.forName("com.meltatec.omgdmp.DmpServiceImpl");
             AppModule service = (AppModule) clazz.newInstance();
             service.initialize(application, isDebugMode);
-            ParamRegistry.getInstance().services.put("dmp_service", service);
+            ParamRegistry.getInstance().cache.put("dmp_service", service);
             Logger.info("dmp service register success");
         } catch (Exception e) {
             Logger.info("dmp service register fail");

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.meltatec.sdk.bean.OMOrderBean;
 import com.meltatec.sdk.bean.OMUserBean;
@@ -31,7 +30,7 @@ import com.meltatec.sdk.ui.person.OMPersonActivity;
 import com.meltatec.sdk.ui.person.OMQuestionActivity;
 import com.meltatec.sdk.utils.AppUtils;
 
-import app.log.GameLog;
+import com.elvishew.xlog.XLog;
 import app.res.StringIds;
 import sdk.log.Logger;
 
@@ -59,14 +58,9 @@ public class MeltatecSdKApi {
      * @param logText
      */
     public static void gameLog(String logText) {
-        GameLog.Builder builder = new GameLog.Builder();
-        builder.tag = "MGameSdk";
-        GameLog gameLog = new GameLog(builder);
         // Prints only when the configured logLevel is at or below Log.DEBUG. For example, a
         // logLevel of Log.INFO (4) drops the message, and Log.VERBOSE (2) prints it.
-        if (Log.DEBUG >= gameLog.config.logLevel) {
-            gameLog.println(Log.DEBUG, logText);
-        }
+        XLog.tag("MGameSdk").d(logText);
     }
 
     /***

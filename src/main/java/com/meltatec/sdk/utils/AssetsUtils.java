@@ -2,7 +2,7 @@ package com.meltatec.sdk.utils;
 
 import android.content.Context;
 
-import d.f.a.d.g.t.f_2;
+import app.network.ResponseDecoder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class AssetsUtils
     }
     
     /**
-     * Content that parses as JSON is returned unchanged; anything else goes through f_2.c.
+     * Content that parses as JSON is returned unchanged; anything else is decoded by ResponseDecoder.
      */
     public static String getRawDataEncrypt(Context context, int id)
     {
@@ -84,6 +84,6 @@ public class AssetsUtils
         if (AppUtils.isJSONValid(rawData)) {
             return rawData;
         }
-        return f_2.c(rawData);
+        return ResponseDecoder.decode(rawData);
     }
 }

@@ -29,7 +29,7 @@ public class OMConfimDialog extends CenterPopupView {
    public boolean isHtmlContent = false;
 
    /**
-    * Constructors without a cancelText leave it null, which makes i() hide the cancel button.
+    * Constructors without a cancelText leave it null, which makes onCreate() hide the cancel button.
     */
    public OMConfimDialog(Context context, String title, String content, String confirmText, ConfirmListener confirmListener) {
       super(context);
@@ -84,11 +84,12 @@ public class OMConfimDialog extends CenterPopupView {
     * null.
     */
    @Override
-   public void i() {
-      titleView = (TextView) v.findViewById(IdRes.tv_title);
-      contentView = (TextView) v.findViewById(IdRes.tv_content);
-      cancelButton = (TextView) v.findViewById(IdRes.tv_cancel);
-      confirmButton = (TextView) v.findViewById(IdRes.tv_confirm);
+   public void onCreate() {
+      super.onCreate();
+      titleView = (TextView) findViewById(IdRes.tv_title);
+      contentView = (TextView) findViewById(IdRes.tv_content);
+      cancelButton = (TextView) findViewById(IdRes.tv_cancel);
+      confirmButton = (TextView) findViewById(IdRes.tv_confirm);
 
       titleView.setText(title);
       if (isHtmlContent) {
@@ -113,9 +114,9 @@ public class OMConfimDialog extends CenterPopupView {
       cancelButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            // Both buttons call b() first and then their listener. A null listener only skips the
+            // Both buttons call dismiss() first and then their listener. A null listener only skips the
             // callback.
-            OMConfimDialog.this.b();
+            OMConfimDialog.this.dismiss();
             if (cancelListener != null) {
                cancelListener.onCancle();
             }
@@ -125,7 +126,7 @@ public class OMConfimDialog extends CenterPopupView {
       confirmButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            OMConfimDialog.this.b();
+            OMConfimDialog.this.dismiss();
             if (confirmListener != null) {
                confirmListener.onConfirm();
             }
@@ -134,7 +135,7 @@ public class OMConfimDialog extends CenterPopupView {
    }
 
    @Override
-   public void k() {
+   public void onShow() {
    }
 
    /**

@@ -23,7 +23,7 @@ import com.meltatec.sdk.utils.CheckDoubleClickUtil;
 import com.meltatec.sdk.utils.KeybordUtils;
 import com.meltatec.sdk.utils.RegexUtils;
 
-import lib.common.view.util.ParamUtils;
+import app.util.ParamUtils;
 import sdk.log.Logger;
 import app.res.IdRes;
 import app.res.LayoutIds;
@@ -106,17 +106,17 @@ public class OMAccountModifyPasswdActivity extends BaseSdkActivity implements Vi
                 // rule per field, then the match.
                 if (TextUtils.isEmpty(oldPassword)) {
                     Logger.info("密码不能为空");
-                    ToastUtils.show(getResources().getString(StringIds.m_account_modify_tip1));
+                    ToastUtils.showToast(getResources().getString(StringIds.m_account_modify_tip1));
                     return;
                 }
                 if (TextUtils.isEmpty(newPassword)) {
                     Logger.info("密码不能为空");
-                    ToastUtils.show(getResources().getString(StringIds.m_account_modify_tip2));
+                    ToastUtils.showToast(getResources().getString(StringIds.m_account_modify_tip2));
                     return;
                 }
                 if (TextUtils.isEmpty(newPasswordAgain)) {
                     Logger.info("密码不能为空");
-                    ToastUtils.show(getResources().getString(StringIds.m_account_modify_tip3));
+                    ToastUtils.showToast(getResources().getString(StringIds.m_account_modify_tip3));
                     return;
                 }
                 // A field that fails the length rule is cleared and focused. The other fields keep
@@ -135,7 +135,7 @@ public class OMAccountModifyPasswdActivity extends BaseSdkActivity implements Vi
                 // The match is only tested after both new entries pass the length rule.
                 if (!newPassword.equals(newPasswordAgain)) {
                     Logger.info("两次密码不一致");
-                    ToastUtils.show(getResources().getString(StringIds.m_account_modify_tip4));
+                    ToastUtils.showToast(getResources().getString(StringIds.m_account_modify_tip4));
                     return;
                 }
 
@@ -151,11 +151,11 @@ public class OMAccountModifyPasswdActivity extends BaseSdkActivity implements Vi
                 // The old password is sent as "password" and the new one as "npassword". The
                 // repeated entry is only compared locally and is never sent.
                 HashMap params = ParamUtils.mapOf("password", oldPassword, "npassword", newPassword);
-                apiClient.post("/sdk/auth/user/update_password", apiClient.requestBuilder.buildParams(params),
-                        apiClient.requestBuilder.buildHeaders(), new LoginUserBeanCallback(callback));
+                apiClient.request("/sdk/auth/user/update_password", apiClient.params.signParams(params),
+                        apiClient.params.buildHeaders(), new LoginUserBeanCallback(callback));
             }
         } else if (id == IdRes.back_layout) {
-            e.a();
+            finish();
         } else if (id == IdRes.old_passwd_edittext) {
             String password = oldPasswdEdit.getText().toString();
             startInputDialog(this, view.getId(), EditorInfo.TYPE_TEXT_VARIATION_PASSWORD, getString(StringIds.m_account_modify_old_passwd_hint), password);
@@ -174,7 +174,7 @@ public class OMAccountModifyPasswdActivity extends BaseSdkActivity implements Vi
      */
     private boolean checkPasswd(String password, EditText passwdEdit) {
         if (!checkPasswdLength(password)) {
-            ToastUtils.show(getResources().getString(StringIds.m_account_login_tip4));
+            ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip4));
             passwdEdit.setText("");
             passwdEdit.requestFocus();
             return false;

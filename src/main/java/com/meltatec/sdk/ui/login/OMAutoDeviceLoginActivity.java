@@ -30,7 +30,7 @@ import com.meltatec.sdk.utils.CheckDoubleClickUtil;
 import com.meltatec.sdk.utils.KeybordUtils;
 import com.meltatec.sdk.utils.RegexUtils;
 
-import ext.common.text.util.ParamUtils;
+import app.util.ParamUtils;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -44,10 +44,10 @@ import sdk.listener.LoginListener;
 import sdk.log.Logger;
 import model.user.UserInfo;
 import sdk.activity.LoginActivityListener;
-import ext.module.service.wx.WxLoginHandler;
+import core.bridge.wx.WxService;
 import ext.platform.android.app.common.util.SignatureChecker;
 import app.addiction.AddictionScheduler;
-import sdk.internal.core.net.HttpResponseAdapter;
+import app.sign.LoggingLoginUserDataCallback;
 import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
 import app.login.callback.AutoDeviceAccountLoginCallback;
@@ -61,7 +61,7 @@ import app.login.callback.AutoDeviceTokenLoginCallback;
 import app.login.callback.BindPromptListener;
 import app.login.callback.ExitGameConfirmListener;
 import app.login.callback.GuestLoginCallback2;
-import sdk.util.util;
+import app.analytics.event.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -123,7 +123,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
     public PluginCallback facebookService;
     public LoginActivityListener twitterService;
     public LoginModule lineService;
-    public WxLoginHandler wxService;
+    public WxService wxService;
     public AuthProvider aliyunService;
     public EventTracker firebaseService;
 
@@ -138,7 +138,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             // Switching accounts always starts from the login view and never reuses the stored
             // token.
             if (self.isChangeAccount) {
-                ToastUtils.dismissDialog();
+                ToastUtils.resetLoginState();
                 //切换账号打开登录界面
                 self.showLoginView();
             } else {//判断当前用户是否实名验证，还有开启了实名验证的话就需要弹出验证用户页面
@@ -179,7 +179,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             // The login event is sent only when a firebase service is registered.
             firebaseService.track(baseUser.getUser_id());
         }
-        Logger.info(ParamUtils.toBuilder("用户登录成功id:").append(baseUser.getUser_id()).toString());
+        Logger.info(ParamUtils.newBuilder("用户登录成功id:").append(baseUser.getUser_id()).toString());
         // The user must be stored before the guest check below, because that check reads it back
         // through getUser() rather than from baseUser.
         OMGameConfig.getInstance().setUser(baseUser);
@@ -241,7 +241,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
         // two listeners take over the flow and checkRealNameVerification is not called here.
         if (needShowUnbindDialog) {
             //显示绑定游客提示
-            ToastUtils.showConfirmCancelDialog(self, self.getString(StringIds.m_confirm_title), self.getString(StringIds.m_pay_unbind_tip), self.getString(StringIds.m_pay_unbind_tip_ok), self.getString(StringIds.m_pay_unbind_tip_cancel), new BindPromptListener(self), new AutoDeviceCancelListener(self));
+            ToastUtils.showConfirmDialog(self, self.getString(StringIds.m_confirm_title), self.getString(StringIds.m_pay_unbind_tip), self.getString(StringIds.m_pay_unbind_tip_ok), self.getString(StringIds.m_pay_unbind_tip_cancel), new BindPromptListener(self), new AutoDeviceCancelListener(self));
         } else {
             //检查实名认证
             self.checkRealNameVerification();
@@ -307,7 +307,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             // Token refresh sends only the device's unique ID in the body. The request builder
             // adds the rest of the parameters and the headers.
             params.put("device_id", uniqueId);
-            apiClient.post("/sdk/auth/user/token_refresh_v2", apiClient.requestBuilder.buildParams(params), apiClient.requestBuilder.buildHeaders(), new HttpResponseAdapter(callback));
+            apiClient.request("/sdk/auth/user/token_refresh_v2", apiClient.params.signParams(params), apiClient.params.buildHeaders(), new LoggingLoginUserDataCallback(callback));
         } else {
             //调用设备号登录
             loginWithDeviceId();
@@ -316,7 +316,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
     }
 
     @Override
-    public void onLoginSuccess(final String loginType, UserInfo info) {
+    public void authSuccess(final String loginType, UserInfo info) {
         Logger.info("登录成功:" + loginType);
         showProgressView();
         String realName = OMGameConfig.getInstance().getRealName();
@@ -338,7 +338,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
     }
 
     @Override
-    public void onLoginFailure(String method) {
+    public void authFailed(String method) {
         Logger.info("登录失败:" + method);
         // 3000 is the code used here for a provider-side authorization failure. handleLoginFailure
         // maps it to m_login_fail_tip3.
@@ -395,7 +395,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
                         }
                     });
                 } else if (loginRetryCount > 5) {
-                    ToastUtils.showConfirmCancelDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_quick_login_fail_tip, code), getResources().getString(StringIds.m_quick_login_try), getResources().getString(StringIds.m_quick_login_relogin), new OMConfimDialog.ConfirmListener() {
+                    ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_quick_login_fail_tip, code), getResources().getString(StringIds.m_quick_login_try), getResources().getString(StringIds.m_quick_login_relogin), new OMConfimDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             ToastUtils.trackLoginAction("retry", "device_id", "failure", code);
@@ -469,7 +469,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
         //line
         lineService = (LoginModule) ParamRegistry.getInstance().cache.get("line_service");
         //wx 微信
-        wxService = (WxLoginHandler) ParamRegistry.getInstance().cache.get("wx_service");
+        wxService = (WxService) ParamRegistry.getInstance().cache.get("wx_service");
         //ali 一键登录
         aliyunService = (AuthProvider) ParamRegistry.getInstance().cache.get("aliyun_service");
         //firebase
@@ -533,7 +533,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
     @Override
     public void onClick(View v) {
 
-        Logger.info(ParamUtils.toBuilder("onClick id:").append(v.getId()).toString());
+        Logger.info(ParamUtils.newBuilder("onClick id:").append(v.getId()).toString());
         // The network and double-click guards run before any branch, so even taps on input fields
         // are dropped while offline or tapped twice quickly.
         if (!checkNetwork()) {
@@ -840,9 +840,9 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
         if (isChangeAccount) {
             // The host is told either "account changed" or "logged in", never both, depending on
             // how this screen was opened.
-            OMSdkCallbackManager.getInstance().changeAccountSuccess(ToastUtils.buildUserData(user));
+            OMSdkCallbackManager.getInstance().changeAccountSuccess(ToastUtils.convertUser(user));
         } else {
-            OMSdkCallbackManager.getInstance().loginSuccess(ToastUtils.buildUserData(user));
+            OMSdkCallbackManager.getInstance().loginSuccess(ToastUtils.convertUser(user));
         }
         // The addiction timer starts before all SDK activities, this one included, are finished.
         AddictionScheduler.getInstance().startAddictionTimer();

@@ -2,7 +2,7 @@ package com.meltatec.sdk.ui.login;
 
 import app.addiction.AddictionScheduler;
 import app.analytics.event.ToastUtils;
-import game.sdk.core.net.HttpCallbackAdapter;
+import app.sign.LoginUserDataSimpleCallback;
 import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
 import app.login.callback.AccountLoginCallback;
@@ -14,9 +14,9 @@ import app.login.callback.InternalLoginCancelListener;
 import app.login.callback.InternalRealNameCallback;
 import app.login.callback.InternalSystemConfigCallback;
 import app.login.callback.RealNameVerifyCallback;
-import game.sdk.core.ui.callback.SignCheckFailListener;
+import app.login.callback.InternalExitGameConfirmListener;
 import app.login.callback.TokenLoginCallback;
-import lib.common.text.builder.ParamUtils;
+import app.util.ParamUtils;
 import core.bridge.ParamRegistry;
 import sdk.provider.AuthProvider;
 import app.plugin.PluginCallback;
@@ -27,11 +27,11 @@ import sdk.listener.LoginListener;
 import sdk.log.Logger;
 import model.user.UserInfo;
 import sdk.activity.LoginActivityListener;
-import lib.platform.core.wechat.WxLoginHandler;
+import core.bridge.wx.WxService;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
-import lib.security.app.integrity.check.signature.SignVerifier;
+import ext.platform.android.app.common.util.SignatureChecker;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -136,7 +136,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
 
     public SocialHandler googleService;
     public PluginCallback facebookService;
-    public WxLoginHandler wxService;
+    public WxService wxService;
     public AuthProvider aliyunService;
     public LoginActivityListener twitterService;
     public LoginModule lineService;
@@ -154,7 +154,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
         facebookService = (PluginCallback)ParamRegistry.getInstance().cache.get("facebook_service");
         twitterService = (LoginActivityListener)ParamRegistry.getInstance().cache.get("twitter_service");
         lineService = (LoginModule)ParamRegistry.getInstance().cache.get("line_service");
-        wxService = (WxLoginHandler)ParamRegistry.getInstance().cache.get("wx_service");
+        wxService = (WxService)ParamRegistry.getInstance().cache.get("wx_service");
         aliyunService = (AuthProvider)ParamRegistry.getInstance().cache.get("aliyun_service");
         firebaseService = (EventTracker)ParamRegistry.getInstance().cache.get("firebase_service");
         // Defaults to false. When true, the flow skips token login, shows a close button, and
@@ -177,9 +177,9 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
 
     // 签名校验通过后选择登录方式，否则提示签名错误
     public static void startLoginFlow(OMInternalLoginActivity activity) {
-        if (SignVerifier.verify(activity)) {
+        if (SignatureChecker.isSignatureValid(activity)) {
             if (activity.isChangeAccount) {
-                ToastUtils.dismissLoading();
+                ToastUtils.resetLoginState();
                 activity.showInternalLoginView();
             } else if (OMGameConfig.getInstance().isAutiAddiction()
                     && OMGameConfig.getInstance().isVerifyUserBeforeLogin()
@@ -190,7 +190,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
                 activity.tryTokenLogin();
             }
         } else {
-            ToastUtils.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_sign_tip), activity.getString(StringIds.m_confirm_ok_text), new SignCheckFailListener());
+            ToastUtils.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_sign_tip), activity.getString(StringIds.m_confirm_ok_text), new InternalExitGameConfirmListener());
         }
     }
 
@@ -216,7 +216,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
         if (firebaseService!=null)firebaseService.track(userBean.getUser_id());
         Logger.info(ParamUtils.newBuilder("用户登录成功id:").append(userBean.getUser_id()).toString());
         OMGameConfig.getInstance().setUser(userBean);
-        ToastUtils.reportLoginResult(type,"success",userBean.isRegister());
+        ToastUtils.trackLoginResult(type,"success",userBean.isRegister());
         // Addiction workers are scheduled here, before any bind prompt or verification. The
         // addiction timer itself starts only in finishLogin.
         AddictionScheduler.getInstance().scheduleWorkers(activity.getApplicationContext());
@@ -277,7 +277,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
         // Exactly one path continues the flow. Either the bind dialog's confirm or cancel listener
         // takes over, or the real-name check runs directly.
         if (isNeedBindTip){
-            ToastUtils.showChoiceDialog(activity,activity.getString(StringIds.m_confirm_title),activity.getString(StringIds.m_pay_unbind_tip),activity.getString(StringIds.m_pay_unbind_tip_ok),activity.getString(StringIds.m_pay_unbind_tip_cancel),new InternalLoginBindConfirmListener(activity),new InternalLoginCancelListener(activity));
+            ToastUtils.showConfirmDialog(activity,activity.getString(StringIds.m_confirm_title),activity.getString(StringIds.m_pay_unbind_tip),activity.getString(StringIds.m_pay_unbind_tip_ok),activity.getString(StringIds.m_pay_unbind_tip_cancel),new InternalLoginBindConfirmListener(activity),new InternalLoginCancelListener(activity));
         }else{
             activity.checkRealNameStatus();
         }
@@ -331,9 +331,9 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
     public final void finishLogin() {
         OMUserBean user = OMGameConfig.getInstance().getUser();
         if (isChangeAccount) {
-            OMSdkCallbackManager.getInstance().changeAccountSuccess(ToastUtils.buildUserInfo(user));
+            OMSdkCallbackManager.getInstance().changeAccountSuccess(ToastUtils.convertUser(user));
         } else {
-            OMSdkCallbackManager.getInstance().loginSuccess(ToastUtils.buildUserInfo(user));
+            OMSdkCallbackManager.getInstance().loginSuccess(ToastUtils.convertUser(user));
         }
         AddictionScheduler.getInstance().startAddictionTimer();
         MeltatecGameSdk.getInstance().finishAllSdkActivity();
@@ -367,7 +367,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
         Logger.info("检查未成年提示");
         OMUserBean user = OMGameConfig.getInstance().getUser();
         if (OMGameConfig.getInstance().isAutiAddiction()&&user.getAuthentication_status()==1&&!user.isAge_status()) {
-            ToastUtils.showConfirmDialogWithFlag(this,getString(StringIds.m_confirm_title),getString(StringIds.m_verified_tip12),getString(StringIds.m_verified_tip13),new OMConfimDialog.ConfirmListener() {
+            ToastUtils.showConfirmDialog(this,getString(StringIds.m_confirm_title),getString(StringIds.m_verified_tip12),getString(StringIds.m_verified_tip13),new OMConfimDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     finishLogin();
@@ -384,7 +384,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
      * status offers a retry and returns without changing the view.
      */
     public final void handleLoginFailure(String loginType,int status,String msg){
-        ToastUtils.reportLoginResultWithCode(loginType,"failure",status);
+        ToastUtils.trackLoginResult(loginType,"failure",status);
         if (loginType.equals("auto")){
             if (status == 402){
                 OMGameConfig.getInstance().setUser(null);
@@ -435,10 +435,10 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
             TokenLoginCallback tokenLoginCallback = new TokenLoginCallback(this);
             // The params map passed is null. The result goes through TokenLoginCallback, which is
             // what can retry or fall back.
-            apiClient.request("/sdk/auth/user/token_refresh", apiClient.requestHelper.buildParams((Map) null), apiClient.requestHelper.buildHeaders(), new HttpCallbackAdapter(tokenLoginCallback));
+            apiClient.request("/sdk/auth/user/token_refresh", apiClient.params.signParams((Map) null), apiClient.params.buildHeaders(), new LoginUserDataSimpleCallback(tokenLoginCallback));
         }else{
             Logger.info("login token is empty ,try login");
-            ToastUtils.dismissLoading();
+            ToastUtils.resetLoginState();
             this.showInternalLoginView();
         }
     }
@@ -560,7 +560,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
                 SdkApiClient.getInstance().ykRegister(realName,realCard,email,passwd,new AccountRegisterCallback(this));
             }
         }else if(view.getId()==IdRes.login_button){
-            ToastUtils.reportLoginChannel("account");
+            ToastUtils.trackLoginStart("account");
             String email = ParamUtils.getText(loginEmailEdit);
             String passwd = ParamUtils.getText(loginPasswdEdit);
             // The login channel is reported before validation, so invalid input still counts as an
@@ -591,29 +591,29 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
                 SdkApiClient.getInstance().thirdAuthLogin(realName,realCard,email,passwd,new AccountLoginCallback(this));
             }
         }else if(view.getId()==IdRes.visitor_login_button || view.getId() == IdRes.internal_login_yk_button) {
-            ToastUtils.reportLoginChannel("yk");
+            ToastUtils.trackLoginStart("yk");
             Logger.info("开始游客登录");
             showProgressView();
             String realName = OMGameConfig.getInstance().getRealName();
             String realCard = OMGameConfig.getInstance().getRealCard();
             SdkApiClient.getInstance().ykAccount(realName,realCard,new GuestLoginCallback(this));
         }else if(view.getId()==IdRes.google_login_button) {
-            ToastUtils.reportLoginChannel("gp");
+            ToastUtils.trackLoginStart("gp");
             if (googleService!=null)googleService.login(this,OMGameConfig.getInstance().getGoogleClientId(),"gp",this);
         }else if(view.getId()==IdRes.facebook_login_button) {
-            ToastUtils.reportLoginChannel("fc");
+            ToastUtils.trackLoginStart("fc");
             if (facebookService!=null)facebookService.login(this,"fc",this);
         }else if(view.getId()==IdRes.twitter_login_button) {
-            ToastUtils.reportLoginChannel("tw");
+            ToastUtils.trackLoginStart("tw");
             if (twitterService!=null)twitterService.login(this,OMGameConfig.getInstance().getTwitterKey(),OMGameConfig.getInstance().getTwitterSecret(),"tw",this);
         }else if(view.getId()==IdRes.line_login_button) {
-            ToastUtils.reportLoginChannel("ln");
+            ToastUtils.trackLoginStart("ln");
             if (lineService!=null)lineService.login(this,OMGameConfig.getInstance().getLineChannelId(),"ln",this);
         }else if(view.getId()==IdRes.wx_login_button) {
-            ToastUtils.reportLoginChannel("wx");
+            ToastUtils.trackLoginStart("wx");
             if (wxService!=null)wxService.login(this,OMGameConfig.getInstance().getWxAppId(),"wx",this);
         }else if(view.getId()==IdRes.aliyun_phone_login_button || view.getId() == IdRes.internal_login_phone_button) {
-            ToastUtils.reportLoginChannel("ali_phone");
+            ToastUtils.trackLoginStart("ali_phone");
             if (aliyunService!=null){
                 if (aliyunService.isSupported(this,OMGameConfig.getInstance().getAliyunSecret())){
                     aliyunService.signIn(this,OMGameConfig.getInstance().getJudgeUrl(),"ali_phone",this);
@@ -682,7 +682,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
      * "auto", that shows the third failure message and returns to the choice view.
      */
     @Override
-    public void onFailure(String type) {
+    public void authFailed(String type) {
         Logger.info("登录失败:"+type);
         handleLoginFailure(type, 3000, "获取授权失败");
     }
@@ -692,7 +692,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
      * and the channel type is carried through so success and failure are reported per channel.
      */
     @Override
-    public void onSuccess(String type, UserInfo info) {
+    public void authSuccess(String type, UserInfo info) {
         Logger.info("登录成功:"+type);
         showProgressView();
         String realName = OMGameConfig.getInstance().getRealName();

@@ -2,8 +2,8 @@ package com.meltatec.sdk.ui.login;
 
 import app.addiction.AddictionScheduler;
 import app.sign.SdkApiClient;
-import app.internal.core.net.TokenResponseAdapter;
-import app.internal.core.net.UserResponseAdapter;
+import app.sign.LoginUserDataCallback;
+import app.sign.LoginUserDataPlainCallback;
 import app.input.BaseSdkActivity;
 import app.login.callback.ExitConfirmListener;
 import app.login.callback.LoginAccountCallback;
@@ -13,13 +13,13 @@ import app.login.callback.LoginFindPasswdCallback;
 import app.login.callback.LoginRealNameCallback;
 import app.login.callback.LoginRegisterCallback;
 import app.login.callback.LoginTokenCallback;
-import app.internal.core.ui.callback.PreLoginRealNameCallback;
+import app.login.callback.LoginRealNameCallback2;
 import app.login.callback.SystemConfigCallback;
 import app.login.callback.VerifyCodeLoginCallback;
 import app.analytics.event.ToastUtils;
 import core.bridge.ParamRegistry;
 import sdk.provider.AuthProvider;
-import platform.bridge.plugin.auth.AuthResult;
+import model.user.UserInfo;
 import app.plugin.PluginCallback;
 import app.tracking.EventTracker;
 import app.social.SocialHandler;
@@ -27,12 +27,12 @@ import sdk.login.LoginModule;
 import sdk.log.Logger;
 import sdk.listener.LoginListener;
 import sdk.activity.LoginActivityListener;
-import platform.bridge.plugin.wx.WxLoginModule;
+import core.bridge.wx.WxService;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
-import platform.build.common.support.OutlineSupport;
-import platform.framework.app.device.guard.tools.SignatureUtils;
+import app.util.ParamUtils;
+import ext.platform.android.app.common.util.SignatureChecker;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -92,7 +92,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
     public PluginCallback facebookService;
     public LoginActivityListener twitterService;
     public LoginModule lineService;
-    public WxLoginModule wxService;
+    public WxService wxService;
     public AuthProvider aliyunService;
     public EventTracker firebaseService;
     public FrameLayout contentLayout;
@@ -372,7 +372,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
         Logger.info("检查未成年提示");
         OMUserBean user = OMGameConfig.getInstance().getUser();
         if (OMGameConfig.getInstance().isAutiAddiction() && user.getAuthentication_status() == 1 && !user.isAge_status()) {
-            ToastUtils.showConfirmDialogWithFlag(this, getString(StringIds.m_confirm_title), getString(StringIds.m_verified_tip12), getString(StringIds.m_verified_tip13), new OMConfimDialog.ConfirmListener() {
+            ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getString(StringIds.m_verified_tip12), getString(StringIds.m_verified_tip13), new OMConfimDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     completeLogin(OMLoginActivity.this);
@@ -415,7 +415,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
 
         Logger.info("用户登录成功id:" + response.getUser_id());
         OMGameConfig.getInstance().setUser(response);
-        ToastUtils.trackLoginSuccess(loginType, "success", response.isRegister());
+        ToastUtils.trackLoginResult(loginType, "success", response.isRegister());
 
         AddictionScheduler.getInstance().scheduleWorkers(activity.getApplicationContext());
 
@@ -475,7 +475,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
         // When the bind dialog is shown, the real-name check is skipped here. onActivityResult
         // runs it when request code 2000 returns.
         if (isBind) {
-            ToastUtils.showChoiceDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_pay_unbind_tip), activity.getString(StringIds.m_pay_unbind_tip_ok), activity.getString(StringIds.m_pay_unbind_tip_cancel), new LoginBindConfirmListener(activity), new LoginCancelListener(activity));
+            ToastUtils.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_pay_unbind_tip), activity.getString(StringIds.m_pay_unbind_tip_ok), activity.getString(StringIds.m_pay_unbind_tip_cancel), new LoginBindConfirmListener(activity), new LoginCancelListener(activity));
         } else {
             activity.checkRealNameVerification();
         }
@@ -494,12 +494,12 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
             SdkApiClient apiClient = SdkApiClient.getInstance();
             LoginTokenCallback tokenCallback = new LoginTokenCallback(this);
             // Sends the token refresh with no extra parameters. LoginTokenCallback receives the
-            // result through TokenResponseAdapter.
-            apiClient.request("/sdk/auth/user/token_refresh", apiClient.requestBuilder.buildParams((Map) null), apiClient.requestBuilder.buildHeaders(), new TokenResponseAdapter(tokenCallback));
+            // result through LoginUserDataCallback.
+            apiClient.request("/sdk/auth/user/token_refresh", apiClient.params.signParams((Map) null), apiClient.params.buildHeaders(), new LoginUserDataCallback(tokenCallback));
         } else if (OMGameConfig.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
             showInviteCodeView();
         } else if (OMGameConfig.getInstance().getLoginUIType() == MLoginUIType.YKAUTO) {
-            ToastUtils.setLoginType("yk");
+            ToastUtils.trackLoginStart("yk");
             loginAsVisitor();
         } else {
             Logger.info("login token is empty ,try login");
@@ -541,7 +541,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
      * 检查签名后决定进入的登录流程
      */
     public static void startLoginFlow(OMLoginActivity activity) {
-        if (SignatureUtils.checkSignature(activity)) {
+        if (SignatureChecker.isSignatureValid(activity)) {
             if (activity.changeAccount) {
                 ToastUtils.resetLoginState();
                 activity.showLoginView();
@@ -609,9 +609,9 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
     public final void finishLogin() {
         OMUserBean user = OMGameConfig.getInstance().getUser();
         if (changeAccount) {
-            OMSdkCallbackManager.getInstance().changeAccountSuccess(ToastUtils.toSdkUser(user));
+            OMSdkCallbackManager.getInstance().changeAccountSuccess(ToastUtils.convertUser(user));
         } else {
-            OMSdkCallbackManager.getInstance().loginSuccess(ToastUtils.toSdkUser(user));
+            OMSdkCallbackManager.getInstance().loginSuccess(ToastUtils.convertUser(user));
         }
         AddictionScheduler.getInstance().startAddictionTimer();
         MeltatecGameSdk.getInstance().finishAllSdkActivity();
@@ -623,7 +623,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
      * YKAUTO, and then shows a message chosen by errorCode.
      */
     public final void handleLoginFailure(String type, int errorCode, String errorMsg) {
-        ToastUtils.trackLoginFailure(type, "failure", errorCode);
+        ToastUtils.trackLoginResult(type, "failure", errorCode);
         if (type.equals("auto")) {
             // On this code the stored user is cleared, so the next tryTokenLogin skips the token
             // branch instead of repeating it.
@@ -696,7 +696,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
         facebookService = (PluginCallback) ParamRegistry.getInstance().cache.get("facebook_service");
         twitterService = (LoginActivityListener) ParamRegistry.getInstance().cache.get("twitter_service");
         lineService = (LoginModule) ParamRegistry.getInstance().cache.get("line_service");
-        wxService = (WxLoginModule) ParamRegistry.getInstance().cache.get("wx_service");
+        wxService = (WxService) ParamRegistry.getInstance().cache.get("wx_service");
         aliyunService = (AuthProvider) ParamRegistry.getInstance().cache.get("aliyun_service");
         firebaseService = (EventTracker) ParamRegistry.getInstance().cache.get("firebase_service");
 
@@ -734,7 +734,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                     finish();
                 } else if (view.getId() == IdRes.user_login_protocol_layout || view.getId() == IdRes.user_register_protocol_layout) {
                     Logger.info("open url");
-                    ToastUtils.openUrl(this, OMGameConfig.getInstance().getJudgeUrl(), getString(StringIds.m_user_protocol_text));
+                    ToastUtils.openWebPage(this, OMGameConfig.getInstance().getJudgeUrl(), getString(StringIds.m_user_protocol_text));
                 } else if (view.getId() == IdRes.to_login_layout) {
                     Logger.info("to login view");
                     showLoginView();
@@ -748,7 +748,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                     // An empty email stops here with focus on the field. A badly formed email gets
                     // a separate message. Only a valid address hides the keyboard and sends the
                     // request.
-                    String forgetEmail = OutlineSupport.textOf(forgetEmailEdit);
+                    String forgetEmail = ParamUtils.getText(forgetEmailEdit);
                     if (TextUtils.isEmpty(forgetEmail)) {
                         Logger.info("邮箱不能为空");
                         ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
@@ -758,7 +758,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                             KeybordUtils.hideSoftInput(this);
                             Logger.info("验证通过开始找回密码请求");
                             showProgressView();
-                            SdkApiClient.getInstance().getPasswd(forgetEmail, new LoginFindPasswdCallback(this));
+                            SdkApiClient.getInstance().findPassword(forgetEmail, new LoginFindPasswdCallback(this));
                         } else {
                             Logger.info("邮箱地址不合法");
                             ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
@@ -769,8 +769,8 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                     // Checks run in order: empty email, empty password, email format, then
                     // password length. Only the first failure is reported. A password of bad
                     // length is cleared from the field.
-                    String account = OutlineSupport.textOf(registerEmailEdit);
-                    String passwd = OutlineSupport.textOf(registerPasswdEdit);
+                    String account = ParamUtils.getText(registerEmailEdit);
+                    String passwd = ParamUtils.getText(registerPasswdEdit);
                     if (TextUtils.isEmpty(account)) {
                         Logger.info("用户名不能为空");
                         ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
@@ -792,16 +792,16 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                         showProgressView();
                         String realName = OMGameConfig.getInstance().getRealName();
                         String realCard = OMGameConfig.getInstance().getRealCard();
-                        SdkApiClient.getInstance().register(realName, realCard, account, passwd, new LoginRegisterCallback(this));
+                        SdkApiClient.getInstance().ykRegister(realName, realCard, account, passwd, new LoginRegisterCallback(this));
                     }
                 } else if (view.getId() == IdRes.login_button) {
                     // The login type is set before validation, so it is already "account" even
                     // when validation fails.
-                    ToastUtils.setLoginType("account");
+                    ToastUtils.trackLoginStart("account");
                     // Same validation order as registration, except that the empty checks also
                     // move focus to the offending field.
-                    String account = OutlineSupport.textOf(loginEmailEdit);
-                    String passwd = OutlineSupport.textOf(loginPasswdEdit);
+                    String account = ParamUtils.getText(loginEmailEdit);
+                    String passwd = ParamUtils.getText(loginPasswdEdit);
                     if (TextUtils.isEmpty(account)) {
                         Logger.info("用户名不能为空");
                         ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
@@ -825,41 +825,41 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                         showProgressView();
                         String realName = OMGameConfig.getInstance().getRealName();
                         String realCard = OMGameConfig.getInstance().getRealCard();
-                        SdkApiClient.getInstance().loginWithAccount(realName, realCard, account, passwd, new LoginAccountCallback(this));
+                        SdkApiClient.getInstance().thirdAuthLogin(realName, realCard, account, passwd, new LoginAccountCallback(this));
                     }
                 } else if (view.getId() == IdRes.visitor_login_button) {
-                    ToastUtils.setLoginType("yk");
+                    ToastUtils.trackLoginStart("yk");
                     loginAsVisitor();
                 } else if (view.getId() == IdRes.google_login_button) {
-                    ToastUtils.setLoginType("gp");
+                    ToastUtils.trackLoginStart("gp");
                     // Each provider button sets a tracking type and hands this activity over as
-                    // the LoginListener. The provider later calls onAuthSuccess or onAuthFailed
+                    // the LoginListener. The provider later calls authSuccess or authFailed
                     // with that same type string.
                     if (googleService != null) {
                         googleService.login(this, OMGameConfig.getInstance().getGoogleClientId(), "gp", this);
                     }
                 } else if (view.getId() == IdRes.facebook_login_button) {
-                    ToastUtils.setLoginType("fc");
+                    ToastUtils.trackLoginStart("fc");
                     if (facebookService != null) {
                         facebookService.login(this, "fc", this);
                     }
                 } else if (view.getId() == IdRes.twitter_login_button) {
-                    ToastUtils.setLoginType("tw");
+                    ToastUtils.trackLoginStart("tw");
                     if (twitterService != null) {
                         twitterService.login(this, OMGameConfig.getInstance().getTwitterKey(), OMGameConfig.getInstance().getTwitterSecret(), "tw", this);
                     }
                 } else if (view.getId() == IdRes.line_login_button) {
-                    ToastUtils.setLoginType("ln");
+                    ToastUtils.trackLoginStart("ln");
                     if (lineService != null) {
                         lineService.login(this, OMGameConfig.getInstance().getLineChannelId(), "ln", this);
                     }
                 } else if (view.getId() == IdRes.wx_login_button) {
-                    ToastUtils.setLoginType("wx");
+                    ToastUtils.trackLoginStart("wx");
                     if (wxService != null) {
                         wxService.login(this, OMGameConfig.getInstance().getWxAppId(), "wx", this);
                     }
                 } else if (view.getId() == IdRes.aliyun_phone_login_button) {
-                    ToastUtils.setLoginType("ali_phone");
+                    ToastUtils.trackLoginStart("ali_phone");
                     if (aliyunService != null) {
                         aliyunService.signIn(this, OMGameConfig.getInstance().getJudgeUrl(), "ali_phone", this);
                     }
@@ -886,9 +886,9 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                             // verification is tied to the device's unique ID, and the entered name
                             // and card go to the callback.
                             if (OMGameConfig.getInstance().isLogin()) {
-                                SdkApiClient.getInstance().verifyName(realCard, realName, new LoginRealNameCallback(this));
+                                SdkApiClient.getInstance().ageVerified(realCard, realName, new LoginRealNameCallback(this));
                             } else {
-                                SdkApiClient.getInstance().verifyNameBeforeLogin(realCard, realName, OMGameConfig.getInstance().getUniqueID(), new PreLoginRealNameCallback(this, realName, realCard));
+                                SdkApiClient.getInstance().ageVerifiedV2(realCard, realName, OMGameConfig.getInstance().getUniqueID(), new LoginRealNameCallback2(this, realName, realCard));
                             }
                         }
                     }
@@ -902,8 +902,8 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                         VerifyCodeLoginCallback verifyCodeCallback = new VerifyCodeLoginCallback(this);
                         // The invite code is sent as open_id with login_type "ver_code" to the
                         // third-party auth endpoint.
-                        HashMap params = OutlineSupport.mapOf("open_id", openId, "login_type", "ver_code");
-                        apiClient.request("/sdk/user/third_auth_login", apiClient.requestBuilder.buildParams(params), apiClient.requestBuilder.buildHeaders(), new UserResponseAdapter(verifyCodeCallback));
+                        HashMap params = ParamUtils.mapOf("open_id", openId, "login_type", "ver_code");
+                        apiClient.request("/sdk/user/third_auth_login", apiClient.params.signParams(params), apiClient.params.buildHeaders(), new LoginUserDataPlainCallback(verifyCodeCallback));
                     }
                 } else if (view.getId() == IdRes.verify_cancel_text) {
                     // Cancel skips verification. A logged-in user goes straight to the minor
@@ -916,28 +916,28 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                     }
                 } else if (view.getId() == IdRes.login_email_edittext) {
                     String email = loginEmailEdit.getText().toString();
-                    showInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(StringIds.m_account_login_input_user_hint), email);
+                    startInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(StringIds.m_account_login_input_user_hint), email);
                 } else if (view.getId() == IdRes.login_passwd_edittext) {
                     String passwd = loginPasswdEdit.getText().toString();
-                    showInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, getString(StringIds.m_account_login_input_passwd_hint), passwd);
+                    startInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, getString(StringIds.m_account_login_input_passwd_hint), passwd);
                 } else if (view.getId() == IdRes.verify_name_edittext) {
                     String name = verifyNameEdit.getText().toString();
-                    showInputDialog(this, view.getId(), InputType.TYPE_CLASS_TEXT, getString(StringIds.m_verified_card_name_hint), name);
+                    startInputDialog(this, view.getId(), InputType.TYPE_CLASS_TEXT, getString(StringIds.m_verified_card_name_hint), name);
                 } else if (view.getId() == IdRes.verify_card_number_edittext) {
                     String number = verifyCardNumberEdit.getText().toString();
-                    showInputDialog(this, view.getId(), InputType.TYPE_CLASS_TEXT, getString(StringIds.m_verified_card_number_hint), number);
+                    startInputDialog(this, view.getId(), InputType.TYPE_CLASS_TEXT, getString(StringIds.m_verified_card_number_hint), number);
                 } else if (view.getId() == IdRes.register_email_edittext) {
                     String email = registerEmailEdit.getText().toString();
-                    showInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(StringIds.m_account_login_input_user_hint), email);
+                    startInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(StringIds.m_account_login_input_user_hint), email);
                 } else if (view.getId() == IdRes.register_passwd_edittext) {
                     String passwd = registerPasswdEdit.getText().toString();
-                    showInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, getString(StringIds.m_account_login_input_passwd_hint), passwd);
+                    startInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_PASSWORD, getString(StringIds.m_account_login_input_passwd_hint), passwd);
                 } else if (view.getId() == IdRes.forget_email_edittext) {
                     String email = forgetEmailEdit.getText().toString();
-                    showInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(StringIds.m_account_login_input_user_hint), email);
+                    startInputDialog(this, view.getId(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, getString(StringIds.m_account_login_input_user_hint), email);
                 } else if (view.getId() == IdRes.invite_code_edittext) {
                     String code = inviteCodeEdit.getText().toString();
-                    showInputDialog(this, view.getId(), InputType.TYPE_CLASS_TEXT, getString(StringIds.m_invite_code_hint), code);
+                    startInputDialog(this, view.getId(), InputType.TYPE_CLASS_TEXT, getString(StringIds.m_invite_code_hint), code);
                 }
             }
         }
@@ -947,12 +947,12 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
     }
 
     @Override
-    public void onAuthSuccess(final String loginType, AuthResult result) {
+    public void authSuccess(final String loginType, UserInfo result) {
         Logger.info("登录成功:" + loginType);
         showProgressView();
         String realName = OMGameConfig.getInstance().getRealName();
         String realCard = OMGameConfig.getInstance().getRealCard();
-        SdkApiClient.getInstance().loginUUID(realName, realCard, result.token, loginType, new OMHttpResponseCallback() {
+        SdkApiClient.getInstance().thirdAuthLoginByOpenId(realName, realCard, result.userToken, loginType, new OMHttpResponseCallback() {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 reportLoginFailure(OMLoginActivity.this, loginType, errorCode, errorMsg);
@@ -967,7 +967,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
     }
 
     @Override
-    public void onAuthFailed(String loginType) {
+    public void authFailed(String loginType) {
         Logger.info("登录失败:" + loginType);
         handleLoginFailure(loginType, 3000, "获取授权失败");
     }

@@ -27,8 +27,8 @@ public class OMOfflineActivity extends BaseSdkActivity implements OfflineTipDial
         OfflineTipDialog offlineTipDialog = new OfflineTipDialog();
         Bundle bundle = new Bundle();
         bundle.putString("message", message1);
-        offlineTipDialog.e(bundle);
-        offlineTipDialog.a(this.g(), "OMOfflineTipDialog");
+        offlineTipDialog.setArguments(bundle);
+        offlineTipDialog.show(getSupportFragmentManager(), "OMOfflineTipDialog");
     }
 
     @Override

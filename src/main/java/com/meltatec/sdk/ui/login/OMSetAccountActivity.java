@@ -26,7 +26,7 @@ import com.meltatec.sdk.utils.CheckDoubleClickUtil;
 import com.meltatec.sdk.utils.KeybordUtils;
 import com.meltatec.sdk.utils.RegexUtils;
 
-import lib.common.view.util.ParamUtils;
+import app.util.ParamUtils;
 import sdk.log.Logger;
 import app.res.IdRes;
 import app.res.LayoutIds;
@@ -101,12 +101,12 @@ public class OMSetAccountActivity extends BaseSdkActivity implements View.OnClic
                 // empty email, empty password, email format, then password length.
                 if (TextUtils.isEmpty(account)) {
                     Logger.info("用户名不能为空");
-                    ToastUtils.show(getResources().getString(StringIds.m_account_login_tip1));
+                    ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
                     Logger.info("密码不能为空");
-                    ToastUtils.show(getResources().getString(StringIds.m_account_login_tip2));
+                    ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip2));
                     return;
                 }
                 if (!checkAccount(account)) {
@@ -134,8 +134,8 @@ public class OMSetAccountActivity extends BaseSdkActivity implements View.OnClic
                 params.put("bind_user_id", userId);
                 // Nothing in this class shows the form again after the request. That is left to
                 // the callback built with this activity.
-                apiClient.post("/sdk/auth/user/yk_bind_user", apiClient.requestBuilder.buildParams(params),
-                        apiClient.requestBuilder.buildHeaders(), new LoginUserBeanPlainCallback(callback));
+                apiClient.request("/sdk/auth/user/yk_bind_user", apiClient.params.signParams(params),
+                        apiClient.params.buildHeaders(), new LoginUserBeanPlainCallback(callback));
             }
         } else if (id == IdRes.back_layout) {
             finish();
@@ -154,7 +154,7 @@ public class OMSetAccountActivity extends BaseSdkActivity implements View.OnClic
      */
     private boolean checkAccount(String email) {
         if (!checkEmail(email)) {
-            ToastUtils.show(getResources().getString(StringIds.m_account_login_tip3));
+            ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
             emailEdit.setText("");
             emailEdit.requestFocus();
             return false;
@@ -167,7 +167,7 @@ public class OMSetAccountActivity extends BaseSdkActivity implements View.OnClic
      */
     private boolean checkPasswd(String password) {
         if (!checkPasswdLength(password)) {
-            ToastUtils.show(getResources().getString(StringIds.m_account_login_tip4));
+            ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip4));
             passwdEdit.setText("");
             return false;
         }

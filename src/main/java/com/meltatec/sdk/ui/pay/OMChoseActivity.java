@@ -1,13 +1,13 @@
 package com.meltatec.sdk.ui.pay;
 
-import app.sdk.core.net.DataResponseCallback;
+import app.sign.OpenPayDataCallback;
 import app.sign.NoopStringCallback;
 import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
 import app.pay.H5VerifyCallback;
 import app.pay.PayCancelListener;
 import app.pay.PayListCallback;
-import app.sdk.core.ui.pay.PaySuccessTask;
+import app.pay.AccountUnbindTask;
 import app.pay.PayVerifyCallback;
 import app.pay.PlaceOrderCallback;
 import app.pay.ProgressTipConfirm;
@@ -21,7 +21,7 @@ import app.social.SocialHandler;
 import sdk.listener.EventListener;
 import sdk.log.Logger;
 import app.executor.TaskExecutor;
-import lib.base.core.wechat.WxService;
+import core.bridge.wx.WxService;
 import app.res.DrawableIds;
 import app.res.IdRes;
 import app.res.LayoutIds;
@@ -94,9 +94,9 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         Logger.info("OMChoseActivity onCreate");
         setContentView(LayoutIds.m_chose_pay_activity);
 
-        wxService = (WxService) ParamRegistry.getInstance().params.get("wx_service");
-        googleService = (SocialHandler) ParamRegistry.getInstance().params.get("google_service");
-        aliService = (ShareProvider) ParamRegistry.getInstance().params.get("ali_service");
+        wxService = (WxService) ParamRegistry.getInstance().cache.get("wx_service");
+        googleService = (SocialHandler) ParamRegistry.getInstance().cache.get("google_service");
+        aliService = (ShareProvider) ParamRegistry.getInstance().cache.get("ali_service");
         progressBarLayout = (LinearLayout) findViewById(IdRes.progress_bar_layout);
         contentLayout = (RelativeLayout) findViewById(IdRes.content_layout);
         weixinPayLayout = (LinearLayout) findViewById(IdRes.weixin_pay_layout);
@@ -132,9 +132,9 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         payDescText.setText(order.getPurchaseName());
         Logger.info("initPayList");
         SdkApiClient apiClient = SdkApiClient.getInstance();
-        apiClient.request("/sdk/pay/type/list", apiClient.paramBuilder.buildParams((Map) null),
-                apiClient.paramBuilder.buildHeaders(),
-                new DataResponseCallback(new PayListCallback(OMChoseActivity.this)));
+        apiClient.request("/sdk/pay/type/list", apiClient.params.signParams((Map) null),
+                apiClient.params.buildHeaders(),
+                new OpenPayDataCallback(new PayListCallback(OMChoseActivity.this)));
     }
 
     @Override
@@ -279,7 +279,7 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         activity.payOrderNumber = payOrderNumber;
         activity.orderNumber = orderNumber;
         TaskExecutor.MainThreadExecutor mainThreadExecutor = TaskExecutor.getInstance().mainThreadExecutor;
-        mainThreadExecutor.handler.post(new PaySuccessTask(activity));
+        mainThreadExecutor.handler.post(new AccountUnbindTask(activity));
     }
 
     public final void verifyServerOrder(String currency, String purchaseId, String signature) {
@@ -356,8 +356,8 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
             if (!TextUtils.isEmpty(errMessage)) {
                 params.put("err_message", errMessage);
             }
-            apiClient.request("/sdk/pay/user/pay_fail", apiClient.paramBuilder.buildParams(params),
-                    apiClient.paramBuilder.buildHeaders(), new NoopStringCallback());
+            apiClient.request("/sdk/pay/user/pay_fail", apiClient.params.signParams(params),
+                    apiClient.params.buildHeaders(), new NoopStringCallback());
         }
         paying = false;
         TaskExecutor.MainThreadExecutor mainThreadExecutor = TaskExecutor.getInstance().mainThreadExecutor;

@@ -2,7 +2,7 @@ package com.meltatec.sdk.ui.pay;
 
 import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
-import app.sdk.core.ui.pay.GooglePayVerifyCallback;
+import app.pay.PayVerifyCallback2;
 import app.pay.GooglePlayOrderCallback;
 import app.pay.PayFailRunnable;
 import app.analytics.event.ToastUtils;
@@ -40,7 +40,7 @@ public class OMGooglePlayPayActivity extends BaseSdkActivity implements EventLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.m_activity_google_play_pay);
-        googleService = (SocialHandler) ParamRegistry.getInstance().params.get("google_service");
+        googleService = (SocialHandler) ParamRegistry.getInstance().cache.get("google_service");
         orderBean = getIntent().getParcelableExtra("order");
         if (orderBean != null) {
             ToastUtils.logPayStart(orderBean.getExtend(), orderBean.getPurchaseId());
@@ -66,7 +66,7 @@ public class OMGooglePlayPayActivity extends BaseSdkActivity implements EventLis
         payToken = signString;
         Logger.info("开始服务器验证交易:");
         SdkApiClient.getInstance().verifyPay(payOrder.getPay_order_number(), signString, orderString, payWay,
-                new GooglePayVerifyCallback(OMGooglePlayPayActivity.this));
+                new PayVerifyCallback2(OMGooglePlayPayActivity.this));
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.meltatec.sdk.ui.person;
 
 import android.text.TextUtils;
 
-import k.a.a.b_2;
+import top.zibin.luban.CompressionPredicate;
 
-public class NonGifFilter implements b_2 {
+public class NonGifFilter implements CompressionPredicate {
     @Override
-    public boolean a(String imagePath) {
+    public boolean apply(String imagePath) {
         // Accepts non-empty paths, rejecting any that end in .gif regardless of case.
         return !TextUtils.isEmpty(imagePath) && !imagePath.toLowerCase().endsWith(".gif");
     }

@@ -1,9 +1,9 @@
 package com.meltatec.sdk.ui.person;
 
 import app.sign.BindListDataCallback;
-import app.base.core.net.BindUserResponseCallback;
+import app.sign.LoginUserBeanNotifyCallback;
 import app.sign.SdkApiClient;
-import app.base.core.net.UnbindResponseCallback;
+import app.sign.LoginUserDataCallback;
 import app.input.BaseSdkActivity;
 import app.question.BindResultCallback;
 import app.question.BindUserCallback;
@@ -17,7 +17,7 @@ import sdk.listener.LoginListener;
 import sdk.log.Logger;
 import model.user.UserInfo;
 import sdk.activity.LoginActivityListener;
-import sdk.platform.core.wx.WxHandler;
+import core.bridge.wx.WxService;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -49,7 +49,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
     public SocialHandler googleService;
     public PluginCallback facebookService;
     public LoginActivityListener twitterService;
-    public WxHandler wxService;
+    public WxService wxService;
     public LoginModule lineService;
     public AuthProvider aliyunService;
     public List<OMBindStatusBean> bindStatusList;
@@ -79,12 +79,12 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
         setContentView(LayoutIds.m_activity_account_bind);
 
         // 从服务注册表获取各第三方服务实例
-        googleService = (SocialHandler) ParamRegistry.getInstance().services.get("google_service");
-        facebookService = (PluginCallback) ParamRegistry.getInstance().services.get("facebook_service");
-        twitterService = (LoginActivityListener) ParamRegistry.getInstance().services.get("twitter_service");
-        lineService = (LoginModule) ParamRegistry.getInstance().services.get("line_service");
-        wxService = (WxHandler) ParamRegistry.getInstance().services.get("wx_service");
-        aliyunService = (AuthProvider) ParamRegistry.getInstance().services.get("aliyun_service");
+        googleService = (SocialHandler) ParamRegistry.getInstance().cache.get("google_service");
+        facebookService = (PluginCallback) ParamRegistry.getInstance().cache.get("facebook_service");
+        twitterService = (LoginActivityListener) ParamRegistry.getInstance().cache.get("twitter_service");
+        lineService = (LoginModule) ParamRegistry.getInstance().cache.get("line_service");
+        wxService = (WxService) ParamRegistry.getInstance().cache.get("wx_service");
+        aliyunService = (AuthProvider) ParamRegistry.getInstance().cache.get("aliyun_service");
         backLayout = findViewById(IdRes.back_layout);
         bindListLayout = findViewById(IdRes.bind_list_layout);
         progressLayout = findViewById(IdRes.progress_bar_layout);
@@ -136,8 +136,8 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
         BindUserCallback callback = new BindUserCallback(activity);
         HashMap<String, String> params = new HashMap<>();
         params.put("login_type", type);
-        client.request("/sdk/auth/user/unbind_third_login", client.paramUtils.buildParams(params),
-                client.paramUtils.buildHeaders(), new UnbindResponseCallback(callback));
+        client.request("/sdk/auth/user/unbind_third_login", client.params.signParams(params),
+                client.params.buildHeaders(), new LoginUserDataCallback(callback));
     }
 
     public static void backToBindList(OMAccountBindActivity activity) {
@@ -150,7 +150,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
      */
     public static void onUnbindSuccess(OMAccountBindActivity activity) {
         activity.loadBindStatus();
-        ToastUtils.show(activity.getResources().getString(StringIds.m_unbind_success));
+        ToastUtils.showToast(activity.getResources().getString(StringIds.m_unbind_success));
     }
 
     /**
@@ -158,7 +158,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
      */
     public static void onUnbindFail(OMAccountBindActivity activity) {
         Logger.info("解除绑定失败");
-        ToastUtils.show(activity.getResources().getString(StringIds.m_unbind_fail));
+        ToastUtils.showToast(activity.getResources().getString(StringIds.m_unbind_fail));
         activity.showBindList();
     }
 
@@ -333,8 +333,8 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
             }
         };
         // A null map means the request carries only the common parameters that buildParams adds.
-        client.request("/sdk/auth/user/bind_third_list", client.paramUtils.buildParams((Map) null),
-                client.paramUtils.buildHeaders(), new BindListDataCallback(callback));
+        client.request("/sdk/auth/user/bind_third_list", client.params.signParams((Map) null),
+                client.params.buildHeaders(), new BindListDataCallback(callback));
     }
 
     @Override
@@ -347,14 +347,14 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
                 Logger.info("邮箱账户绑定成功");
                 // Reports the bind to the game's callback manager with the current user before the
                 // list reloads.
-                OMSdkCallbackManager.getInstance().bindAccount(ToastUtils.toUserBean(OMGameConfig.getInstance().getUser()));
+                OMSdkCallbackManager.getInstance().bindAccount(ToastUtils.convertUser(OMGameConfig.getInstance().getUser()));
             } else {
                 Logger.info("邮箱账户绑定失败");
             }
             loadBindStatus();
         } else {
             // Any other request code is forwarded to each registered Google, Facebook, Twitter and
-            // Line service, and the result comes back through onLoginSuccess or onLoginFail. Wx
+            // Line service, and the result comes back through authSuccess or authFailed. Wx
             // and aliyun results are not forwarded here.
             if (googleService != null) {
                 googleService.onActivityResult(requestCode, resultCode, data, "gp", this);
@@ -447,7 +447,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
                 startActivityForResult(new Intent(OMAccountBindActivity.this, OMSetAccountActivity.class), 2003);
             } else {
                 Logger.info("邮箱账户 已经绑定，解除绑定状态");
-                ToastUtils.show(getResources().getString(StringIds.m_account_set_tip4));
+                ToastUtils.showToast(getResources().getString(StringIds.m_account_set_tip4));
 
             }
         } else if (v.getId() == IdRes.wx_bind_item_layout) {
@@ -468,7 +468,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
             // tip is shown.
             if (aliyunPhoneBound) {
                 Logger.info("手机号已经绑定，解除绑定状态");
-                ToastUtils.show(getResources().getString(StringIds.m_phone_unbind_tip));
+                ToastUtils.showToast(getResources().getString(StringIds.m_phone_unbind_tip));
             } else {
                 showProgress();
                 Logger.info("手机号未绑定，开始绑定操作");
@@ -499,14 +499,14 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
 
 
     @Override
-    public void onLoginFail(String type) {
+    public void authFailed(String type) {
         Logger.info("获取第三方授权失败");
-        ToastUtils.show(getResources().getString(StringIds.m_bind_fail));
+        ToastUtils.showToast(getResources().getString(StringIds.m_bind_fail));
         showBindList();
     }
 
     @Override
-    public void onLoginSuccess(String type, UserInfo userInfo) {
+    public void authSuccess(String type, UserInfo userInfo) {
         String openId = userInfo.userToken;
         Logger.info("获取第三方授权成功");
         String userId = OMGameConfig.getInstance().getUser().getUser_id();
@@ -516,13 +516,13 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
         params.put("bind_user_id", userId);
         params.put("open_id", openId);
         params.put("login_type", type);
-        client.request("/sdk/auth/user/yk_bind_user", client.paramUtils.buildParams(params),
-                client.paramUtils.buildHeaders(), new BindUserResponseCallback(callback));
+        client.request("/sdk/auth/user/yk_bind_user", client.params.signParams(params),
+                client.params.buildHeaders(), new LoginUserBeanNotifyCallback(callback));
     }
 
 
     /**
-     * Only the aliyun and Facebook services get release(). Google, Twitter and Line are only
+     * Only the aliyun and Facebook services are released. Google, Twitter and Line are only
      * dereferenced.
      */
     @Override
@@ -537,7 +537,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
         googleService = null;
         twitterService = null;
         if (facebookService != null) {
-            facebookService.release();
+            facebookService.reset();
             facebookService = null;
         }
         lineService = null;

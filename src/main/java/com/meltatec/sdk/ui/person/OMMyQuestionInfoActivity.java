@@ -30,7 +30,7 @@ import com.meltatec.sdk.bean.OMChatBean;
 import com.meltatec.sdk.utils.KeybordUtils;
 import com.meltatec.sdk.utils.RealPathFromUriUtils;
 
-import lib.common.text.util.ParamUtils;
+import app.util.ParamUtils;
 import app.executor.TaskExecutor;
 import app.res.IdRes;
 import app.res.LayoutIds;
@@ -42,9 +42,8 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 
-import k.a.a.f_2;
-import k.a.a.g_2;
-import k.a.a.h_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Chat view for one support question. It loads the question's message history and lets the user
@@ -172,7 +171,7 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
         MyQuestionInfoCallback callback = new MyQuestionInfoCallback(this);
         HashMap<String, String> map = new HashMap<>();
         map.put("question_id", String.valueOf(id));
-        client.post("/sdk/auth/question/get_question_ask_list", client.paramHelper.buildBody(map), client.paramHelper.buildHeaders(), new QuestionInfoListDataCallback(callback));
+        client.request("/sdk/auth/question/get_question_ask_list", client.params.signParams(map), client.params.buildHeaders(), new QuestionInfoListDataCallback(callback));
     }
 
 
@@ -193,16 +192,16 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
             // so reusing the interned literal would replace any earlier "pic" part.
             files.put(new String("pic"), imageFile);
         }
-        client.uploader.upload("/sdk/auth/question/push_question_ask", client.paramHelper.buildBody(map), client.paramHelper.buildHeaders(), files, new CommonResultCallback(callback));
+        client.httpClient.postMultipart("/sdk/auth/question/push_question_ask", client.params.signParams(map), client.params.buildHeaders(), files, new CommonResultCallback(callback));
     }
 
     public static void scheduleListRefresh(OMMyQuestionInfoActivity activity, List<OMChatBean> results) {
         // The update runs through the main executor's handler, not on the calling thread.
-        TaskExecutor.getInstance().mainExecutor.handler.post(new ChatListUpdater(activity, results));
+        TaskExecutor.getInstance().mainThreadExecutor.handler.post(new ChatListUpdater(activity, results));
     }
 
     public final void scrollToLatest() {
-        recyclerview.c(list.size() - 1);
+        recyclerview.scrollToPosition(list.size() - 1);
 
     }
 
@@ -216,32 +215,28 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
                 if (data != null) {
                     Uri uri = data.getData();
                     String path = RealPathFromUriUtils.getRealPathFromUri(this, uri);
-                    g_2.a_2 builder = new g_2.a_2(this);
-                    builder.g.add(new f_2(builder, path));
-                    builder.c = 100;
-                    builder.b = getCacheDir().getPath();
-                    // NonGifFilter rejects empty paths and .gif files.
-                    builder.f = new NonGifFilter();
-                    builder.e = new h_2() {
+                    Luban.with(this).load(path).ignoreBy(100).setTargetDir(getCacheDir().getPath())
+                            // NonGifFilter rejects empty paths and .gif files.
+                            .filter(new NonGifFilter())
+                            .setCompressListener(new OnCompressListener() {
 
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void a(File file2) {
-                            // Only this overload adds and uploads the image: the picked uri is
+                        public void onSuccess(File file2) {
+                            // Only this callback adds and uploads the image: the picked uri is
                             // shown in the list, and the produced file is sent. The other two
-                            // overloads leave the chat unchanged, so a failure shows nothing.
+                            // callbacks leave the chat unchanged, so a failure shows nothing.
                             OMMyQuestionInfoActivity.appendImageMessage(OMMyQuestionInfoActivity.this, uri, file2);
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                         }
 
-                    };
-                    builder.a();
+                    }).launch();
                 }
             }
         }

@@ -57,7 +57,7 @@ public class OMMyQuestionListActivity extends BaseSdkActivity implements View.On
         SdkApiClient client = SdkApiClient.getInstance();
         MyQuestionListCallback callback = new MyQuestionListCallback(this);
         // A null map is passed, so the request carries no question-specific parameters.
-        client.post("/sdk/auth/question/get_question_list", client.paramHelper.buildBody((Map<String, String>) null), client.paramHelper.buildHeaders(), new MyQuestionListDataCallback(callback));
+        client.request("/sdk/auth/question/get_question_list", client.params.signParams((Map<String, String>) null), client.params.buildHeaders(), new MyQuestionListDataCallback(callback));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class OMPersonActivity extends BaseSdkActivity implements View.OnClickLis
         if (v.getId() == IdRes.back_layout) {
             finish();
         } else {
-            if (isNetworkOk()) {
+            if (checkNetwork()) {
                 if (v.getId() == IdRes.account_change_layout) {
                     MeltatecSdKApi.startChangeAccount();
                     // The screen closes right after the account change is started.
@@ -137,7 +137,7 @@ public class OMPersonActivity extends BaseSdkActivity implements View.OnClickLis
                     startActivity(new Intent(this, OMVerifiedUserActivity.class));
                 }
             } else {
-                // Without network the tap is only logged, and the user sees no message.
+                // Without network checkNetwork has shown m_net_error; the tap is only logged here.
                 Logger.info("网络异常");
             }
         }

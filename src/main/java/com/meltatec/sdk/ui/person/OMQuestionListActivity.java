@@ -73,7 +73,7 @@ public class OMQuestionListActivity extends BaseSdkActivity implements View.OnCl
         HashMap<String, String> map = new HashMap<>();
         // The type is sent as a string; with no extra it is 1, the game category.
         map.put("type_id", String.valueOf(id));
-        client.post("/sdk/auth/faq/get_faq_list", client.paramHelper.buildBody(map), client.paramHelper.buildHeaders(), new FaqListDataCallback(callback));
+        client.request("/sdk/auth/faq/get_faq_list", client.params.signParams(map), client.params.buildHeaders(), new FaqListDataCallback(callback));
     }
     @Override
     public void onClick(View v) {
@@ -85,6 +85,6 @@ public class OMQuestionListActivity extends BaseSdkActivity implements View.OnCl
     @Override
     public void onFaqClick(String reaseId,String areaName) {
             // The detail screen gets the fixed detail title, not the tapped item's name.
-            ToastUtils.openQuestionDetail(this, reaseId, getString(StringIds.m_feedback_question_detail));
+            ToastUtils.openWebPage(this, reaseId, getString(StringIds.m_feedback_question_detail));
     }
 }

@@ -19,12 +19,12 @@ import android.widget.Spinner;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.sdk.core.net.ResponseCallbackWrapper;
+import app.sign.CommonBeanCallback;
 import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
-import app.sdk.core.ui.task.HideProgressTask;
-import app.sdk.core.ui.task.ShowProgressTask;
-import app.sdk.core.ui.task.SpinnerSetupTask;
+import app.question.QuestionTypeSetupRunnable;
+import app.question.ResetSubmitViewTask;
+import app.question.ShowSubmitFormRunnable;
 import app.question.SubmitFailTask;
 import app.question.SubmitSuccessTask;
 import app.analytics.event.ToastUtils;
@@ -48,9 +48,8 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 
-import k.a.a.f_2;
-import k.a.a.g_2;
-import k.a.a.h_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Feedback form screen: picks a question type, takes an email and a message, can attach one image,
@@ -96,7 +95,7 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
         submitButton.setOnClickListener(this);
         // All UI tasks go to the same main-thread handler, so they run in posting order after
         // onCreate returns: show progress, fill the spinner, hide progress.
-        TaskExecutor.getInstance().mainThreadExecutor.handler.post(new ShowProgressTask(this));
+        TaskExecutor.getInstance().mainThreadExecutor.handler.post(new ShowSubmitFormRunnable(this));
         // The question types are built locally with fixed ids 1, 2 and 3. Their list order is the
         // spinner order, and selectedTypeIndex depends on it.
         OMQuestionTypeBean.DataBean dataBean=new OMQuestionTypeBean.DataBean();
@@ -121,9 +120,9 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
             spinnerDataList.add(dataBean2222.getType_name());
         }
         Logger.info("spinnerDataList.size():"+spinnerDataList.size());
-        TaskExecutor.getInstance().mainThreadExecutor.handler.post(new SpinnerSetupTask(this, spinnerDataList));
+        TaskExecutor.getInstance().mainThreadExecutor.handler.post(new QuestionTypeSetupRunnable(this, spinnerDataList));
 
-        TaskExecutor.getInstance().mainThreadExecutor.handler.post(new HideProgressTask(this));
+        TaskExecutor.getInstance().mainThreadExecutor.handler.post(new ResetSubmitViewTask(this));
     }
 
     @Override
@@ -149,7 +148,7 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
             // Disabled before the request so a second tap cannot send a duplicate submission while
             // this one is in flight.
             submitButton.setEnabled(false);
-            TaskExecutor.getInstance().mainThreadExecutor.handler.post(new ShowProgressTask(this));
+            TaskExecutor.getInstance().mainThreadExecutor.handler.post(new ShowSubmitFormRunnable(this));
             //提交问题接口
             SdkApiClient apiClient = SdkApiClient.getInstance();
             // Captured once at submit time. Removing or replacing the image afterwards does not
@@ -179,7 +178,7 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
                 // literal. With no image selected, no pic part is sent.
                 files.put(new String("pic"), imageFile);
             }
-            apiClient.httpClient.postMultipart("/sdk/auth/question/push_question", apiClient.paramsBuilder.buildParams(params), apiClient.paramsBuilder.buildHeaders(), files, new ResponseCallbackWrapper(callback));
+            apiClient.httpClient.postMultipart("/sdk/auth/question/push_question", apiClient.params.signParams(params), apiClient.params.buildHeaders(), files, new CommonBeanCallback(callback));
         } else if(view.getId()==IdRes.default_image_layout){
             // The picker only opens once READ_EXTERNAL_STORAGE is granted. Otherwise the user gets
             // the rationale toast or a request with code 100.
@@ -201,8 +200,7 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
                 startActivityForResult(intent, 11101);
             }
         } else if(view.getId()==IdRes.back_layout){
-            // Leaves through activityStack rather than finish().
-            activityStack.pop();
+            finish();
         } else if(view.getId()==IdRes.close_image_layout){
             // Clearing the file here means the next submit carries no picture, even though an
             // image was shown before.
@@ -259,19 +257,16 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
             String path = RealPathFromUriUtils.getRealPathFromUri(this,uriImage );
             // Compressed output goes to the app cache directory.
             String targetDir = this.getCacheDir().getPath(); // 上传的
-            g_2.a_2 multiImageCompressor=new g_2.a_2(OMSubmitQuestionActivity.this);
-            multiImageCompressor.g.add(new f_2(multiImageCompressor, path));
-            multiImageCompressor.c = 100;
-            multiImageCompressor.b = targetDir;
-            multiImageCompressor.f = new GifExcludingFilter();
-            multiImageCompressor.e = new h_2() {
+            Luban.with(OMSubmitQuestionActivity.this).load(path).ignoreBy(100).setTargetDir(targetDir)
+                    .filter(new GifExcludingFilter())
+                    .setCompressListener(new OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File compressedFile) {
+                        public void onSuccess(File compressedFile) {
                             // selectedImageFile is set only when this callback delivers a file.
                             // Until then a submit sends whatever file was selected before, or
                             // none.
@@ -279,11 +274,10 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
-                    };
-            multiImageCompressor.a();
+                    }).launch();
             //设置图片
             selectedImageView.setImageURI(uriImage);
             defaultImageLayout.setVisibility(View.GONE);

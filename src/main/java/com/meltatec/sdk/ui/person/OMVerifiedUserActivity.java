@@ -69,7 +69,7 @@ public class OMVerifiedUserActivity extends BaseSdkActivity implements View.OnCl
             Logger.info("重复点击不处理");
         } else {
             if (view.getId() == IdRes.back_layout) {
-                activityStack.pop();
+                finish();
             } else if (view.getId() == IdRes.submit_button) {
                 //点击执行验证，验证通过进行下一步操作
                 String userName = nameEdit.getText().toString();

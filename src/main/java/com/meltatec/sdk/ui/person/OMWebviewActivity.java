@@ -57,7 +57,7 @@ public class OMWebviewActivity extends BaseSdkActivity {
 
     @Override
     public void onBackPressed() {
-        // Steps back through the page history first. The activity is popped only when there is no
+        // Steps back through the page history first. The activity finishes only when there is no
         // earlier page.
         if (webView.canGoBack()) {
             webView.goBack();
@@ -65,7 +65,7 @@ public class OMWebviewActivity extends BaseSdkActivity {
             // earlier page shows.
             progressBar.setVisibility(View.GONE);
         } else {
-            activityStack.pop();
+            finish();
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import lib.support.text.helper.ParamUtils;
+import app.util.ParamUtils;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import sdk.log.Logger;
@@ -40,7 +40,7 @@ public class MInputDialogActivity extends Activity implements View.OnClickListen
             // answer belongs to.
             if (editText.getText() != null)
             {
-                String editString = ParamUtils.textOf(editText);
+                String editString = ParamUtils.getText(editText);
                 (intent = new Intent()).putExtra("inputMessage", editString);
                 intent.putExtra("inputId", inputId);
                 setResult(1001, intent);

@@ -51,7 +51,7 @@ public class MPayH5Dialog extends CenterPopupView implements View.OnClickListene
     }
     
     @Override
-    public void i()
+    protected void onCreate()
     {
         nameView = (TextView)findViewById(IdRes.tv_name);
         priceView = (TextView)findViewById(IdRes.tv_price);

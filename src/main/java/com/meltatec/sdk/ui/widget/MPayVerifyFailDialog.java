@@ -1,6 +1,6 @@
 package com.meltatec.sdk.ui.widget;
 
-import app.sdk.ui.pay.callback.VerifyFailHandler.SaveOrderListener;
+import app.pay.VerifyFailDialogTask.SaveOrderListener;
 
 import android.content.Context;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.meltatec.sdk.ui.pay.OMChoseActivity;
 
-import lib.support.text.helper.ParamUtils;
+import app.util.ParamUtils;
 import app.res.LayoutIds;
 import app.res.IdRes;
 import sdk.log.Logger;
@@ -37,19 +37,19 @@ public class MPayVerifyFailDialog extends CenterPopupView
     }
 
     @Override
-    public void i()
+    protected void onCreate()
     {
-        messageView = (TextView) v.findViewById(IdRes.tv_message);
+        messageView = (TextView) findViewById(IdRes.tv_message);
         Logger.info(ParamUtils.newBuilder("MPayVerifyFailDialog message:").append(message).toString());
         messageView.setText(message);
-        v.findViewById(IdRes.tv_save_order).setOnClickListener(new View.OnClickListener()
+        findViewById(IdRes.tv_save_order).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
-                // b() runs before the callback is checked, so it runs even when the callback is
-                // null.
-                b();
+                // dismiss() runs before the callback is checked, so it runs even when the callback
+                // is null.
+                dismiss();
                 SaveOrderCallback callback = MPayVerifyFailDialog.this.callback;
                 if (callback != null)
                 {

@@ -1,0 +1,8 @@
+package com.meltatec.sdk.open.callback;
+
+import com.meltatec.sdk.open.bean.OMUser;
+
+public interface OMChangeAccountCallback {
+
+    void changeAccountSuccess(OMUser user);
+}

@@ -1,0 +1,6 @@
+package com.meltatec.sdk.open.callback;
+
+public interface OMExitGameCallback {
+
+    void exitGame();
+}

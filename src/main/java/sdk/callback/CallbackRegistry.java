@@ -1,0 +1,6 @@
+package sdk.callback;
+
+public class CallbackRegistry {
+    public interface Callback {
+    }
+}

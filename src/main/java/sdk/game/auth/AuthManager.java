@@ -1,0 +1,6 @@
+package sdk.game.auth;
+
+public class AuthManager {
+    public interface LoginResultCallback {
+    }
+}
