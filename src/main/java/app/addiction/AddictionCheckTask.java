@@ -12,6 +12,7 @@ import com.meltatec.sdk.bean.OMAddictionTimeBean;
 import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.callback.OMDefaultHttpResponseCallback;
+import com.meltatec.sdk.open.callback.OMSdkCallbackManager;
 import com.meltatec.sdk.ui.dialog.OMConfimDialog;
 import sdk.log.Logger;
 
@@ -56,6 +57,7 @@ public class AddictionCheckTask extends TimerTask {
                             // 成年用户取消防沉迷检测
                             return;
                         }
+                        OMSdkCallbackManager.getInstance().addictionResult(addictionInfo.getCode(), addictionInfo.getMessage());
 
                         Activity activity = MeltatecGameSdk.getInstance().getMainActivity();
                         if (activity != null) {

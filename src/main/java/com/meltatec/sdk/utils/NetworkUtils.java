@@ -19,7 +19,7 @@ public class NetworkUtils {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName().toUpperCase();
+        return String.valueOf(info.getTypeName()).toUpperCase();
     }
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {
