@@ -172,6 +172,7 @@ public class AnalyticsTest {
         long served = EVENTS.lastModified() / 1000;
         restartOnWifi();
         assertTrue(Sdk.settle(() -> prefs.getLong("om_event_last_time", 0) == served));
+        Sdk.settle(); // the App's own start downloads it too
         assertEquals(new String(Files.readAllBytes(EVENTS.toPath()), "UTF-8"), prefs.getString("om_event_json", ""));
 
         prefs.edit().putString("om_event_json", "{\"game_only\":{\"adjust\":\"gmon01\"}}").putLong("om_event_last_time", served + 1).commit();
