@@ -51,7 +51,6 @@ import sdk.log.LogCache;
 import sdk.log.Logger;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +110,7 @@ public class AnalyticsTest {
         data.put("status", "success");
         data.put("blank", "");
         data.put("", "no key");
-        call(game, "analytis", "sdk_login", data);
+        Sdk.call(game, "analytis", "sdk_login", data);
         Bundle sent = only("sdk_login", FirebaseAnalytics.loggedEvents);
         String[][] expected = {{"status", "success"}, {"omgsdk_push_token", analytics.pushToken}, {"omgsdk_device_ip", "127.0.0.1"},
                 {"omgsdk_version", "1.3.1"}, {"omgsdk_device_brand", Build.MANUFACTURER}, {"omgsdk_device_sales_name", Build.MODEL},
@@ -127,12 +126,12 @@ public class AnalyticsTest {
         assertTrue(Adjust.trackedEvents.isEmpty());
 
         clear();
-        call(game, "analytisString", "sdk_pay_start", "{\"pay_way\":\"googlepay\",\"note\":\"\"}");
+        Sdk.call(game, "analytisString", "sdk_pay_start", "{\"pay_way\":\"googlepay\",\"note\":\"\"}");
         Bundle json = only("sdk_pay_start", FirebaseAnalytics.loggedEvents);
         assertEquals("googlepay", json.getString("pay_way"));
         assertFalse(json.containsKey("note") || json.containsKey("omgsdk_version"));
-        call(game, "analytisString", "no_such_event", "{\"a\":\"1\"}");
-        call(game, "analytisString", "sdk_pay_order", "not json");
+        Sdk.call(game, "analytisString", "no_such_event", "{\"a\":\"1\"}");
+        Sdk.call(game, "analytisString", "sdk_pay_order", "not json");
         assertEquals(1, FirebaseAnalytics.loggedEvents.size());
         assertEquals(1, AppEventsLogger.loggedEvents.size());
     }
@@ -326,15 +325,6 @@ public class AnalyticsTest {
         List<String> names = new ArrayList<>();
         for (Pair<String, Bundle> e : events) names.add(e.first);
         return names.toString();
-    }
-
-    static void call(Object target, String name, Object... args) throws Exception {
-        for (Method m : target.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name)) {
-                m.setAccessible(true);
-                m.invoke(target, args);
-            }
-        }
     }
 
     static View find(View view, String text) {

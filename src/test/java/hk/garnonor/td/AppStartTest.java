@@ -30,7 +30,6 @@ import hk.garnonor.td.localpush.NotificationReciver;
 import hk.garnonor.td.testing.Sdk;
 import sdk.log.LogCache;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -62,16 +61,6 @@ public class AppStartTest {
         return Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }
 
-    private static Object call(UnityPlayerActivity game, String name, Object... args) throws Exception {
-        for (Method m : UnityPlayerActivity.class.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(game, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
     private static JSONObject lastMessage() throws Exception {
         String[] m = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
         assertEquals("MainControl", m[0]);
@@ -92,11 +81,11 @@ public class AppStartTest {
     @Test
     public void gameCallsAnswerAtOnce() throws Exception {
         UnityPlayerActivity game = startGame();
-        assertEquals("10001", call(game, "getAppId"));
-        assertEquals(true, call(game, "isSupportChangeAccount"));
-        assertEquals(true, call(game, "isSupportPersonCenter"));
-        assertNotNull(call(game, "getMacAddress"));
-        call(game, "copyText", "player-42");
+        assertEquals("10001", Sdk.call(game, "getAppId"));
+        assertEquals(true, Sdk.call(game, "isSupportChangeAccount"));
+        assertEquals(true, Sdk.call(game, "isSupportPersonCenter"));
+        assertNotNull(Sdk.call(game, "getMacAddress"));
+        Sdk.call(game, "copyText", "player-42");
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("player-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -123,17 +112,17 @@ public class AppStartTest {
         midnight.set(Calendar.MILLISECOND, 0);
         long hour = 3_600_000L;
         long before = System.currentTimeMillis();
-        call(game, "sendNotify", 1, "t", "c", 1, 0, 60_000L);
+        Sdk.call(game, "sendNotify", 1, "t", "c", 1, 0, 60_000L);
         assertTrue(Math.abs(alarms.getNextScheduledAlarm().getTriggerAtMs() - (before + 60_000L)) < 5_000);
-        call(game, "sendNotify", 4, "t", "c", 4, 0, hour);
+        Sdk.call(game, "sendNotify", 4, "t", "c", 4, 0, hour);
         assertEquals(midnight.getTimeInMillis() + 2 * hour, alarms.getNextScheduledAlarm().getTriggerAtMs());
-        call(game, "sendNotify", 3, "t", "c", 3, 24, hour);
+        Sdk.call(game, "sendNotify", 3, "t", "c", 3, 24, hour);
         ShadowAlarmManager.ScheduledAlarm repeating = alarms.getNextScheduledAlarm();
         assertEquals(midnight.getTimeInMillis() + hour + 24 * hour, repeating.getTriggerAtMs());
         assertEquals(24 * hour, repeating.getIntervalMs());
-        call(game, "sendNotify", 2, "t", "c", 2, 24, hour);
+        Sdk.call(game, "sendNotify", 2, "t", "c", 2, 24, hour);
         assertEquals(1, alarms.getScheduledAlarms().size());
-        call(game, "cancelNotify", 2, "t", "c", 2);
+        Sdk.call(game, "cancelNotify", 2, "t", "c", 2);
         assertEquals(0, alarms.getScheduledAlarms().size());
     }
 

@@ -6,7 +6,6 @@ import com.unity3d.player.UnityPlayer;
 
 import hk.garnonor.td.testing.Sdk;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -36,18 +35,8 @@ public class StartExample {
         System.out.println("game screen: " + game.getClass().getSimpleName() + " showing " + game.mUnityPlayer.getClass().getName());
         for (String call : System.getProperty("calls", "getAppId,login").split(",")) {
             String[] parts = call.split(":", -1);
-            Object[] args = Arrays.copyOfRange(parts, 1, parts.length);
-            Method method = null;
-            for (Method m : UnityPlayerActivity.class.getDeclaredMethods()) {
-                if (m.getName().equals(parts[0]) && m.getParameterCount() == args.length) method = m;
-            }
-            if (method == null) {
-                System.out.println(parts[0] + ": no such call with " + args.length + " arguments");
-                continue;
-            }
-            method.setAccessible(true);
             int sent = UnityPlayer.messages.size();
-            Object result = method.invoke(game, args);
+            Object result = Sdk.call(game, parts[0], (Object[]) Arrays.copyOfRange(parts, 1, parts.length));
             Sdk.settle();
             for (Activity next = Sdk.follow(); next != null; next = Sdk.follow()) {
                 top = next;

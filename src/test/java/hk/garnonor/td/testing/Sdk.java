@@ -39,6 +39,17 @@ public final class Sdk {
         com.unity3d.player.UnityPlayer.messages.clear();
     }
 
+    /** Calls a method by name as the game's scripts do (the activity's methods may be private). */
+    public static Object call(Object target, String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : target.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(name + " with " + args.length + " arguments");
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static boolean settle(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;

@@ -84,10 +84,7 @@ public class PayTest {
 
     /** The game's own pay call (UnityPlayerActivity.pay), then the screen it opens. */
     OMGooglePlayPayActivity gamePay(String sku, String amount) throws Exception {
-        java.lang.reflect.Method pay = UnityPlayerActivity.class.getDeclaredMethod("pay", String.class, String.class, String.class,
-                String.class, String.class, String.class, String.class);
-        pay.setAccessible(true);
-        pay.invoke(game, "s1", "p1", sku, "Gems", amount, "CNY", "ext-" + sku);
+        Sdk.call(game, "pay", "s1", "p1", sku, "Gems", amount, "CNY", "ext-" + sku);
         return (OMGooglePlayPayActivity) Sdk.follow();
     }
 

@@ -44,7 +44,6 @@ import hk.garnonor.td.testing.Sdk;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -87,7 +86,7 @@ public class PersonTest {
     @Test
     public void personCentreShowsTheUserCopiesTheIdAndOpensEachRowBehindItsGuards() throws Exception {
         OMUserBean user = login("device_id", "dev" + System.nanoTime());
-        call("logout");
+        Sdk.call(game, "logout");
         Activity person = Sdk.follow();
         assertEquals(OMPersonActivity.class, person.getClass());
         assertEquals(user.getUser_id(), text(person, IdRes.user_id_text));
@@ -199,7 +198,7 @@ public class PersonTest {
     public void realNameVerificationChecksTheCardAndStoresTheStatus() throws Exception {
         OMGameConfig.getInstance().setIsAutiAddiction(true);
         login("device_id", "dev" + System.nanoTime());
-        call("openPerson");
+        Sdk.call(game, "openPerson");
         click(Sdk.follow().findViewById(IdRes.verified_user_layout));
         OMVerifiedUserActivity verify = (OMVerifiedUserActivity) Sdk.follow();
         click(verify.submitButton);
@@ -344,12 +343,6 @@ public class PersonTest {
         assertTrue(Sdk.settle(() -> user[0] != null));
         OMGameConfig.getInstance().setUser(user[0]);
         return user[0];
-    }
-
-    private void call(String gameCall) throws Exception { // the game's scripts call the activity's private methods by name
-        Method method = UnityPlayerActivity.class.getDeclaredMethod(gameCall);
-        method.setAccessible(true);
-        method.invoke(game);
     }
 
     private Activity openFeedback() { game.startFeedback(); return Sdk.follow(); }
