@@ -1,5 +1,9 @@
 package com.meltatec.sdk.ui.login;
 
+import static com.meltatec.sdk.ui.login.LoginTest.answer;
+import static com.meltatec.sdk.ui.login.LoginTest.shows;
+import static com.meltatec.sdk.ui.login.LoginTest.submit;
+import static com.meltatec.sdk.ui.login.LoginTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,15 +18,12 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.gson.Gson;
-import com.lxj.xpopup.core.BasePopupView;
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.open.MeltatecSdKApi;
@@ -86,31 +87,6 @@ public class LoginFormsTest {
         OMAutoDeviceLoginActivity screen = open();
         screen.showLoginView();
         return screen;
-    }
-
-    static boolean shows(Activity a, int stringId) { return Sdk.texts(a).contains(a.getString(stringId)); }
-
-    static void tap(Activity a, int id) throws InterruptedException {
-        Thread.sleep(510); // the screen drops taps less than 0.5 s apart
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void submit(Activity a, int button, Object... idAndText) throws InterruptedException {
-        for (int i = 0; i < idAndText.length; i += 2) ((EditText) a.findViewById((Integer) idAndText[i])).setText((String) idAndText[i + 1]);
-        tap(a, button);
-    }
-
-    static void answer(Activity a, int buttonId) {
-        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
-        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-            if (decor.getChildAt(i) instanceof BasePopupView) {
-                decor.getChildAt(i).findViewById(buttonId).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no dialog on " + a);
     }
 
     static String toast() {
