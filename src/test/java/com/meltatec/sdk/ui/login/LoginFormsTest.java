@@ -1,6 +1,7 @@
 package com.meltatec.sdk.ui.login;
 
 import static com.meltatec.sdk.ui.login.LoginTest.answer;
+import static com.meltatec.sdk.ui.login.LoginTest.assertToast;
 import static com.meltatec.sdk.ui.login.LoginTest.shows;
 import static com.meltatec.sdk.ui.login.LoginTest.submit;
 import static com.meltatec.sdk.ui.login.LoginTest.tap;
@@ -18,8 +19,8 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
+
+
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -46,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
+
 import org.robolectric.util.ReflectionHelpers;
 
 /** The auto-device login screen's forms: forgot password, Google/Facebook sign-in, real-name after login, show password, protocol, close/back. */
@@ -88,20 +89,6 @@ public class LoginFormsTest {
         screen.showLoginView();
         return screen;
     }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View v = toast == null ? null : toast.getView();
-        return v == null ? null : String.valueOf((v instanceof TextView ? (TextView) v : (TextView) v.findViewById(android.R.id.message)).getText());
-    }
-
-    static void assertToast(String expected) {
-        Sdk.settle(() -> expected.equals(toast()));
-        assertEquals(expected, toast());
-        ShadowToast.reset();
-    }
-
-    static void assertToast(Activity a, int stringId) { assertToast(a.getString(stringId)); }
 
     static String sent(String callbackType) {
         for (String[] m : new java.util.ArrayList<>(UnityPlayer.messages)) {
