@@ -4,12 +4,10 @@ package com.facebook;
 public final class AccessToken {
     private static volatile AccessToken currentAccessToken;
     private final String token;
-    private final String applicationId;
     private final String userId;
 
     public AccessToken(String accessToken, String applicationId, String userId) {
         this.token = accessToken;
-        this.applicationId = applicationId;
         this.userId = userId;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK's com.adjust.sdk.Adjust (not served): logs sessions, events and revenue once initialised and records tracked events.
+// Stand-in for the Adjust SDK's com.adjust.sdk.Adjust (not served): logs events and revenue once initialised and records tracked events.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -11,9 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Adjust {
     public static final List<AdjustEvent> trackedEvents = new CopyOnWriteArrayList<>();
-    public static int sessions;
     private static AdjustConfig config;
-    private static boolean resumed;
 
     public static synchronized void onCreate(AdjustConfig adjustConfig) {
         if (adjustConfig == null || !adjustConfig.isValid()) {
@@ -25,15 +23,10 @@ public class Adjust {
         }
     }
 
-    public static synchronized void onResume() {
-        if (config != null && !resumed) {
-            resumed = true;
-            sessions++;
-        }
+    public static void onResume() {
     }
 
-    public static synchronized void onPause() {
-        resumed = false;
+    public static void onPause() {
     }
 
     public static void trackEvent(AdjustEvent event) {

@@ -12,18 +12,18 @@ import sdk.log.Logger;
  */
 public class H5PayDelayTask implements Runnable {
 
-        public final OMChoseActivity activity;
+    public final OMChoseActivity activity;
 
-        public H5PayDelayTask(OMChoseActivity activity) {
-            this.activity = activity;
-        }
+    public H5PayDelayTask(OMChoseActivity activity) {
+        this.activity = activity;
+    }
 
-        @Override
-        public void run() {
-            String payUrl = activity.payOrder.getOrderInfo();
-            Logger.info("打开H5支付页面：" + payUrl);
-            if (!TextUtils.isEmpty(payUrl)) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl)));
-            }
+    @Override
+    public void run() {
+        String payUrl = activity.payOrder.getOrderInfo();
+        Logger.info("打开H5支付页面：" + payUrl);
+        if (!TextUtils.isEmpty(payUrl)) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl)));
         }
     }
+}

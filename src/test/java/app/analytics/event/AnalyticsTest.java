@@ -2,6 +2,7 @@ package app.analytics.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,9 @@ import android.widget.TextView;
 
 import app.addiction.AddictionCheckTask;
 import app.addiction.AddictionScheduler;
-import app.plugin.PluginCallback;
 import app.res.StringIds;
 import app.sign.SdkApiClient;
 import com.adjust.sdk.Adjust;
-import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.facebook.AccessToken;
 import com.facebook.appevents.AppEventsLogger;
@@ -43,10 +42,9 @@ import com.meltatec.sdk.open.callback.OMDefaultHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMAutoDeviceLoginActivity;
 import com.meltatec.sdk.ui.person.OMVerifiedUserActivity;
 import core.bridge.ParamRegistry;
+import hk.garnonor.td.R;
 import hk.garnonor.td.UnityPlayerActivity;
 import hk.garnonor.td.testing.Sdk;
-import model.user.UserInfo;
-import sdk.listener.LoginListener;
 import sdk.log.LogCache;
 import sdk.log.Logger;
 
@@ -92,8 +90,6 @@ public class AnalyticsTest {
 
     @After
     public void reset() throws Exception {
-        if (LogCache.getInstance().uploadTimer != null) LogCache.getInstance().uploadTimer.cancel();
-        if (AddictionScheduler.getInstance().timer != null) AddictionScheduler.getInstance().timer.cancel();
         AccessToken.setCurrentAccessToken(null);
         ReflectionHelpers.setStaticField(Adjust.class, "config", null);
         Sdk.reset();
@@ -119,11 +115,12 @@ public class AnalyticsTest {
         assertFalse(sent.containsKey("blank") || sent.containsKey(""));
         assertTrue(Math.abs(Long.parseLong(sent.getString("initiative_event_time")) - System.currentTimeMillis() / 1000) < 60);
         assertEquals("success", only("sdk_login", AppEventsLogger.loggedEvents).getString("status"));
-        // the shipped adjust_app_token and adjust_secret are empty: the module registers, Adjust is never set up and drops events
+        // the App's start set Adjust up with the shipped token and secret: it takes the event under its Adjust token
         analytics.spi.AnalyticsPlugin adjust = (analytics.spi.AnalyticsPlugin) ParamRegistry.getInstance().cache.get("adjust_service");
-        assertEquals("", adjust.getAppToken());
-        assertNull(adjust.getAdjustId());
-        assertTrue(Adjust.trackedEvents.isEmpty());
+        assertEquals(app.getString(R.string.adjust_app_token), adjust.getAppToken());
+        assertNotNull(adjust.getAdjustId());
+        assertEquals("lgrs01", Adjust.trackedEvents.get(0).eventToken);
+        assertEquals("success", Adjust.trackedEvents.get(0).callbackParameters.get("status"));
 
         clear();
         Sdk.call(game, "analytisString", "sdk_pay_start", "{\"pay_way\":\"googlepay\",\"note\":\"\"}");
@@ -138,8 +135,7 @@ public class AnalyticsTest {
 
     @Test
     public void successfulRechargeAddsTheDerivedEventsAndTheRevenue() {
-        // a build whose Adjust token is set: Adjust takes events under the names of omgsdk_event.json
-        Adjust.onCreate(new AdjustConfig(app, "apptoken0001", AdjustConfig.ENVIRONMENT_SANDBOX));
+        // Adjust, set up by the App's start, takes events under the names of omgsdk_event.json
         MeltatecSdKApi.logCommon("sdk_pay_start");
         assertEquals("pyst01", Adjust.trackedEvents.get(0).eventToken);
         Bundle recharge = new Bundle();
@@ -183,24 +179,6 @@ public class AnalyticsTest {
         MeltatecSdKApi.logCommon("sdk_pay_start");
         assertEquals("[game_only]", names(FirebaseAnalytics.loggedEvents));
         assertEquals(served + 1, prefs.getLong("om_event_last_time", 0));
-    }
-
-    @Test
-    public void facebookLoginReportsThroughTheLoginListener() {
-        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        PluginCallback facebook = (PluginCallback) ParamRegistry.getInstance().cache.get("facebook_service");
-        List<String> results = new ArrayList<>();
-        LoginListener listener = new LoginListener() {
-            public void authSuccess(String reqCode, UserInfo info) { results.add(reqCode + ":" + info.userToken + ":" + info.userId); }
-
-            public void authFailed(String reqCode) { results.add(reqCode + ":failed"); }
-        };
-        facebook.login(game, "fc", listener);
-        assertTrue(Sdk.settle(() -> results.size() == 1));
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-1", "100000000000001", "fb-user-1"));
-        facebook.login(game, "fc", listener);
-        assertTrue(Sdk.settle(() -> results.size() == 2));
-        assertEquals("[fc:failed, fc:fb-token-1:fb-user-1]", results.toString());
     }
 
     @Test

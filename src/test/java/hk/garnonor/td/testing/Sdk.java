@@ -24,8 +24,14 @@ public final class Sdk {
         server.SdkServer.start(PORT);
     }
 
-    /** Drops the SDK's singletons, so that the next test's App starts the SDK afresh (call it in @After). */
+    /** Stops the SDK's timers and drops its singletons, so that the next test's App starts the SDK afresh (call it in @After). */
     public static void reset() throws Exception {
+        if (app.addiction.AddictionScheduler.instance != null && app.addiction.AddictionScheduler.instance.timer != null) {
+            app.addiction.AddictionScheduler.instance.timer.cancel();
+        }
+        if (sdk.log.LogCache.instance != null && sdk.log.LogCache.instance.uploadTimer != null) {
+            sdk.log.LogCache.instance.uploadTimer.cancel();
+        }
         Class<?>[] singletons = {com.meltatec.sdk.open.MeltatecGameSdk.class, com.meltatec.sdk.config.OMGameConfig.class,
                 com.meltatec.sdk.config.OMRemoteConfig.class, com.meltatec.sdk.open.callback.OMSdkCallbackManager.class,
                 app.sign.SdkApiClient.class, app.network.ApiClient.class, app.analytics.event.AnalyticsManager.class,

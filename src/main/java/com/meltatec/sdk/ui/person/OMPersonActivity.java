@@ -15,6 +15,7 @@ import com.meltatec.sdk.open.MeltatecSdKApi;
 import com.meltatec.sdk.open.bean.MLoginUIType;
 import com.meltatec.sdk.ui.login.OMAccountModifyPasswdActivity;
 import com.meltatec.sdk.utils.CheckDoubleClickUtil;
+import com.meltatec.sdk.utils.NetworkUtils;
 
 import app.input.BaseSdkActivity;
 import app.analytics.event.ToastUtils;
@@ -108,7 +109,7 @@ public class OMPersonActivity extends BaseSdkActivity implements View.OnClickLis
         if (v.getId() == IdRes.back_layout) {
             finish();
         } else {
-            if (checkNetwork()) {
+            if (NetworkUtils.isConnected(this)) {
                 if (v.getId() == IdRes.account_change_layout) {
                     MeltatecSdKApi.startChangeAccount();
                     // The screen closes right after the account change is started.
@@ -137,7 +138,7 @@ public class OMPersonActivity extends BaseSdkActivity implements View.OnClickLis
                     startActivity(new Intent(this, OMVerifiedUserActivity.class));
                 }
             } else {
-                // Without network checkNetwork has shown m_net_error; the tap is only logged here.
+                // Without network the tap is only logged, and the user sees no message.
                 Logger.info("网络异常");
             }
         }

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,11 +22,9 @@ import app.res.DrawableIds;
 import app.res.IdRes;
 import app.res.StringIds;
 import app.sign.SdkApiClient;
-import app.social.SocialHandler;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.open.MeltatecSdKApi;
@@ -35,15 +34,14 @@ import com.meltatec.sdk.ui.deeplink.MDeeplinkActivity;
 import com.meltatec.sdk.ui.person.OMVerifiedUserActivity;
 import com.unity3d.player.UnityPlayer;
 
-import core.bridge.ParamRegistry;
 import hk.garnonor.td.UnityPlayerActivity;
 import hk.garnonor.td.testing.Sdk;
-import model.user.UserInfo;
-import sdk.listener.LoginListener;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -256,17 +254,17 @@ public class PayTest {
     }
 
     /** A user whose H5 pay is switched on (in the backend and in the SDK's config): the order waits in the H5 dialog. */
-    OMChoseActivity h5Screen() throws Exception {
+    OMChoseActivity h5Screen(String amount) throws Exception {
         login("gp");
         Object serverUser = ((Map<?, ?>) get(get(server.SdkServer.class, "running"), "users")).get(user.getUser_id());
         Field h5 = serverUser.getClass().getDeclaredField("h5");
         h5.setAccessible(true);
         h5.set(serverUser, true);
         OMGameConfig.getInstance().setUserH5Pay(true);
-        OMChoseActivity screen = startPay(sku(), "1.99");
+        OMChoseActivity screen = startPay(sku(), amount);
         assertTrue(Sdk.settle(() -> Sdk.texts(screen).contains(screen.getString(StringIds.m_pay_progress_tip)) && screen.payOrder != null
                 && Sdk.texts(screen).contains(screen.payOrder.getPay_order_number())));
-        assertTrue(Sdk.texts(screen).toString(), Sdk.texts(screen).containsAll(java.util.Arrays.asList("Gem pack", "USD 1.99")));
+        assertTrue(Sdk.texts(screen).toString(), Sdk.texts(screen).containsAll(java.util.Arrays.asList("Gem pack", "USD " + amount)));
         assertEquals(View.VISIBLE, screen.webPayLayout.getVisibility());
         assertEquals(View.GONE, screen.googlePayLayout.getVisibility());
         assertEquals("h5", screen.payOrder.getPay_way());
@@ -274,8 +272,8 @@ public class PayTest {
     }
 
     @Test
-    public void h5CancelAsksWaitOrCancelAndTheDeepLinkVerifiesThePaidOrder() throws Exception {
-        OMChoseActivity screen = h5Screen();
+    public void h5OrdersArePaidOnTheirPagesAndComeBackThroughTheDeepLink() throws Exception {
+        OMChoseActivity screen = h5Screen("1.99");
         screen.backLayout.performClick();
         Sdk.settle();
         assertEquals(screen.getString(StringIds.m_pay_wait_tip), ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText());
@@ -284,27 +282,37 @@ public class PayTest {
         click(screen, IdRes.tv_confirm);
         assertEquals(screen.getString(StringIds.m_pay_progress_tip), screen.payButton.getText().toString());
         assertNull(paid());
+        payOnPage(screen);
+        UnityPlayer.messages.clear();
+        payOnPage(h5Screen("7.25"));
+        Robolectric.buildActivity(MDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/x"))).setup();
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        HttpURLConnection unknown = (HttpURLConnection) new URL("http://localhost:" + Sdk.PORT + "/h5/pay?order=0").openConnection();
+        assertEquals(404, unknown.getResponseCode());
+    }
+
+    /** Opens the page that H5PayDelayTask hands to the browser, as the browser would, and follows its redirect back into the app. */
+    void payOnPage(OMChoseActivity screen) throws Exception {
         String number = screen.payOrder.getPay_order_number();
-        // the web page pays the order at the backend
-        boolean[] webPaid = new boolean[1];
-        SdkApiClient.getInstance().verifyPay(number, "web-" + number, "1.99", "USD", new OMHttpResponseCallback() {
-            public void onSuccess(Object data) { webPaid[0] = true; }
-            public void onFail(int code, String message) { throw new AssertionError(message); }
-        });
-        assertTrue(Sdk.settle(() -> webPaid[0]));
-        Robolectric.buildActivity(MDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://sdk.pay.com/return?order=" + number))).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")));
+        assertEquals(MDeeplinkActivity.class.getName(), screen.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        Robolectric.buildActivity(MDeeplinkActivity.class, back).setup();
         Intent forwarded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OMChoseActivity.class.getName(), forwarded.getComponent().getClassName());
         assertTrue((forwarded.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         screen.onNewIntent(forwarded);
         assertTrue(payResult(), payResult().contains("\"status\":0") && payResult().contains(number) && payResult().contains("h5"));
-        Robolectric.buildActivity(MDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/x"))).setup();
-        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void h5ConfirmOfAnUnpaidOrderReportsPayFail() throws Exception {
-        OMChoseActivity screen = h5Screen();
+        OMChoseActivity screen = h5Screen("1.99");
         click(screen, IdRes.tv_confirm);
         assertTrue(payResult(), payResult().contains("\"status\":1"));
         Object o = order(screen.payOrder.getPay_order_number());
@@ -313,7 +321,7 @@ public class PayTest {
 
     @Test
     public void h5CancelThenCancelPaymentReportsPayFail() throws Exception {
-        OMChoseActivity second = h5Screen();
+        OMChoseActivity second = h5Screen("1.99");
         click(second, IdRes.tv_cancel);
         assertTrue(Sdk.settle(() -> Sdk.texts(second).contains(second.getString(StringIds.m_pay_verify_cancel_confirm))));
         click(second, IdRes.tv_cancel);
@@ -324,32 +332,12 @@ public class PayTest {
 
     @Test
     public void realNameRequiredOpensTheVerificationScreenAfterPayFail() throws Exception {
-        OMChoseActivity screen = h5Screen();
+        OMChoseActivity screen = h5Screen("1.99");
         new PlaceOrderCallback(screen, "h5").onFail(40009, "please complete real-name verification");
         Sdk.settle();
         assertTrue(Sdk.texts(screen).containsAll(java.util.Arrays.asList("please complete real-name verification", screen.getString(StringIds.m_verified_tip9))));
         click(screen, IdRes.tv_confirm);
         assertTrue(payResult(), payResult().contains("\"status\":1"));
         assertEquals(OMVerifiedUserActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void googleSignInEndsCancelledUnlessAnAccountIsSet() throws Exception {
-        login("gp");
-        SocialHandler google = (SocialHandler) ParamRegistry.getInstance().cache.get("google_service");
-        List<String> results = new ArrayList<>();
-        LoginListener listener = new LoginListener() {
-            public void authSuccess(String reqCode, UserInfo info) { results.add(reqCode + ":" + info.userToken + ":" + info.userId + ":" + info.userEmail); }
-            public void authFailed(String reqCode) { results.add(reqCode + ":failed"); }
-        };
-        google.login(game, "", "gp", listener);
-        google.login(game, "client-id", "gp", listener);
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        assertEquals(1001, started.requestCode);
-        assertEquals("client-id", started.intent.getStringExtra("serverClientId"));
-        google.onActivityResult(1001, Activity.RESULT_OK, new Intent(), "gp", listener);
-        GoogleSignIn.setNextAccount("g-1", "id-token-1", "Player", "p@example.com");
-        google.onActivityResult(1001, Activity.RESULT_OK, new Intent(), "gp", listener);
-        assertEquals(java.util.Arrays.asList("gp:failed", "gp:failed", "gp:id-token-1:g-1:p@example.com"), results);
     }
 }

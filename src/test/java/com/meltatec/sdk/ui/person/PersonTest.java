@@ -104,9 +104,9 @@ public class PersonTest {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        click(person.findViewById(IdRes.account_band_layout));
+        click(person.findViewById(IdRes.account_band_layout)); // offline: only logged, no message
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(str(StringIds.m_net_error), toast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         shadowOf(network).setActiveNetworkInfo(online);
         click(person.findViewById(IdRes.account_band_layout));
         assertEquals(OMAccountBindActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
