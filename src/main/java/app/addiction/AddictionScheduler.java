@@ -90,12 +90,15 @@ public class AddictionScheduler {
 
     // 启动防沉迷检测
     public void startAddictionTimer() {
-        // Starts only when anti-addiction is on and the user is logged in. For adults it returns
-        // before cancelling, so an existing timer keeps running.
+        // Starts only when anti-addiction is on and the user is logged in. For adults it cancels
+        // an existing timer and returns.
         if (OMGameConfig.getInstance().isAutiAddiction() && OMGameConfig.getInstance().isLogin()) {
 
             if (OMGameConfig.getInstance().getUser().isAge_status()) {
                 // 成年用户取消防沉迷检测
+                if (timer != null) {
+                    timer.cancel();
+                }
                 return;
             }
 

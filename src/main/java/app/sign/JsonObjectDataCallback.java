@@ -34,22 +34,19 @@ public class JsonObjectDataCallback extends ResponseCallback {
     @Override
     public void onSuccess(Object result) {
         JSONObject object = (JSONObject) result;
-        // A null result, a missing or non-1 code, and a missing or non-object data field are all
-        // dropped without telling the callback.
+        // A null result is dropped; a missing or non-1 code, or a missing or non-object data field,
+        // fails with the answer's code and message.
         if (object == null) {
             // do nothing
         } else if (!object.has("code") || (object.optInt("code") != 1) || !object.has("data") || (object.optJSONObject("data") == null)) {
-            // do nothing
+            callback.onFail(object.optInt("code"), object.optString("message"));
         } else {
             callback.onSuccess(object.optJSONObject("data"));
         }
     }
 
-    /**
-     * Errors are swallowed too, so the callback only ever hears success.
-     */
     @Override
     public void onError(int code, String messages) {
-        // do nothing
+        callback.onFail(code, messages);
     }
 }

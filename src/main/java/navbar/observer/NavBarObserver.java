@@ -74,17 +74,18 @@ public final class NavBarObserver extends ContentObserver {
 
     public void removeListener(NavBarListener listener) {
 
-        if (registered) {
-            context.getContentResolver().unregisterContentObserver(this);
-
-            registered = false;
-        }
-
-        // context is cleared even when registered was false, so onChange returns early until
-        // context is set again.
-        context = null;
         if (listener != null && listeners != null) {
             listeners.remove(listener);
+        }
+        // Only the last listener's removal unregisters and clears context (even when registered
+        // was false), so onChange returns early until context is set again.
+        if (listeners == null || listeners.isEmpty()) {
+            if (registered) {
+                context.getContentResolver().unregisterContentObserver(this);
+
+                registered = false;
+            }
+            context = null;
         }
     }
 }

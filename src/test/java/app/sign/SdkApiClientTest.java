@@ -199,6 +199,37 @@ public class SdkApiClientTest {
         assertTrue(Sdk.settle(() -> answers.containsKey("/sdk/form")));
     }
 
+    @Test
+    public void refusedUnparsableAndBrokenAnswersReachTheCallerAsFailuresOnTheMainThread() throws Exception {
+        OMGameConfig.getInstance().appSecret = "not-the-secret";
+        assertEquals(10001, fail(cb -> api.request("/remote_config/game/parames", api.params.signParams(new HashMap<>()), api.params.buildHeaders(), new JsonObjectDataCallback(cb))));
+        Object[] failed = new Object[2];
+        JsonObjectDataCallback json = new JsonObjectDataCallback(new OMHttpResponseCallback() {
+            public void onSuccess(Object data) { failed[0] = "success"; }
+            public void onFail(int code, String message) { failed[0] = code; failed[1] = android.os.Looper.myLooper() == android.os.Looper.getMainLooper(); }
+        });
+        Thread network = new Thread(() -> json.onResponse(null, answer(new okio.Buffer().writeUtf8("<html>"))));
+        network.start();
+        network.join();
+        assertTrue(Sdk.settle(() -> failed[0] != null));
+        assertEquals(400, failed[0]);
+        assertEquals(true, failed[1]);
+        int[] code = {0};
+        new StringResponseCallback() {
+            public void onSuccess(Object body) { code[0] = 1; }
+            public void onError(int c, String message) { code[0] = c; }
+        }.onResponse(null, answer(okio.Okio.buffer(okio.Okio.source(new java.io.InputStream() {
+            public int read() throws java.io.IOException { throw new java.io.IOException("connection reset"); }
+        }))));
+        assertTrue(Sdk.settle(() -> code[0] != 0));
+        assertEquals(400, code[0]);
+    }
+
+    static okhttp3.Response answer(okio.BufferedSource body) {
+        return new okhttp3.Response.Builder().request(new okhttp3.Request.Builder().url("http://localhost/").build())
+                .protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK").body(okhttp3.ResponseBody.create(null, -1, body)).build();
+    }
+
     static void serverUserH5(String userId) throws Exception {
         Object srv = field(server.SdkServer.class, null, "running");
         Object user = ((Map<?, ?>) field(srv.getClass(), srv, "users")).get(userId);

@@ -63,7 +63,7 @@ public abstract class ResponseCallback<T> implements Callback {
 
     /**
      * The value found under "security_sign" equal to "base64" makes the body pass through an extra
-     * transform. A read failure is logged, and the empty initial value is returned.
+     * transform. A read failure is logged and thrown on, so onResponse reports it through onError.
      */
     public String readBody(Response response) {
         String ret = "";
@@ -76,6 +76,7 @@ public abstract class ResponseCallback<T> implements Callback {
         } catch (IOException e) {
             e.printStackTrace();
             XLog.e("Http get response error", e);
+            throw new RuntimeException(e);
         }
         return ret;
     }

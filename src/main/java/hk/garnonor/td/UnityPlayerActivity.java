@@ -260,11 +260,12 @@ public class UnityPlayerActivity extends Activity {
         @Override
         public void changeAccountSuccess(OMUser omUser) {
             Log.d(TAG, "切换账号成功回调");
-            omUser = MeltatecSdKApi.getCurrentUser();
+            // Without a current user the user handed to this callback is sent.
+            omUser = MeltatecSdKApi.getCurrentUser() != null ? MeltatecSdKApi.getCurrentUser() : omUser;
             Log.d(TAG,"获取omUser");
             int status = RETURN_OK;
             int errorCode = 0;
-            // No null check and no isBind field, unlike login; a null current user throws here.
+            // No isBind field, unlike login.
             String data = omUser.id + "|" + omUser.token+"|"+MeltatecSdKApi.getAppId();
             UnityPlayerActivity.this.callback(CALLBACKTYPE_switchAccount, status, errorCode, data);
         }
@@ -374,25 +375,25 @@ public class UnityPlayerActivity extends Activity {
         PendingIntent pi = PendingIntent.getBroadcast(this, id, intent,PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar cl = Calendar.getInstance();
         cl.setTimeInMillis(System.currentTimeMillis());
-        // For types other than 1, the base is today's local midnight plus delay; type 1 starts
-        // from now.
+        // For types other than 1, the base is today's local midnight; type 1 starts from now.
+        // Every type then adds delay.
         if(type!=1) {
             cl.set(Calendar.HOUR_OF_DAY, 0);
             cl.set(Calendar.MINUTE, 0);
             cl.set(Calendar.SECOND, 0);
             cl.set(Calendar.MILLISECOND, 0);
-            cl.setTimeInMillis((cl.getTimeInMillis()+delay));
         }
+        cl.setTimeInMillis((cl.getTimeInMillis()+delay));
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-        // One-shot types add delay a second time. Type 1 fires at now + delay; type 4 fires at
-        // midnight + 2 × delay, so a one-hour delay gives 02:00.
+        // One-shot types: type 1 fires at now + delay; type 4 fires at midnight + delay, so a
+        // one-hour delay gives 01:00.
         if(type==1||type==4){
             // The else branch covers every other level, so exactly one call runs.
             if (Build.VERSION.SDK_INT < 23) {//API 23
-                am.setExact(AlarmManager.RTC_WAKEUP, cl.getTimeInMillis()+delay, pi);
+                am.setExact(AlarmManager.RTC_WAKEUP, cl.getTimeInMillis(), pi);
             } else if (Build.VERSION.SDK_INT >= 23) {
-                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cl.getTimeInMillis()+delay, pi);
+                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cl.getTimeInMillis(), pi);
             }
         }
         else{//按 space 小时的间隔重复

@@ -115,7 +115,7 @@ public class AppStartTest {
         Sdk.call(game, "sendNotify", 1, "t", "c", 1, 0, 60_000L);
         assertTrue(Math.abs(alarms.getNextScheduledAlarm().getTriggerAtMs() - (before + 60_000L)) < 5_000);
         Sdk.call(game, "sendNotify", 4, "t", "c", 4, 0, hour);
-        assertEquals(midnight.getTimeInMillis() + 2 * hour, alarms.getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(midnight.getTimeInMillis() + hour, alarms.getNextScheduledAlarm().getTriggerAtMs());
         Sdk.call(game, "sendNotify", 3, "t", "c", 3, 24, hour);
         ShadowAlarmManager.ScheduledAlarm repeating = alarms.getNextScheduledAlarm();
         assertEquals(midnight.getTimeInMillis() + hour + 24 * hour, repeating.getTriggerAtMs());
@@ -160,6 +160,28 @@ public class AppStartTest {
         callbacks.bindAccount(MeltatecSdKApi.getCurrentUser());
         assertEquals("OMGBindAccount", lastMessage().getString("callbackType"));
         assertEquals("1", lastMessage().getString("data"));
+        com.meltatec.sdk.open.bean.OMUser switched = MeltatecSdKApi.getCurrentUser();
+        OMGameConfig.getInstance().setLogin(false); // the SDK reports no current user
+        callbacks.changeAccountSuccess(switched);
+        assertEquals("OMGSwitchAccount", lastMessage().getString("callbackType"));
+        assertEquals("u1|tk1|10001", lastMessage().getString("data"));
+    }
+
+    @Test
+    public void theGameIsRecordedAgainWhenRecreatedAndNothingWithoutALauncher() throws Exception {
+        org.robolectric.android.controller.ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        UnityPlayerActivity first = controller.get();
+        UnityPlayerActivity second = controller.recreate().get();
+        assertTrue(first != second);
+        assertSame(second, MeltatecGameSdk.getInstance().getMainActivity());
+        MeltatecGameSdk.getInstance().finishAllActivity();
+        assertTrue(second.isFinishing());
+        Sdk.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        MeltatecSdKApi.initSdk(app, new OMSdkOption.Builder().build());
+        shadowOf(app.getPackageManager()).removeActivity(new android.content.ComponentName(app, UnityPlayerActivity.class));
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        assertEquals(null, MeltatecGameSdk.getInstance().getMainActivity());
     }
 
     @Test

@@ -263,10 +263,11 @@ public class MeltatecGameSdk {
     }
 
     private void recodeActivity(Activity activity) {
-        // Only the first match is kept. The main activity is replaced only after the weak
-        // reference has been cleared and a new instance of the launch activity class is created.
-        if (MeltatecGameSdk.getInstance().getMainActivity() == null) {
-            if (AppUtils.getMainActivityName(application.getApplicationContext()).equals(activity.getComponentName().getClassName())) {
+        // Only the first match is kept. The main activity is replaced only after it has been
+        // destroyed or its weak reference cleared, and a new instance of the launch activity class
+        // is created. With no launcher activity nothing is recorded.
+        if (MeltatecGameSdk.getInstance().getMainActivity() == null || MeltatecGameSdk.getInstance().getMainActivity().isDestroyed()) {
+            if (activity.getComponentName().getClassName().equals(AppUtils.getMainActivityName(application.getApplicationContext()))) {
                 MeltatecGameSdk.getInstance().setMainActivity(activity);
             }
         }

@@ -260,8 +260,8 @@ public class AppUtils
     {
         
         String str = "02:00:00:00:00:00";
-        try {
-            str = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+            str = reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -310,7 +310,7 @@ public class AppUtils
     }
     
     /**
-     * Resolves this package's launcher activity and returns its class name.
+     * Resolves this package's launcher activity and returns its class name, or null without one.
      */
     public static String getMainActivityName(Context context)
     {
@@ -320,7 +320,7 @@ public class AppUtils
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
         
-        ResolveInfo resolveInfo = queryIntentActivities.iterator().next();
+        ResolveInfo resolveInfo = queryIntentActivities.isEmpty() ? null : queryIntentActivities.get(0);
         if (resolveInfo != null)
         {
             ActivityInfo activityInfo = resolveInfo.activityInfo;

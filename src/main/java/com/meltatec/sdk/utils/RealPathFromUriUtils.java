@@ -49,8 +49,8 @@ public class RealPathFromUriUtils
     
     /**
      * Media documents are looked up only in external images. Downloads documents go through the
-     * public downloads URI, other document authorities give null, content URIs are queried
-     * directly and file URIs return their path.
+     * public downloads URI (a document id that is not a number gives null), other document
+     * authorities give null, content URIs are queried directly and file URIs return their path.
      */
     @SuppressLint({ "NewApi" })
     public static String getRealPathFromUriAboveApi19(Context context, Uri uri)
@@ -71,8 +71,13 @@ public class RealPathFromUriUtils
             {
                 if (isDownloadsDocument(uri))
                 {
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(documentId));
+                    Uri contentUri;
+                    try {
+                        contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(documentId));
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                     return getDataColumn(context, contentUri, null, null);
                 }
             }

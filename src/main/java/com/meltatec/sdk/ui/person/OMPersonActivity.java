@@ -119,6 +119,9 @@ public class OMPersonActivity extends BaseSdkActivity implements View.OnClickLis
                     startActivity(new Intent(this, OMAccountBindActivity.class));
                 }else if (v.getId() == IdRes.copy_layout) {
                     OMUserBean userBean=OMGameConfig.getInstance().getUser();
+                    if (userBean == null) {
+                        return;
+                    }
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("Label",  userBean.getUser_id());
                     cm.setPrimaryClip(mClipData);
@@ -131,8 +134,8 @@ public class OMPersonActivity extends BaseSdkActivity implements View.OnClickLis
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else if (v.getId() == IdRes.verified_user_layout) {
                     OMUserBean userBean = OMGameConfig.getInstance().getUser();
-                    // Users who are already verified stay on this screen.
-                    if (userBean.getAuthentication_status() == 1) {
+                    // Without a user, or for users who are already verified, it stays on this screen.
+                    if (userBean == null || userBean.getAuthentication_status() == 1) {
                         return;
                     }
                     startActivity(new Intent(this, OMVerifiedUserActivity.class));

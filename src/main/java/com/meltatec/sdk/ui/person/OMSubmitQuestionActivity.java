@@ -275,7 +275,10 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
 
                         @Override
                         public void onError(Throwable e) {
-
+                            // No file to send: the preview goes, as when it is closed.
+                            selectedImageFile=null;
+                            selectImageLayout.setVisibility(View.GONE);
+                            defaultImageLayout.setVisibility(View.VISIBLE);
                         }
                     }).launch();
             //设置图片

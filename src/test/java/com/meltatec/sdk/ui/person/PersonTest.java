@@ -11,12 +11,15 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -118,6 +121,18 @@ public class PersonTest {
         click(game.getWindow().getDecorView().findViewById(IdRes.tv_confirm));
         assertFalse(Sdk.texts(game).contains(str(StringIds.m_pay_unbind_tip)));
         assertEquals(OMAccountBindActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void personCentreWithoutAStoredUserIgnoresCopyAndVerificationTaps() {
+        OMGameConfig.getInstance().setUser(null);
+        OMGameConfig.getInstance().setIsAutiAddiction(true);
+        OMPersonActivity person = Robolectric.buildActivity(OMPersonActivity.class).setup().get();
+        click(person.findViewById(IdRes.copy_layout));
+        assertNull(ShadowToast.getLatestToast());
+        click(person.findViewById(IdRes.verified_user_layout));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(person.isFinishing());
     }
 
     @Test
@@ -268,6 +283,17 @@ public class PersonTest {
         submit.messageEdit.setText("");
         click(submit.submitButton);
         assertEquals(str(StringIds.m_feedback_submit_question_tip1), toast());
+        // a download picked on a recent Android (document id "msf:12") has no path, so its preview goes again
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        Uri download = DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:12");
+        shadowOf(app.getContentResolver()).registerInputStream(download, new java.io.FileInputStream(Picked.file));
+        click(submit.defaultImageLayout);
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(download));
+        assertTrue(settle(() -> submit.defaultImageLayout.getVisibility() == View.VISIBLE));
+        assertNull(submit.selectedImageFile);
         click(submit.defaultImageLayout);
         IntentForResult picker = shadowOf(submit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
