@@ -261,7 +261,8 @@ public class UnityPlayerActivity extends Activity {
         public void changeAccountSuccess(OMUser omUser) {
             Log.d(TAG, "切换账号成功回调");
             // Without a current user the user handed to this callback is sent.
-            omUser = MeltatecSdKApi.getCurrentUser() != null ? MeltatecSdKApi.getCurrentUser() : omUser;
+            OMUser current = MeltatecSdKApi.getCurrentUser();
+            omUser = current != null ? current : omUser;
             Log.d(TAG,"获取omUser");
             int status = RETURN_OK;
             int errorCode = 0;
