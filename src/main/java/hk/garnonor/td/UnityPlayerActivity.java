@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.meltatec.sdk.open.MeltatecSdKApi;
 import com.meltatec.sdk.open.bean.OMOrderInfo;
@@ -76,8 +78,7 @@ public class UnityPlayerActivity extends Activity {
         omOrderInfo.setPurchaseName(purchaseName);
         omOrderInfo.setPayAmount(payAmount);
         // The currency argument is not used; every order is sent with USD.
-        String serverCurrency = "USD";
-        omOrderInfo.setPayCurrency(serverCurrency);
+        omOrderInfo.setPayCurrency("USD");
         omOrderInfo.setExtend(extend);
         MeltatecSdKApi.startGooglePay(omOrderInfo);
     }
@@ -127,15 +128,15 @@ public class UnityPlayerActivity extends Activity {
 
     private void copyText(String content){
         Log.d(TAG, "UnityPlayerActivity: call CopyText content:" + content );
-        ClipboardManager copyTextCopyTextcmb = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
-        copyTextCopyTextcmb.setPrimaryClip(ClipData.newPlainText("data", content));
+        ClipboardManager clipboard = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("data", content));
     }
 
 
-    public void onCreate(Bundle paramBundle) {
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before any content is set.
-        requestWindowFeature(1);
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        // Must be requested before any content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
         // The "unity" extra is rewritten through the hook before UnityPlayer is created.
         getIntent().putExtra("unity", updateUnityCommandLineArguments(getIntent().getStringExtra("unity")));
         mUnityPlayer = new UnityPlayer(this);
@@ -155,47 +156,47 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer.lowMemory();
     }
 
-    public void onTrimMemory(int paramInt) {
-        super.onTrimMemory(paramInt);
-        // 15 is TRIM_MEMORY_RUNNING_CRITICAL; Unity is told about low memory only at that level.
-        if (paramInt == 15) {
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        // Unity is told about low memory only at this level.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
     }
 
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
-        mUnityPlayer.configurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mUnityPlayer.configurationChanged(newConfig);
     }
 
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
-        mUnityPlayer.windowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        mUnityPlayer.windowFocusChanged(hasFocus);
     }
 
-    public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         // Only ACTION_MULTIPLE events go to Unity here; key down and up events reach it through
         // onKeyDown and onKeyUp.
-        if (paramKeyEvent.getAction() == KeyEvent.ACTION_MULTIPLE) {
-            return mUnityPlayer.injectEvent(paramKeyEvent);
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
+            return mUnityPlayer.injectEvent(event);
         }
-        return super.dispatchKeyEvent(paramKeyEvent);
+        return super.dispatchKeyEvent(event);
     }
 
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        return mUnityPlayer.injectEvent(paramKeyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return mUnityPlayer.injectEvent(event);
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        return mUnityPlayer.injectEvent(paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return mUnityPlayer.injectEvent(event);
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        return mUnityPlayer.injectEvent(paramMotionEvent);
+    public boolean onTouchEvent(MotionEvent event) {
+        return mUnityPlayer.injectEvent(event);
     }
 
-    public boolean onGenericMotionEvent(MotionEvent paramMotionEvent) {
-        return mUnityPlayer.injectEvent(paramMotionEvent);
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return mUnityPlayer.injectEvent(event);
     }
 
     public void onPause() {
@@ -391,9 +392,9 @@ public class UnityPlayerActivity extends Activity {
         // one-hour delay gives 01:00.
         if(type==1||type==4){
             // The else branch covers every other level, so exactly one call runs.
-            if (Build.VERSION.SDK_INT < 23) {//API 23
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 am.setExact(AlarmManager.RTC_WAKEUP, cl.getTimeInMillis(), pi);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cl.getTimeInMillis(), pi);
             }
         }
