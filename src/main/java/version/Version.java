@@ -8,7 +8,7 @@ public final class Version implements Comparable {
      * Each component must fit in 8 bits, so the packed code keeps major, minor and patch in
      * separate bytes.
      */
-    private static final int MAX_VALUE = (int) 255L;
+    private static final int MAX_VALUE = 255;
 
     public final int major;
 

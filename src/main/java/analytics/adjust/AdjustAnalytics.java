@@ -117,7 +117,6 @@ public class AdjustAnalytics implements AnalyticsPlugin {
     @Override
     public void onPushToken(String token) {
         // The context stored by init; it is null if init has not run.
-        Context context = this.context;
         Adjust.setPushToken(token, context);
     }
 

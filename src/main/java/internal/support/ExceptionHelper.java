@@ -23,8 +23,7 @@ public class ExceptionHelper {
         // Keeps the last matching index, so every frame above the deepest helper frame is dropped
         // too.
         for(int j = 0; j < len; ++j) {
-            Object stackTraceElement = stackTrace[j];
-            String className = ((StackTraceElement)stackTraceElement).getClassName();
+            String className = stackTrace[j].getClassName();
             if (thisName.equals(className)) {
                 i = j;
             }

@@ -13,8 +13,8 @@ public class UserInfo implements Parcelable {
 
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
         @Override
-        public UserInfo[] newArray(int i) {
-            return new UserInfo[i];
+        public UserInfo[] newArray(int size) {
+            return new UserInfo[size];
         }
 
         @Override
@@ -57,7 +57,7 @@ public class UserInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.userToken);
         parcel.writeString(this.userId);
         parcel.writeString(this.userName);

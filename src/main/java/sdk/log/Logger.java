@@ -43,9 +43,9 @@ public class Logger {
     }
 
     public static String buildUrl(HttpUrl httpUrl) {
-        String string =  httpUrl.encodedPath();
+        String path = httpUrl.encodedPath();
         String query = httpUrl.encodedQuery();
-        return query != null ? (string + '?' + query) : string;
+        return query != null ? (path + '?' + query) : path;
     }
 
     public static boolean isMethodWithBody(String method) {

@@ -11,9 +11,9 @@ public class SettleRunnable implements Runnable {
     public final int distance;
     public final boolean fast;
 
-    public SettleRunnable(SmartDragLayout layout, int yvel, boolean fast) {
+    public SettleRunnable(SmartDragLayout layout, int distance, boolean fast) {
         this.layout = layout;
-        this.distance = yvel;
+        this.distance = distance;
         this.fast = fast;
     }
 
