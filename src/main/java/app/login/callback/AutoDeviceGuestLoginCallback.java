@@ -9,10 +9,10 @@ import sdk.log.Logger;
  * Guest login result for the auto-device screen. Both paths use the "yk" tag, and onSuccess passes
  * the user bean cast straight from the response.
  */
-public class GuestLoginCallback2 implements OMHttpResponseCallback {
+public class AutoDeviceGuestLoginCallback implements OMHttpResponseCallback {
     public final OMAutoDeviceLoginActivity activity;
 
-    public GuestLoginCallback2(OMAutoDeviceLoginActivity activity) {
+    public AutoDeviceGuestLoginCallback(OMAutoDeviceLoginActivity activity) {
         this.activity = activity;
     }
 

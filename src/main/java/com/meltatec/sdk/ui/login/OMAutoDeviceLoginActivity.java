@@ -60,7 +60,7 @@ import app.login.callback.AutoDeviceRegisterCallback;
 import app.login.callback.AutoDeviceTokenLoginCallback;
 import app.login.callback.BindPromptListener;
 import app.login.callback.ExitGameConfirmListener;
-import app.login.callback.GuestLoginCallback2;
+import app.login.callback.AutoDeviceGuestLoginCallback;
 import app.analytics.event.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -672,7 +672,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             showProgressView();
             String realName = OMGameConfig.getInstance().getRealName();
             String realCard = OMGameConfig.getInstance().getRealCard();
-            SdkApiClient.getInstance().ykAccount(realName, realCard, new GuestLoginCallback2(this));
+            SdkApiClient.getInstance().ykAccount(realName, realCard, new AutoDeviceGuestLoginCallback(this));
         } else if (v.getId() == IdRes.google_login_button) { //google登录
             ToastUtils.trackLoginStart("gp");
             // A provider missing from the registry makes its button do nothing beyond the tracking

@@ -13,7 +13,7 @@ import app.login.callback.LoginFindPasswdCallback;
 import app.login.callback.LoginRealNameCallback;
 import app.login.callback.LoginRegisterCallback;
 import app.login.callback.LoginTokenCallback;
-import app.login.callback.LoginRealNameCallback2;
+import app.login.callback.LoginDeviceRealNameCallback;
 import app.login.callback.SystemConfigCallback;
 import app.login.callback.VerifyCodeLoginCallback;
 import app.analytics.event.ToastUtils;
@@ -888,7 +888,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                             if (OMGameConfig.getInstance().isLogin()) {
                                 SdkApiClient.getInstance().ageVerified(realCard, realName, new LoginRealNameCallback(this));
                             } else {
-                                SdkApiClient.getInstance().ageVerifiedV2(realCard, realName, OMGameConfig.getInstance().getUniqueID(), new LoginRealNameCallback2(this, realName, realCard));
+                                SdkApiClient.getInstance().ageVerifiedV2(realCard, realName, OMGameConfig.getInstance().getUniqueID(), new LoginDeviceRealNameCallback(this, realName, realCard));
                             }
                         }
                     }

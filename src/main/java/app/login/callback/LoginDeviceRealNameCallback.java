@@ -8,16 +8,16 @@ import com.meltatec.sdk.ui.login.OMLoginActivity;
 import sdk.log.Logger;
 
 /**
- * Handles the real-name verification response for the login screen. The entered name and card are
- * kept here so they are stored only after the server accepts them.
+ * Handles the login screen's real-name verification by device id, made before any user is logged
+ * in. The entered name and card are kept here so they are stored only after the server accepts them.
  */
-public class LoginRealNameCallback2 implements OMHttpResponseCallback {
+public class LoginDeviceRealNameCallback implements OMHttpResponseCallback {
 
     public final OMLoginActivity activity;
     public final String realName;
     public final String realCard;
 
-    public LoginRealNameCallback2(OMLoginActivity activity, String realName, String realCard) {
+    public LoginDeviceRealNameCallback(OMLoginActivity activity, String realName, String realCard) {
         this.activity = activity;
         this.realName = realName;
         this.realCard = realCard;
