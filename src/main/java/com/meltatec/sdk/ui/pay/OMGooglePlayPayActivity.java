@@ -2,7 +2,7 @@ package com.meltatec.sdk.ui.pay;
 
 import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
-import app.pay.PayVerifyCallback2;
+import app.pay.GooglePlayVerifyCallback;
 import app.pay.GooglePlayOrderCallback;
 import app.pay.PayFailRunnable;
 import app.analytics.event.ToastUtils;
@@ -66,7 +66,7 @@ public class OMGooglePlayPayActivity extends BaseSdkActivity implements EventLis
         payToken = signString;
         Logger.info("开始服务器验证交易:");
         SdkApiClient.getInstance().verifyPay(payOrder.getPay_order_number(), signString, orderString, payWay,
-                new PayVerifyCallback2(OMGooglePlayPayActivity.this));
+                new GooglePlayVerifyCallback(OMGooglePlayPayActivity.this));
     }
 
     @Override

@@ -13,11 +13,11 @@ import com.meltatec.sdk.ui.pay.OMGooglePlayPayActivity;
  * dialogs to the main-thread handler, so they run on the UI thread whichever thread delivers the
  * reply.
  */
-public class PayVerifyCallback2 implements OMHttpResponseCallback {
+public class GooglePlayVerifyCallback implements OMHttpResponseCallback {
 
     public final OMGooglePlayPayActivity activity;
 
-    public PayVerifyCallback2(OMGooglePlayPayActivity activity) {
+    public GooglePlayVerifyCallback(OMGooglePlayPayActivity activity) {
         this.activity = activity;
     }
 
