@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import app.sign.CurrentIpDataCallback;
 import app.sign.EventUpdateDataCallback;
 import app.sign.SdkApiClient;
 
@@ -85,7 +86,7 @@ public class AnalyticsManager {
                 // newer event JSON only takes effect once its download finishes.
                 instance.request("/option/game_app/options/v2", instance.params.signParams(null), instance.params.buildHeaders(), new EventUpdateDataCallback(new EventUpdateCallback(this)));
                 SdkApiClient instance2 = SdkApiClient.getInstance();
-                instance2.request("/sdk/tool/client_ip", instance2.params.signParams(null), instance2.params.buildHeaders(), new app.sign.CurrentIpCallback(new CurrentIpCallback(this)));
+                instance2.request("/sdk/tool/client_ip", instance2.params.signParams(null), instance2.params.buildHeaders(), new CurrentIpDataCallback(new CurrentIpCallback(this)));
             } else {
                 Logger.error("om analytics config json file is null");
             }

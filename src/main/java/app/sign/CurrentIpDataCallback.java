@@ -10,14 +10,14 @@ import java.lang.reflect.Type;
 /**
  * callback receives entire bean
  */
-public class CurrentIpCallback extends JsonResponseCallback {
+public class CurrentIpDataCallback extends JsonResponseCallback {
 
     /**
      * onSuccess casts to OMCurrentIpBean, so CurrentIpType and that cast must stay in step.
      */
     public final OMHttpResponseCallback callback;
 
-    public CurrentIpCallback(OMHttpResponseCallback callback) {
+    public CurrentIpDataCallback(OMHttpResponseCallback callback) {
         super();
         this.callback = callback;
     }
