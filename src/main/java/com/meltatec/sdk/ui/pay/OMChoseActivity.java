@@ -11,7 +11,7 @@ import app.pay.AccountUnbindTask;
 import app.pay.PayVerifyCallback;
 import app.pay.PlaceOrderCallback;
 import app.pay.ProgressTipConfirm;
-import app.pay.ShowPayListTask;
+import app.pay.ShowProgressTask;
 import app.pay.VerifyFailDialogTask;
 import app.pay.WxPayTimeoutTask;
 import app.analytics.event.ToastUtils;
@@ -121,7 +121,7 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         backLayout.setOnClickListener(this);
 
         TaskExecutor.MainThreadExecutor mainThreadExecutor = TaskExecutor.getInstance().mainThreadExecutor;
-        mainThreadExecutor.handler.post(new ShowPayListTask(OMChoseActivity.this));
+        mainThreadExecutor.handler.post(new ShowProgressTask(OMChoseActivity.this));
 
         order = getIntent().getParcelableExtra("order");
         if (order == null) {
@@ -157,7 +157,7 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         } else if (!paying) {
             paying = true;
             TaskExecutor.MainThreadExecutor mainThreadExecutor = TaskExecutor.getInstance().mainThreadExecutor;
-            mainThreadExecutor.handler.post(new ShowPayListTask(OMChoseActivity.this));
+            mainThreadExecutor.handler.post(new ShowProgressTask(OMChoseActivity.this));
             ToastUtils.logPayStart(order.getExtend(), order.getPurchaseId());
             SdkApiClient.getInstance().openPay(order.getServerId(), order.getPlayerId(), order.getPurchaseName(),
                     order.getPurchaseId(), payWay, order.getPayAmount(), order.getPayCurrency(),

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.meltatec.sdk.ui.pay.OMChoseActivity;
 
-public class ShowPayListTask implements Runnable {
+public class ShowProgressTask implements Runnable {
 
         public final OMChoseActivity activity;
 
-        public ShowPayListTask(OMChoseActivity activity) {
+        public ShowProgressTask(OMChoseActivity activity) {
             this.activity = activity;
         }
 
