@@ -24,7 +24,7 @@ import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
 import app.question.QuestionTypeSetupRunnable;
 import app.question.ResetSubmitViewTask;
-import app.question.ShowSubmitFormRunnable;
+import app.question.ShowSubmitProgressRunnable;
 import app.question.SubmitFailTask;
 import app.question.SubmitSuccessTask;
 import app.analytics.event.ToastUtils;
@@ -95,7 +95,7 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
         submitButton.setOnClickListener(this);
         // All UI tasks go to the same main-thread handler, so they run in posting order after
         // onCreate returns: show progress, fill the spinner, hide progress.
-        TaskExecutor.getInstance().mainThreadExecutor.handler.post(new ShowSubmitFormRunnable(this));
+        TaskExecutor.getInstance().mainThreadExecutor.handler.post(new ShowSubmitProgressRunnable(this));
         // The question types are built locally with fixed ids 1, 2 and 3. Their list order is the
         // spinner order, and selectedTypeIndex depends on it.
         OMQuestionTypeBean.DataBean dataBean=new OMQuestionTypeBean.DataBean();
@@ -148,7 +148,7 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
             // Disabled before the request so a second tap cannot send a duplicate submission while
             // this one is in flight.
             submitButton.setEnabled(false);
-            TaskExecutor.getInstance().mainThreadExecutor.handler.post(new ShowSubmitFormRunnable(this));
+            TaskExecutor.getInstance().mainThreadExecutor.handler.post(new ShowSubmitProgressRunnable(this));
             //提交问题接口
             SdkApiClient apiClient = SdkApiClient.getInstance();
             // Captured once at submit time. Removing or replacing the image afterwards does not

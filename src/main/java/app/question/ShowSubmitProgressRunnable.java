@@ -7,11 +7,11 @@ import com.meltatec.sdk.ui.person.OMSubmitQuestionActivity;
 /**
  * Shows the progress bar and hides contentScroll, putting the screen into its loading state.
  */
-public class ShowSubmitFormRunnable implements Runnable {
+public class ShowSubmitProgressRunnable implements Runnable {
 
     public final OMSubmitQuestionActivity activity;
 
-    public ShowSubmitFormRunnable(OMSubmitQuestionActivity activity) {
+    public ShowSubmitProgressRunnable(OMSubmitQuestionActivity activity) {
         this.activity = activity;
     }
 
