@@ -6,7 +6,7 @@ import app.sign.SdkApiClient;
 import app.sign.LoginUserDataCallback;
 import app.input.BaseSdkActivity;
 import app.question.BindResultCallback;
-import app.question.BindUserCallback;
+import app.question.UnbindUserCallback;
 import app.analytics.event.ToastUtils;
 import core.bridge.ParamRegistry;
 import sdk.provider.AuthProvider;
@@ -133,7 +133,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
     public static void unbindThirdLogin(OMAccountBindActivity activity, String type) {
         activity.showProgress();
         SdkApiClient client = SdkApiClient.getInstance();
-        BindUserCallback callback = new BindUserCallback(activity);
+        UnbindUserCallback callback = new UnbindUserCallback(activity);
         HashMap<String, String> params = new HashMap<>();
         params.put("login_type", type);
         client.request("/sdk/auth/user/unbind_third_login", client.params.signParams(params),

@@ -9,11 +9,11 @@ import com.meltatec.sdk.ui.person.OMAccountBindActivity;
  * Result of an unbind request. On success the returned user replaces the stored one before
  * onUnbindSuccess runs. On failure the stored user stays unchanged.
  */
-public class BindUserCallback implements OMHttpResponseCallback {
+public class UnbindUserCallback implements OMHttpResponseCallback {
 
     public final OMAccountBindActivity activity;
 
-    public BindUserCallback(OMAccountBindActivity activity) {
+    public UnbindUserCallback(OMAccountBindActivity activity) {
         this.activity = activity;
     }
 
