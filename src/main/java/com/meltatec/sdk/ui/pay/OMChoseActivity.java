@@ -7,7 +7,7 @@ import app.input.BaseSdkActivity;
 import app.pay.H5VerifyCallback;
 import app.pay.PayCancelListener;
 import app.pay.PayListCallback;
-import app.pay.AccountUnbindTask;
+import app.pay.PaySuccessBindPromptTask;
 import app.pay.PayVerifyCallback;
 import app.pay.PlaceOrderCallback;
 import app.pay.ProgressTipConfirm;
@@ -279,7 +279,7 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         activity.payOrderNumber = payOrderNumber;
         activity.orderNumber = orderNumber;
         TaskExecutor.MainThreadExecutor mainThreadExecutor = TaskExecutor.getInstance().mainThreadExecutor;
-        mainThreadExecutor.handler.post(new AccountUnbindTask(activity));
+        mainThreadExecutor.handler.post(new PaySuccessBindPromptTask(activity));
     }
 
     public final void verifyServerOrder(String currency, String purchaseId, String signature) {

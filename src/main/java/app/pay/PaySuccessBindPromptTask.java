@@ -13,11 +13,11 @@ import com.meltatec.sdk.ui.person.OMAccountBindActivity;
  * Ends a successful payment. When isYk() is true, the user is first offered account binding, and
  * either choice leads on.
  */
-public class AccountUnbindTask implements Runnable {
+public class PaySuccessBindPromptTask implements Runnable {
 
         public final OMChoseActivity activity;
 
-        public AccountUnbindTask(OMChoseActivity activity) {
+        public PaySuccessBindPromptTask(OMChoseActivity activity) {
             this.activity = activity;
         }
 
