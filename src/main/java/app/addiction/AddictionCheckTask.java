@@ -2,7 +2,7 @@ package app.addiction;
 
 import android.app.Activity;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 import app.sign.AddictionTimeCallback;
 import app.sign.SdkApiClient;
@@ -90,7 +90,7 @@ public class AddictionCheckTask extends TimerTask {
                                     Logger.info("实名认证玩家剩余10分钟");
                                     tip = activity.getString(StringIds.m_verified_tip21);
                                 }
-                                ToastUtils.showToast(tip);
+                                SdkHelper.showToast(tip);
                             } else if (addictionInfo.getCode() == 40011
                                     || addictionInfo.getCode() == 40006
                                     || addictionInfo.getCode() == 40007
@@ -101,7 +101,7 @@ public class AddictionCheckTask extends TimerTask {
                                     String title = activity.getString(StringIds.m_verified_tip15);
                                     String content = activity.getString(StringIds.m_verified_tip18);
                                     String confirm = activity.getString(StringIds.m_verified_tip13);
-                                    ToastUtils.showConfirmDialog(activity, title, content, confirm, new ExitConfirmListener(), true);
+                                    SdkHelper.showConfirmDialog(activity, title, content, confirm, new ExitConfirmListener(), true);
                                 }
                             }
                         }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 import com.meltatec.sdk.ui.widget.MInputDialogActivity;
 import com.meltatec.sdk.utils.NetworkUtils;
@@ -61,7 +61,7 @@ public class BaseSdkActivity extends AppCompatActivity {
      */
     public boolean checkNetwork() {
         if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showToast(getResources().getString(StringIds.m_net_error));
+            SdkHelper.showToast(getResources().getString(StringIds.m_net_error));
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.pay;
 
 import android.content.Intent;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 
 import com.meltatec.sdk.config.OMGameConfig;
@@ -26,7 +26,7 @@ public class BindPromptRunnable implements Runnable {
     public void run() {
         boolean isBinding = OMGameConfig.getInstance().getUser().isYk();
         if (isBinding) {//游客显示绑定提示
-            ToastUtils.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_pay_unbind_tip),
+            SdkHelper.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_pay_unbind_tip),
                     activity.getString(StringIds.m_pay_unbind_tip_ok),
                     activity.getString(StringIds.m_pay_unbind_tip_cancel),
                     new OMConfimDialog.ConfirmListener() {

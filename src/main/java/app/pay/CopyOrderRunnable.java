@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import sdk.log.Logger;
 import app.res.StringIds;
 
@@ -29,7 +29,7 @@ public class CopyOrderRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_pay_success_tip_message),
+        SdkHelper.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_pay_success_tip_message),
                 activity.getString(StringIds.m_pay_success_verify_fail_ok),
                 new OMConfimDialog.ConfirmListener() {
                     @Override

@@ -1,6 +1,6 @@
 package app.pay;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 import com.meltatec.sdk.bean.OMPayOrderBean;
 import com.meltatec.sdk.config.OMGameConfig;
@@ -27,7 +27,7 @@ public class GooglePlayOrderCallback implements OMHttpResponseCallback {
         OMPayOrderBean.DataBean dataBean = (OMPayOrderBean.DataBean) object;
         Logger.info("下单成功，等待支付");
         activity.payOrder = dataBean;
-        ToastUtils.reportPayOrder(activity.orderBean.getExtend(), activity.orderBean.getPurchaseId(), activity.payOrder.getPay_order_number(), "success");
+        SdkHelper.reportPayOrder(activity.orderBean.getExtend(), activity.orderBean.getPurchaseId(), activity.payOrder.getPay_order_number(), "success");
 
         // 开始谷歌支付
         Logger.info("开始google支付商品：" + activity.orderBean.getPurchaseId());
@@ -48,14 +48,14 @@ public class GooglePlayOrderCallback implements OMHttpResponseCallback {
     public void onFail(int code, final String message) {
         Logger.info("下单失败:" + message);
         final String failMessage = activity.getResources().getString(StringIds.m_pay_fail_tip);
-        ToastUtils.reportPayOrder(
+        SdkHelper.reportPayOrder(
                 activity.orderBean.getExtend(),
                 activity.orderBean.getPurchaseId(), "", "failure");
         // Codes 30023 to 30029 show the server message, and on confirm fail the payment with that
         // message. In PlaceOrderCallback, 30029 leads to verification instead.
         if (code == 30023 || code == 30024 || code == 30025 || code == 30026 ||
                 code == 30027 || code == 30028 || code == 30029) {
-            ToastUtils.showConfirmDialog(
+            SdkHelper.showConfirmDialog(
                     activity,
                     activity.getString(StringIds.m_confirm_title),
                     message,

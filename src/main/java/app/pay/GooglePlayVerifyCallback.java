@@ -1,6 +1,6 @@
 package app.pay;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.executor.TaskExecutor;
 import sdk.log.Logger;
 
@@ -29,11 +29,11 @@ public class GooglePlayVerifyCallback implements OMHttpResponseCallback {
                 || data.getPay_game_status() != 4) {
             // On failure the pay order number comes from activity.payOrder, and an empty string is
             // reported as the order number.
-            ToastUtils.logVerifyResult(activity.orderBean.getExtend(), activity.orderBean.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
+            SdkHelper.logVerifyResult(activity.orderBean.getExtend(), activity.orderBean.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
             Logger.info("服务器验证失败");
             TaskExecutor.getInstance().mainThreadExecutor.handler.post(new CopyOrderRunnable(activity));
         } else {
-            ToastUtils.logVerifyResult(activity.orderBean.getExtend(), activity.orderBean.getPurchaseId(), data.getPay_order_number(), "success", data.getOrder_number());
+            SdkHelper.logVerifyResult(activity.orderBean.getExtend(), activity.orderBean.getPurchaseId(), data.getPay_order_number(), "success", data.getOrder_number());
             // These fields are set before the bind prompt is posted, so they are in place by the
             // time it runs.
             activity.paying = false;
@@ -46,7 +46,7 @@ public class GooglePlayVerifyCallback implements OMHttpResponseCallback {
     @Override
     public void onFail(int errorCode, String msg) {
         Logger.info("服务器验证失败");
-        ToastUtils.logVerifyResult(activity.orderBean.getExtend(), activity.orderBean.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
+        SdkHelper.logVerifyResult(activity.orderBean.getExtend(), activity.orderBean.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
         TaskExecutor.getInstance().mainThreadExecutor.handler.post(new CopyOrderRunnable(activity));
     }
 }

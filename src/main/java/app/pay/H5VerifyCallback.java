@@ -1,6 +1,6 @@
 package app.pay;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 import com.meltatec.sdk.bean.OMPayResultBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
@@ -35,7 +35,7 @@ public class H5VerifyCallback implements OMHttpResponseCallback {
         // Success needs both statuses. Anything else falls to the failure branch.
         if (result.getPay_status() == 5 && result.getPay_game_status() == 4) {
             // 在h5页面支付成功
-            ToastUtils.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), result.getPay_order_number(), "success", result.getOrder_number());
+            SdkHelper.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), result.getPay_order_number(), "success", result.getOrder_number());
             OMChoseActivity.onVerifySuccess(activity, result.getPay_order_number(), result.getOrder_number());
         } else {
             if (finishOnFail) {
@@ -43,7 +43,7 @@ public class H5VerifyCallback implements OMHttpResponseCallback {
             } else {
                 // Reads payOrder, so it must be set here. The failure is reported with an empty
                 // order number.
-                ToastUtils.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
+                SdkHelper.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
                 Logger.info("H5支付服务器验证失败");
                 activity.reportPayFail(
                         activity.getResources().getString(StringIds.m_pay_fail_tip),
@@ -62,7 +62,7 @@ public class H5VerifyCallback implements OMHttpResponseCallback {
         if (finishOnFail) {
             OMChoseActivity.showCancelConfirm(activity);
         } else {
-            ToastUtils.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
+            SdkHelper.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(), "failure", "");
             activity.reportPayFail(
                     activity.getResources().getString(StringIds.m_pay_fail_tip),
                     "H5支付服务器验证失败",

@@ -1,6 +1,6 @@
 package app.pay;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 import com.meltatec.sdk.ui.dialog.OMConfimDialog;
 import com.meltatec.sdk.ui.pay.OMChoseActivity;
@@ -17,7 +17,7 @@ public class PayCancelListener implements OMConfimDialog.CancelListener {
         public void onCancle() {
             // Reads payOrder, so it must be set. The failure is reported with an empty order
             // number, and then the payment fails with the generic tip.
-            ToastUtils.logVerifyResult(
+            SdkHelper.logVerifyResult(
                     activity.order.getExtend(),
                     activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(),
                     "failure", ""

@@ -2,7 +2,7 @@ package app.pay;
 
 import android.text.TextUtils;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.callback.OMSdkCallbackManager;
@@ -20,7 +20,7 @@ public class PayFailRunnable implements Runnable{
     @Override
     public void run() {
         if(failMessage != null && !TextUtils.isEmpty(failMessage)){
-            ToastUtils.showToast(failMessage);
+            SdkHelper.showToast(failMessage);
         }
         OMSdkCallbackManager.getInstance().payFail(failMessage);
         MeltatecGameSdk.getInstance().finishAllSdkActivity();

@@ -2,7 +2,7 @@ package app.pay;
 
 import android.content.Intent;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.ui.dialog.OMConfimDialog;
@@ -24,7 +24,7 @@ public class PaySuccessBindPromptTask implements Runnable {
         @Override
         public void run() {
             if (OMGameConfig.getInstance().getUser().isYk()) {
-                ToastUtils.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title),
+                SdkHelper.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title),
                         activity.getString(StringIds.m_pay_unbind_tip),
                         activity.getString(StringIds.m_pay_unbind_tip_ok),
                         activity.getString(StringIds.m_pay_unbind_tip_cancel),

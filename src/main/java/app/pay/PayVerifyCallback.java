@@ -1,6 +1,6 @@
 package app.pay;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import com.meltatec.sdk.bean.OMPayResultBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.pay.OMChoseActivity;
@@ -29,7 +29,7 @@ public class PayVerifyCallback implements OMHttpResponseCallback {
             // Both statuses must match together; either one alone counts as nothing.
             if (result.getPay_status() == 5 && result.getPay_game_status() == 4) {
                 // 在h5页面支付成功
-                ToastUtils.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), result.getPay_order_number(), "success", result.getOrder_number());
+                SdkHelper.logVerifyResult(activity.order.getExtend(), activity.order.getPurchaseId(), result.getPay_order_number(), "success", result.getOrder_number());
                 OMChoseActivity.onVerifySuccess(activity, result.getPay_order_number(), result.getOrder_number());
             }
             // Cleared after every success reply, matched or not, as onFail also does.

@@ -2,7 +2,7 @@ package app.pay;
 
 import android.content.Intent;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.executor.TaskExecutor;
 import app.res.StringIds;
 import com.lxj.xpopup.XPopup;
@@ -42,7 +42,7 @@ public class PlaceOrderCallback implements OMHttpResponseCallback {
             // Stored before reporting, because the report and later tasks such as WxPayTimeoutTask
             // read the pay order number from payOrder.
             activity.payOrder = dataBean;
-            ToastUtils.reportPayOrder(activity.order.getExtend(), activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(), "success");
+            SdkHelper.reportPayOrder(activity.order.getExtend(), activity.order.getPurchaseId(), activity.payOrder.getPay_order_number(), "success");
 
             // 微信
             if ("wx(app)".equals(payType)) {
@@ -132,14 +132,14 @@ public class PlaceOrderCallback implements OMHttpResponseCallback {
             Logger.info("下单失败:code" + code + "  message:" + message);
             String failMessage = activity.getResources().getString(StringIds.m_pay_fail_tip);
             // The failure is reported with an empty order number, because no pay order came back.
-            ToastUtils.reportPayOrder(
+            SdkHelper.reportPayOrder(
                     activity.order.getExtend(),
                     activity.order.getPurchaseId(), "", "failure");
             // 未验证
             if (code == 40009 || code == 30029) {
                 // Codes 40009 and 30029 show the server message as given. On confirm, the user is
                 // sent to verification.
-                ToastUtils.showConfirmDialog(
+                SdkHelper.showConfirmDialog(
                         activity,
                         activity.getString(StringIds.m_confirm_title),
                         message,
@@ -157,7 +157,7 @@ public class PlaceOrderCallback implements OMHttpResponseCallback {
             } else if (code == 30023 || code == 30024 || code == 30025
                     || code == 30026 || code == 30027 || code == 30028) {
                 // 其他
-                ToastUtils.showConfirmDialog(
+                SdkHelper.showConfirmDialog(
                         activity,
                         activity.getString(StringIds.m_confirm_title),
                         message,

@@ -1,6 +1,6 @@
 package app.question;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 
 import com.meltatec.sdk.bean.OMLoginUserBean;
@@ -26,8 +26,8 @@ public class BindResultCallback implements OMHttpResponseCallback {
         // The returned user replaces the stored one first. The bind callback and refreshBindStatus
         // run only after that.
         OMGameConfig.getInstance().setUser(loginUserBean.getData());
-        OMSdkCallbackManager.getInstance().bindAccount(ToastUtils.convertUser(loginUserBean.getData()));
-        ToastUtils.showToast(activity.getResources().getString(StringIds.m_bind_success));
+        OMSdkCallbackManager.getInstance().bindAccount(SdkHelper.convertUser(loginUserBean.getData()));
+        SdkHelper.showToast(activity.getResources().getString(StringIds.m_bind_success));
         OMAccountBindActivity.refreshBindStatus(activity);
     }
 
@@ -40,7 +40,7 @@ public class BindResultCallback implements OMHttpResponseCallback {
         if (errorCode == 20009) {
             resId = StringIds.m_bind_user_exist_fail;
         }
-        ToastUtils.showToast(activity.getResources().getString(resId));
+        SdkHelper.showToast(activity.getResources().getString(resId));
         OMAccountBindActivity.backToBindList(activity);
     }
 }

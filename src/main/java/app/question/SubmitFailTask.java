@@ -1,6 +1,6 @@
 package app.question;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.executor.TaskExecutor;
 import app.res.StringIds;
 import com.meltatec.sdk.ui.person.OMSubmitQuestionActivity;
@@ -18,7 +18,7 @@ public class SubmitFailTask implements Runnable {
     public void run() {
         // Unlike the success path, the typed email, message and image are kept so the user can
         // retry.
-        ToastUtils.showToast(activity.getString(StringIds.m_feedback_submit_question_fail));
+        SdkHelper.showToast(activity.getString(StringIds.m_feedback_submit_question_fail));
         activity.submitButton.setEnabled(true);
         // The form restore is posted and runs after this task finishes.
         TaskExecutor.MainThreadExecutor mainThreadExecutor = TaskExecutor.getInstance().mainThreadExecutor;

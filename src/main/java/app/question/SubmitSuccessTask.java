@@ -2,7 +2,7 @@ package app.question;
 
 import android.view.View;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.executor.TaskExecutor;
 import app.res.StringIds;
 import com.meltatec.sdk.ui.person.OMSubmitQuestionActivity;
@@ -20,7 +20,7 @@ public class SubmitSuccessTask implements Runnable {
     public void run() {
         // On success the email, message and chosen image are cleared so the next submit starts
         // empty, and the button is enabled again.
-        ToastUtils.showToast(activity.getString(StringIds.m_feedback_submit_question_success));
+        SdkHelper.showToast(activity.getString(StringIds.m_feedback_submit_question_success));
         activity.submitButton.setEnabled(true);
         activity.emailEdit.setText("");
         activity.messageEdit.setText("");

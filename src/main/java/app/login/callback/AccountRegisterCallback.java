@@ -4,7 +4,7 @@ import com.meltatec.sdk.bean.OMLoginUserBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMInternalLoginActivity;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 
 public class AccountRegisterCallback implements OMHttpResponseCallback {
@@ -20,11 +20,11 @@ public class AccountRegisterCallback implements OMHttpResponseCallback {
         // 20003 has its own message. 10012 shows the server message as is. Everything else gets a
         // generic text.
         if(code == 20003) {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_register_tip3));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_register_tip3));
         }else if(code==10012){
-            ToastUtils.showToast(msg);
+            SdkHelper.showToast(msg);
         } else {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_register_tip2));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_register_tip2));
         }
         OMInternalLoginActivity.openRegisterView(activity);
     }

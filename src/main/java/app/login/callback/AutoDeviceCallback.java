@@ -4,7 +4,7 @@ import com.meltatec.sdk.bean.OMCommonBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMAutoDeviceLoginActivity;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 
 /**
@@ -23,11 +23,11 @@ public class AutoDeviceCallback implements OMHttpResponseCallback {
         // Code 20005 has its own message. Code 1 shows the same text as success. Everything else
         // gets a generic message.
         if (code == 20005) {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip1));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip1));
         } else if (code == 1) {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
         } else {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip));
         }
         OMAutoDeviceLoginActivity.openForgetPassword(activity);
     }
@@ -35,7 +35,7 @@ public class AutoDeviceCallback implements OMHttpResponseCallback {
     @Override
     public void onSuccess(Object response) {
         OMCommonBean commonBean = (OMCommonBean) response;
-        ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+        SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
         OMAutoDeviceLoginActivity.backToLogin(activity);
     }
 

@@ -3,7 +3,7 @@ package app.login.callback;
 import com.meltatec.sdk.bean.OMLoginUserBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMAutoDeviceLoginActivity;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 
 public class AutoDeviceRegisterCallback implements OMHttpResponseCallback {
@@ -19,11 +19,11 @@ public class AutoDeviceRegisterCallback implements OMHttpResponseCallback {
         // Only 10012 shows the server's message, while 20003 and every other code map to fixed
         // strings. openRegisterView runs after the toast whatever the code.
         if (code == 20003) {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_register_tip3));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_register_tip3));
         }else if (code == 10012){
-            ToastUtils.showToast(msg);
+            SdkHelper.showToast(msg);
         } else {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_register_tip2));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_register_tip2));
         }
         OMAutoDeviceLoginActivity.openRegisterView(activity);
     }

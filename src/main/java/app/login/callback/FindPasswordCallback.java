@@ -3,7 +3,7 @@ package app.login.callback;
 import com.meltatec.sdk.bean.OMCommonBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMInternalLoginActivity;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 
 /**
@@ -23,11 +23,11 @@ public class FindPasswordCallback implements OMHttpResponseCallback {
         // Codes 20005 and 1 get their own messages and all others a generic one.
         // openForgetPasswordView runs after the toast in every case.
         if (code == 20005) {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip1));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip1));
         } else if (code == 1) {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
         } else {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip));
         }
         OMInternalLoginActivity.openForgetPasswordView(activity);
     }
@@ -35,7 +35,7 @@ public class FindPasswordCallback implements OMHttpResponseCallback {
     @Override
     public void onSuccess(Object obj) {
         OMCommonBean common = (OMCommonBean) obj;
-        ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
+        SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
         OMInternalLoginActivity.openInternalLoginView(activity);
     }
 }

@@ -7,7 +7,7 @@ import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMAccountModifyPasswdActivity;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 
 public class ModifyPasswordCallback implements OMHttpResponseCallback {
@@ -22,9 +22,9 @@ public class ModifyPasswordCallback implements OMHttpResponseCallback {
     public void onFail(int code, String msg) {
         // Code 20006 gets its own message. Every other failure shares a generic one.
         if (code == 20006) {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_modify_tip7));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_modify_tip7));
         } else {
-            ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_modify_tip6));
+            SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_modify_tip6));
         }
         // Shows the form again and hides the progress bar so the user can retry.
         activity.contentLayout.setVisibility(View.VISIBLE);
@@ -36,7 +36,7 @@ public class ModifyPasswordCallback implements OMHttpResponseCallback {
         OMLoginUserBean bean = (OMLoginUserBean) response;
         // The stored user is replaced with the returned data before the activity closes.
         OMGameConfig.getInstance().setUser(bean.getData());
-        ToastUtils.showToast(activity.getResources().getString(StringIds.m_account_modify_tip5));
+        SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_modify_tip5));
         activity.finish();
     }
 

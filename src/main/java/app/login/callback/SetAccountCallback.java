@@ -7,7 +7,7 @@ import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMSetAccountActivity;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.StringIds;
 
 public class SetAccountCallback implements OMHttpResponseCallback {
@@ -21,9 +21,9 @@ public class SetAccountCallback implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         if (code == 20025) {
-            ToastUtils.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip3));
+            SdkHelper.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip3));
         } else {
-            ToastUtils.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip2));
+            SdkHelper.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip2));
         }
         // On failure the form is shown again and the spinner hidden, so the user can retry.
         this.activity.contentLayout.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ public class SetAccountCallback implements OMHttpResponseCallback {
         // The new user replaces the stored one before the screen closes. Result code 2004 goes to
         // the activity that started this screen.
         OMGameConfig.getInstance().setUser(user);
-        ToastUtils.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip1));
+        SdkHelper.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip1));
         this.activity.setResult(2004);
         this.activity.finish();
     }

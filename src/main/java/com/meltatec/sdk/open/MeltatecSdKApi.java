@@ -1,6 +1,6 @@
 package com.meltatec.sdk.open;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.analytics.event.AnalyticsManager;
 
 import android.app.Activity;
@@ -112,7 +112,7 @@ public class MeltatecSdKApi {
             OMSdkCallbackManager.getInstance().loginSuccess(getCurrentUser());
         } else {
             Logger.error("当前未登录，开始登录");
-            ToastUtils.openAccountFlow(mainActivity, false);
+            SdkHelper.openAccountFlow(mainActivity, false);
         }
     }
 
@@ -124,7 +124,7 @@ public class MeltatecSdKApi {
         if (!isLogin()) {
             return null;
         }
-        return ToastUtils.convertUser(OMGameConfig.getInstance().getUser());
+        return SdkHelper.convertUser(OMGameConfig.getInstance().getUser());
     }
 
     /***
@@ -173,7 +173,7 @@ public class MeltatecSdKApi {
             Logger.info("当前主Activity is null,无法开始支付");
             return;
         }
-        OMOrderBean orderBean = ToastUtils.convertOrder(omOrderInfo);
+        OMOrderBean orderBean = SdkHelper.convertOrder(omOrderInfo);
         Logger.info("发起选择支付");
         Intent orderListIntent = new Intent(mainActivity, OMChoseActivity.class);
         orderListIntent.putExtra("order", orderBean);
@@ -219,7 +219,7 @@ public class MeltatecSdKApi {
         if (mainActivity == null) {
             return;
         }
-        OMOrderBean orderBean = ToastUtils.convertOrder(omOrderInfo);
+        OMOrderBean orderBean = SdkHelper.convertOrder(omOrderInfo);
         Logger.info("发起选择支付");
         Intent orderListIntent = new Intent(mainActivity, OMGooglePlayPayActivity.class);
         orderListIntent.putExtra("order", orderBean);
@@ -243,7 +243,7 @@ public class MeltatecSdKApi {
         // A null user goes straight to the switch flow.
         if (user != null && user.isYk()) {
             Logger.info("当前用户类型为游客");
-            ToastUtils.showConfirmDialog(mainActivity, mainActivity.getString(StringIds.m_confirm_title), mainActivity.getString(StringIds.m_pay_unbind_tip), mainActivity.getString(StringIds.m_pay_unbind_tip_ok), mainActivity.getString(StringIds.m_pay_unbind_tip_cancel), new OMConfimDialog.ConfirmListener() {
+            SdkHelper.showConfirmDialog(mainActivity, mainActivity.getString(StringIds.m_confirm_title), mainActivity.getString(StringIds.m_pay_unbind_tip), mainActivity.getString(StringIds.m_pay_unbind_tip_ok), mainActivity.getString(StringIds.m_pay_unbind_tip_cancel), new OMConfimDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     Logger.info("提示绑定信息，点击立即绑定，打开绑定页面");
@@ -258,7 +258,7 @@ public class MeltatecSdKApi {
         } else {
             Logger.error("开始切换账号");
             // Same flow as startLogin, but with the flag set to true.
-            ToastUtils.openAccountFlow(mainActivity, true);
+            SdkHelper.openAccountFlow(mainActivity, true);
         }
     }
 

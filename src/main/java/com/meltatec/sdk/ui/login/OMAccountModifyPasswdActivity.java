@@ -17,7 +17,7 @@ import app.sign.LoginUserBeanCallback;
 import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
 import app.login.callback.ModifyPasswordCallback;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 
 import com.meltatec.sdk.utils.CheckDoubleClickUtil;
 import com.meltatec.sdk.utils.KeybordUtils;
@@ -106,17 +106,17 @@ public class OMAccountModifyPasswdActivity extends BaseSdkActivity implements Vi
                 // rule per field, then the match.
                 if (TextUtils.isEmpty(oldPassword)) {
                     Logger.info("密码不能为空");
-                    ToastUtils.showToast(getResources().getString(StringIds.m_account_modify_tip1));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_account_modify_tip1));
                     return;
                 }
                 if (TextUtils.isEmpty(newPassword)) {
                     Logger.info("密码不能为空");
-                    ToastUtils.showToast(getResources().getString(StringIds.m_account_modify_tip2));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_account_modify_tip2));
                     return;
                 }
                 if (TextUtils.isEmpty(newPasswordAgain)) {
                     Logger.info("密码不能为空");
-                    ToastUtils.showToast(getResources().getString(StringIds.m_account_modify_tip3));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_account_modify_tip3));
                     return;
                 }
                 // A field that fails the length rule is cleared and focused. The other fields keep
@@ -135,7 +135,7 @@ public class OMAccountModifyPasswdActivity extends BaseSdkActivity implements Vi
                 // The match is only tested after both new entries pass the length rule.
                 if (!newPassword.equals(newPasswordAgain)) {
                     Logger.info("两次密码不一致");
-                    ToastUtils.showToast(getResources().getString(StringIds.m_account_modify_tip4));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_account_modify_tip4));
                     return;
                 }
 
@@ -174,7 +174,7 @@ public class OMAccountModifyPasswdActivity extends BaseSdkActivity implements Vi
      */
     private boolean checkPasswd(String password, EditText passwdEdit) {
         if (!checkPasswdLength(password)) {
-            ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip4));
+            SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip4));
             passwdEdit.setText("");
             passwdEdit.requestFocus();
             return false;

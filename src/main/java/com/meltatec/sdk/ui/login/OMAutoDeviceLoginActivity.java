@@ -61,7 +61,7 @@ import app.login.callback.AutoDeviceTokenLoginCallback;
 import app.login.callback.BindPromptListener;
 import app.login.callback.ExitGameConfirmListener;
 import app.login.callback.AutoDeviceGuestLoginCallback;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -138,7 +138,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             // Switching accounts always starts from the login view and never reuses the stored
             // token.
             if (self.isChangeAccount) {
-                ToastUtils.resetLoginState();
+                SdkHelper.resetLoginState();
                 //切换账号打开登录界面
                 self.showLoginView();
             } else {//判断当前用户是否实名验证，还有开启了实名验证的话就需要弹出验证用户页面
@@ -153,12 +153,12 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
                 }
             }
         } else {//签名验证错误提示点击之后会关闭游戏
-            ToastUtils.showConfirmDialog(self, self.getString(StringIds.m_confirm_title), self.getString(StringIds.m_sign_tip), self.getString(StringIds.m_confirm_ok_text), new ExitGameConfirmListener());
+            SdkHelper.showConfirmDialog(self, self.getString(StringIds.m_confirm_title), self.getString(StringIds.m_sign_tip), self.getString(StringIds.m_confirm_ok_text), new ExitGameConfirmListener());
         }
     }
 
     public static void showWarning(OMAutoDeviceLoginActivity self, String info) {
-        ToastUtils.showToast(info);
+        SdkHelper.showToast(info);
     }
 
     /**
@@ -183,7 +183,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
         // The user must be stored before the guest check below, because that check reads it back
         // through getUser() rather than from baseUser.
         OMGameConfig.getInstance().setUser(baseUser);
-        ToastUtils.trackLoginResult(loginType, "success", baseUser.isRegister());
+        SdkHelper.trackLoginResult(loginType, "success", baseUser.isRegister());
         // Workers are scheduled on every successful login, guest or not.
         AddictionScheduler.getInstance().scheduleWorkers(self.getApplicationContext());
         boolean needShowUnbindDialog = false;
@@ -241,7 +241,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
         // two listeners take over the flow and checkRealNameVerification is not called here.
         if (needShowUnbindDialog) {
             //显示绑定游客提示
-            ToastUtils.showConfirmDialog(self, self.getString(StringIds.m_confirm_title), self.getString(StringIds.m_pay_unbind_tip), self.getString(StringIds.m_pay_unbind_tip_ok), self.getString(StringIds.m_pay_unbind_tip_cancel), new BindPromptListener(self), new AutoDeviceCancelListener(self));
+            SdkHelper.showConfirmDialog(self, self.getString(StringIds.m_confirm_title), self.getString(StringIds.m_pay_unbind_tip), self.getString(StringIds.m_pay_unbind_tip_ok), self.getString(StringIds.m_pay_unbind_tip_cancel), new BindPromptListener(self), new AutoDeviceCancelListener(self));
         } else {
             //检查实名认证
             self.checkRealNameVerification();
@@ -253,7 +253,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
     }
 
     public static void showNotice(OMAutoDeviceLoginActivity self, String info) {
-        ToastUtils.showToast(info);
+        SdkHelper.showToast(info);
     }
 
     public static void backToLogin(OMAutoDeviceLoginActivity self) {
@@ -261,7 +261,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
     }
 
     public static void showMessage(OMAutoDeviceLoginActivity self, String info) {
-        ToastUtils.showToast(info);
+        SdkHelper.showToast(info);
     }
 
     public static void openForgetPassword(OMAutoDeviceLoginActivity self) {
@@ -269,7 +269,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
     }
 
     public static void showTip(OMAutoDeviceLoginActivity self, String info) {
-        ToastUtils.showToast(info);
+        SdkHelper.showToast(info);
     }
 
     public static void checkRealNameOnLogin(OMAutoDeviceLoginActivity self) {
@@ -277,7 +277,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
     }
 
     public static void showError(OMAutoDeviceLoginActivity self, String info) {
-        ToastUtils.showToast(info);
+        SdkHelper.showToast(info);
     }
 
     /**
@@ -352,29 +352,29 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
     public final void handleLoginFailure(String loginType, final int code, String msg) {
         // The failure is tracked before any branch, so every outcome, including retries and exit,
         // is recorded once per failure.
-        ToastUtils.trackLoginResult(loginType, "failure", code);
+        SdkHelper.trackLoginResult(loginType, "failure", code);
         if (isChangeAccount) {
             switch (code) {
                 case 10012:
                 case 10013:
-                    ToastUtils.showToast(msg);
+                    SdkHelper.showToast(msg);
                     break;
                 case 3000:
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
                     break;
                 case 20005:
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
                     break;
                 case 20006:
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
                     break;
                 default:
                     // While switching accounts, unknown codes show the server message if there is
                     // one. The normal path below always uses the generic tip instead.
                     if(!TextUtils.isEmpty(msg)){
-                        ToastUtils.showToast(msg);
+                        SdkHelper.showToast(msg);
                     }else {
-                        ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip));
                     }
                     break;
             }
@@ -386,36 +386,36 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
                 // For auto and device-id logins, code 402 offers only a relogin. Confirming it
                 // resets the retry counter and opens the login view instead of retrying the token.
                 if (code == 402) {
-                    ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_token_error_tip_code, code), getResources().getString(StringIds.m_quick_login_relogin), new OMConfimDialog.ConfirmListener() {
+                    SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_token_error_tip_code, code), getResources().getString(StringIds.m_quick_login_relogin), new OMConfimDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            ToastUtils.trackLoginAction("relogin", "device_id", "failure", code);
+                            SdkHelper.trackLoginAction("relogin", "device_id", "failure", code);
                             loginRetryCount = 0;
                             showLoginView();
                         }
                     });
                 } else if (loginRetryCount > 5) {
-                    ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_quick_login_fail_tip, code), getResources().getString(StringIds.m_quick_login_try), getResources().getString(StringIds.m_quick_login_relogin), new OMConfimDialog.ConfirmListener() {
+                    SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_quick_login_fail_tip, code), getResources().getString(StringIds.m_quick_login_try), getResources().getString(StringIds.m_quick_login_relogin), new OMConfimDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            ToastUtils.trackLoginAction("retry", "device_id", "failure", code);
+                            SdkHelper.trackLoginAction("retry", "device_id", "failure", code);
                             loginRetryCount++;
                             loginWithToken();
                         }
                     }, new OMConfimDialog.CancelListener() {
                         @Override
                         public void onCancle() {
-                            ToastUtils.trackLoginAction("relogin", "device_id", "failure", code);
+                            SdkHelper.trackLoginAction("relogin", "device_id", "failure", code);
                             loginRetryCount = 0;
                             showLoginView();
                         }
                     });
 
                 } else {
-                    ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_quick_login_fail_tip, code), getResources().getString(StringIds.m_quick_login_try), new OMConfimDialog.ConfirmListener() {
+                    SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_quick_login_fail_tip, code), getResources().getString(StringIds.m_quick_login_try), new OMConfimDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            ToastUtils.trackLoginAction("retry", "device_id", "failure", code);
+                            SdkHelper.trackLoginAction("retry", "device_id", "failure", code);
                             loginRetryCount++;
                             loginWithToken();
                         }
@@ -428,24 +428,24 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
                 switch (code) {
                     case 10012:
                     case 10013:
-                        ToastUtils.showToast(msg);
+                        SdkHelper.showToast(msg);
                         break;
                     case 3000:
-                        ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
                         break;
                     case 20005:
-                        ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
                         break;
                     case 20006:
-                        ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
                         break;
                     case 10015:
-                        ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_login_fail_tip4), getString(StringIds.m_confirm_ok_text), new ExitGameListener());
+                        SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_login_fail_tip4), getString(StringIds.m_confirm_ok_text), new ExitGameListener());
                         // Code 10015 shows a dialog whose confirm exits the game. The method
                         // returns so the login view is not shown underneath it.
                         return;
                     default:
-                        ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip));
                         break;
                 }
             }
@@ -555,7 +555,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
         } else if (v.getId() == IdRes.user_login_protocol_layout || v.getId() == IdRes.user_register_protocol_layout) {
             Logger.info("open url");
             String url = OMGameConfig.getInstance().getJudgeUrl();
-            ToastUtils.openWebPage(this,url, getString(StringIds.m_user_protocol_text));
+            SdkHelper.openWebPage(this,url, getString(StringIds.m_user_protocol_text));
         } else if (v.getId() == IdRes.to_login_layout) {
             Logger.info("to login view");
             showLoginView();
@@ -573,11 +573,11 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             EditText focusView = null;
             if (TextUtils.isEmpty(username)) {
                 Logger.info("邮箱不能为空");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip1));
                 focusView = forgetEmailEdit;
             } else if (!RegexUtils.checkEmail(username)) {
                 Logger.info("邮箱地址不合法");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip3));
                 focusView = forgetEmailEdit;
             } else {
                 KeybordUtils.hideSoftInput(this);
@@ -599,19 +599,19 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             // which focuses the empty field.
             if (TextUtils.isEmpty(username)) {
                 Logger.info("用户名不能为空");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip1));
                 return;
             } else if (TextUtils.isEmpty(password)) {
                 Logger.info("密码不能为空");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip2));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip2));
                 return;
             } else if (!RegexUtils.checkEmail(username)) {
                 Logger.info("邮箱地址不合法");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip3));
                 focusView = registerEmailEdit;
             } else if (!RegexUtils.checkPasswdLength(password)) {
                 Logger.info("密码不合法");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip4));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip4));
                 // An invalid password is cleared before focus moves to it, so the user retypes it
                 // from scratch.
                 registerPasswdEdit.setText("");
@@ -629,30 +629,30 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
 
         } else if (v.getId() == IdRes.device_login_button) {//设备号登录按钮
             //直接调用就是这个设备号登录的接口
-            ToastUtils.trackLoginStart("device_id");
+            SdkHelper.trackLoginStart("device_id");
             // The device-id button reuses the same request as the automatic fallback.
             loginWithDeviceId();
         } else if (v.getId() == IdRes.login_button) { //账户密码登录
-            ToastUtils.trackLoginStart("account");
+            SdkHelper.trackLoginStart("account");
             final String username = ParamUtils.getText(loginEmailEdit);
             final String password = ParamUtils.getText(loginPasswdEdit);
 
             EditText focusView = null;
             if (TextUtils.isEmpty(username)) {
                 Logger.info("用户名不能为空");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip1));
                 focusView = loginEmailEdit;
             } else if (TextUtils.isEmpty(password)) {
                 Logger.info("密码不能为空");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip2));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip2));
                 focusView = loginPasswdEdit;
             } else if (!RegexUtils.checkEmail(username)) {
                 Logger.info("邮箱地址不合法");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip3));
                 focusView = loginEmailEdit;
             } else if (!RegexUtils.checkPasswdLength(password)) {
                 Logger.info("密码不合法");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip4));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip4));
                 loginPasswdEdit.setText("");
                 focusView = loginPasswdEdit;
             } else {
@@ -667,14 +667,14 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             // Reached only from the four failing checks, and each of them sets focusView.
             focusView.requestFocus();
         } else if (v.getId() == IdRes.visitor_login_button) {//游客登录
-            ToastUtils.trackLoginStart("yk");
+            SdkHelper.trackLoginStart("yk");
             Logger.info("开始游客登录");
             showProgressView();
             String realName = OMGameConfig.getInstance().getRealName();
             String realCard = OMGameConfig.getInstance().getRealCard();
             SdkApiClient.getInstance().ykAccount(realName, realCard, new AutoDeviceGuestLoginCallback(this));
         } else if (v.getId() == IdRes.google_login_button) { //google登录
-            ToastUtils.trackLoginStart("gp");
+            SdkHelper.trackLoginStart("gp");
             // A provider missing from the registry makes its button do nothing beyond the tracking
             // call above. The button is also hidden by showLoginView.
             if (googleService != null) {
@@ -682,28 +682,28 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
                 googleService.login(this, OMGameConfig.getInstance().getGoogleClientId(), "gp", this);
             }
         } else if (v.getId() == IdRes.facebook_login_button) { //facebook登录
-            ToastUtils.trackLoginStart("fc");
+            SdkHelper.trackLoginStart("fc");
             if (facebookService != null) {
                 facebookService.login(this, "fc", this);
             }
         } else if (v.getId() == IdRes.twitter_login_button) {//twitter登陆
-            ToastUtils.trackLoginStart("tw");
+            SdkHelper.trackLoginStart("tw");
             if (twitterService != null) {
                 //twitter登录请求
                 twitterService.login(this, OMGameConfig.getInstance().getTwitterKey(), OMGameConfig.getInstance().getTwitterSecret(), "tw", this);
             }
         } else if (v.getId() == IdRes.line_login_button) { //line登陆
-            ToastUtils.trackLoginStart("ln");
+            SdkHelper.trackLoginStart("ln");
             if (lineService != null) {
                 lineService.login(this, OMGameConfig.getInstance().getLineChannelId(), "ln", this);
             }
         } else if (v.getId() == IdRes.wx_login_button) { //微信登陆
-            ToastUtils.trackLoginStart("wx");
+            SdkHelper.trackLoginStart("wx");
             if (wxService != null) {
                 wxService.login(this, OMGameConfig.getInstance().getWxAppId(), "wx", this);
             }
         } else if (v.getId() == IdRes.aliyun_phone_login_button) { //阿里云一键登录
-            ToastUtils.trackLoginStart("ali_phone");
+            SdkHelper.trackLoginStart("ali_phone");
             if (aliyunService != null) {
                 aliyunService.signIn(this, OMGameConfig.getInstance().getJudgeUrl(), "ali_phone", this);
             }
@@ -712,14 +712,14 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             final String name = verifyNameEdit.getText().toString();
             final String cardNumber = verifyCardNumberEdit.getText().toString();
             if (TextUtils.isEmpty(name)) {
-                ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip1));
+                SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip1));
             } else if (TextUtils.isEmpty(cardNumber)) {
-                ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip2));
+                SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip2));
             } else if ((cardNumber.length() == 15 || cardNumber.length() == 18)) {
                 if (cardNumber.length() == 15 && !RegexUtils.isIDCard15(cardNumber)) { //验证 15 位身份证号是否合法
-                    ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
                 } else if (cardNumber.length() == 18 && !RegexUtils.isIDCard18(cardNumber)) { //验证 18 位身份证号是否合法
-                    ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
                 } else {
                     showProgressView();
                     // A logged-in user is verified on their account. Before login, verification is
@@ -732,7 +732,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
                     }
                 }
             } else {
-                ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
             }
 
         } else if (v.getId() == IdRes.verify_cancel_text) {   //点击取消按钮的事件
@@ -840,9 +840,9 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
         if (isChangeAccount) {
             // The host is told either "account changed" or "logged in", never both, depending on
             // how this screen was opened.
-            OMSdkCallbackManager.getInstance().changeAccountSuccess(ToastUtils.convertUser(user));
+            OMSdkCallbackManager.getInstance().changeAccountSuccess(SdkHelper.convertUser(user));
         } else {
-            OMSdkCallbackManager.getInstance().loginSuccess(ToastUtils.convertUser(user));
+            OMSdkCallbackManager.getInstance().loginSuccess(SdkHelper.convertUser(user));
         }
         // The addiction timer starts before all SDK activities, this one included, are finished.
         AddictionScheduler.getInstance().startAddictionTimer();
@@ -1000,7 +1000,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
         }
         if (isUnverifiedAge) {
             //展示警告信息
-            ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getString(StringIds.m_verified_tip12), getString(StringIds.m_verified_tip13), new OMConfimDialog.ConfirmListener() {
+            SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getString(StringIds.m_verified_tip12), getString(StringIds.m_verified_tip13), new OMConfimDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // Login completes only after the user confirms the warning, by the same path

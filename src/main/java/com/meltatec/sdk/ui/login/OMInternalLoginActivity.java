@@ -1,7 +1,7 @@
 package com.meltatec.sdk.ui.login;
 
 import app.addiction.AddictionScheduler;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.sign.LoginUserDataSimpleCallback;
 import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
@@ -179,7 +179,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
     public static void startLoginFlow(OMInternalLoginActivity activity) {
         if (SignatureChecker.isSignatureValid(activity)) {
             if (activity.isChangeAccount) {
-                ToastUtils.resetLoginState();
+                SdkHelper.resetLoginState();
                 activity.showInternalLoginView();
             } else if (OMGameConfig.getInstance().isAutiAddiction()
                     && OMGameConfig.getInstance().isVerifyUserBeforeLogin()
@@ -190,7 +190,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
                 activity.tryTokenLogin();
             }
         } else {
-            ToastUtils.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_sign_tip), activity.getString(StringIds.m_confirm_ok_text), new InternalExitGameConfirmListener());
+            SdkHelper.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_sign_tip), activity.getString(StringIds.m_confirm_ok_text), new InternalExitGameConfirmListener());
         }
     }
 
@@ -199,7 +199,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
      * only show a toast and ignore the activity.
      */
     public static void toastMessage(OMInternalLoginActivity activity, String msg) {
-        ToastUtils.showToast(msg);
+        SdkHelper.showToast(msg);
     }
 
     public static void onLoginFailure(OMInternalLoginActivity activity, String type, int status, String msg) {
@@ -216,7 +216,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
         if (firebaseService!=null)firebaseService.track(userBean.getUser_id());
         Logger.info(ParamUtils.newBuilder("用户登录成功id:").append(userBean.getUser_id()).toString());
         OMGameConfig.getInstance().setUser(userBean);
-        ToastUtils.trackLoginResult(type,"success",userBean.isRegister());
+        SdkHelper.trackLoginResult(type,"success",userBean.isRegister());
         // Addiction workers are scheduled here, before any bind prompt or verification. The
         // addiction timer itself starts only in finishLogin.
         AddictionScheduler.getInstance().scheduleWorkers(activity.getApplicationContext());
@@ -277,7 +277,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
         // Exactly one path continues the flow. Either the bind dialog's confirm or cancel listener
         // takes over, or the real-name check runs directly.
         if (isNeedBindTip){
-            ToastUtils.showConfirmDialog(activity,activity.getString(StringIds.m_confirm_title),activity.getString(StringIds.m_pay_unbind_tip),activity.getString(StringIds.m_pay_unbind_tip_ok),activity.getString(StringIds.m_pay_unbind_tip_cancel),new InternalLoginBindConfirmListener(activity),new InternalLoginCancelListener(activity));
+            SdkHelper.showConfirmDialog(activity,activity.getString(StringIds.m_confirm_title),activity.getString(StringIds.m_pay_unbind_tip),activity.getString(StringIds.m_pay_unbind_tip_ok),activity.getString(StringIds.m_pay_unbind_tip_cancel),new InternalLoginBindConfirmListener(activity),new InternalLoginCancelListener(activity));
         }else{
             activity.checkRealNameStatus();
         }
@@ -288,7 +288,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
     }
 
     public static void showTip(OMInternalLoginActivity activity, String msg) {
-        ToastUtils.showToast(msg);
+        SdkHelper.showToast(msg);
     }
 
     public static void openInternalLoginView(OMInternalLoginActivity activity) {
@@ -296,7 +296,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
     }
 
     public static void showMessage(OMInternalLoginActivity activity, String msg) {
-        ToastUtils.showToast(msg);
+        SdkHelper.showToast(msg);
     }
 
     public static void openForgetPasswordView(OMInternalLoginActivity activity) {
@@ -304,7 +304,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
     }
 
     public static void showNotice(OMInternalLoginActivity activity, String msg) {
-        ToastUtils.showToast(msg);
+        SdkHelper.showToast(msg);
     }
 
     public static void startRealNameCheck(OMInternalLoginActivity activity) {
@@ -312,7 +312,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
     }
 
     public static void showHint(OMInternalLoginActivity activity, String msg) {
-        ToastUtils.showToast(msg);
+        SdkHelper.showToast(msg);
     }
 
     public static void completeLogin(OMInternalLoginActivity activity) {
@@ -331,9 +331,9 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
     public final void finishLogin() {
         OMUserBean user = OMGameConfig.getInstance().getUser();
         if (isChangeAccount) {
-            OMSdkCallbackManager.getInstance().changeAccountSuccess(ToastUtils.convertUser(user));
+            OMSdkCallbackManager.getInstance().changeAccountSuccess(SdkHelper.convertUser(user));
         } else {
-            OMSdkCallbackManager.getInstance().loginSuccess(ToastUtils.convertUser(user));
+            OMSdkCallbackManager.getInstance().loginSuccess(SdkHelper.convertUser(user));
         }
         AddictionScheduler.getInstance().startAddictionTimer();
         MeltatecGameSdk.getInstance().finishAllSdkActivity();
@@ -367,7 +367,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
         Logger.info("检查未成年提示");
         OMUserBean user = OMGameConfig.getInstance().getUser();
         if (OMGameConfig.getInstance().isAutiAddiction()&&user.getAuthentication_status()==1&&!user.isAge_status()) {
-            ToastUtils.showConfirmDialog(this,getString(StringIds.m_confirm_title),getString(StringIds.m_verified_tip12),getString(StringIds.m_verified_tip13),new OMConfimDialog.ConfirmListener() {
+            SdkHelper.showConfirmDialog(this,getString(StringIds.m_confirm_title),getString(StringIds.m_verified_tip12),getString(StringIds.m_verified_tip13),new OMConfimDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     finishLogin();
@@ -384,16 +384,16 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
      * status offers a retry and returns without changing the view.
      */
     public final void handleLoginFailure(String loginType,int status,String msg){
-        ToastUtils.trackLoginResult(loginType,"failure",status);
+        SdkHelper.trackLoginResult(loginType,"failure",status);
         if (loginType.equals("auto")){
             if (status == 402){
                 OMGameConfig.getInstance().setUser(null);
                 String tipMsg = getString(StringIds.m_token_error_tip);
                 if (!TextUtils.isEmpty(tipMsg)){
-                    ToastUtils.showToast(tipMsg);
+                    SdkHelper.showToast(tipMsg);
                 }
             }else{
-                ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title),getResources().getString(StringIds.m_quick_login_fail_tip,status),getResources().getString(StringIds.m_quick_login_try), new OMConfimDialog.ConfirmListener() {
+                SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title),getResources().getString(StringIds.m_quick_login_fail_tip,status),getResources().getString(StringIds.m_quick_login_try), new OMConfimDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         tryTokenLogin();
@@ -406,18 +406,18 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
             // known codes use local strings. 10015 shows an exit dialog and returns. Every other
             // case ends on the internal login choice view.
             if (status ==20005){
-                ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+                SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
             } else if (status ==20006){
-                ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+                SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
             } else if (status ==10013||status ==10012){
-                ToastUtils.showToast(msg);
+                SdkHelper.showToast(msg);
             } else if (status ==3000){
-                ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+                SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
             } else if (status ==10015){
-                ToastUtils.showConfirmDialog(this,getString(StringIds.m_confirm_title),getResources().getString(StringIds.m_login_fail_tip4),getString(StringIds.m_confirm_ok_text),new ExitGameListener());
+                SdkHelper.showConfirmDialog(this,getString(StringIds.m_confirm_title),getResources().getString(StringIds.m_login_fail_tip4),getString(StringIds.m_confirm_ok_text),new ExitGameListener());
                 return;
             }else{
-                ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip));
+                SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip));
             }
         }
         showInternalLoginView();
@@ -438,7 +438,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
             apiClient.request("/sdk/auth/user/token_refresh", apiClient.params.signParams((Map) null), apiClient.params.buildHeaders(), new LoginUserDataSimpleCallback(tokenLoginCallback));
         }else{
             Logger.info("login token is empty ,try login");
-            ToastUtils.resetLoginState();
+            SdkHelper.resetLoginState();
             this.showInternalLoginView();
         }
     }
@@ -505,7 +505,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
             }
         }else if (view.getId() == IdRes.user_login_protocol_layout || view.getId() == IdRes.user_register_protocol_layout){
             Logger.info("open url");
-            ToastUtils.openWebPage(this, OMGameConfig.getInstance().getJudgeUrl(),getString(StringIds.m_user_protocol_text));
+            SdkHelper.openWebPage(this, OMGameConfig.getInstance().getJudgeUrl(),getString(StringIds.m_user_protocol_text));
         }else if(view.getId() == IdRes.to_login_layout || view.getId() == IdRes.back_login_button || view.getId() == IdRes.internal_login_login_button){
             Logger.info("to login view");
             showLoginView();
@@ -517,11 +517,11 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
             String sendEmail = ParamUtils.getText(forgetEmailEdit);
             if(TextUtils.isEmpty(sendEmail)){
                 Logger.info("邮箱不能为空");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip1));
                 forgetEmailEdit.requestFocus();
             } else if(!RegexUtils.checkEmail(sendEmail)){
                 Logger.info("邮箱地址不合法");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip3));
                 forgetEmailEdit.requestFocus();
             } else {
                 KeybordUtils.hideSoftInput(this);
@@ -536,17 +536,17 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
             // length. The first failure wins. A password that is too short or too long is cleared.
             if(TextUtils.isEmpty(email)){
                 Logger.info("用户名不能为空");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip1));
             } else if(TextUtils.isEmpty(passwd)){
                 Logger.info("密码不能为空");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip2));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip2));
             } else if(!RegexUtils.checkEmail(email)){
                 Logger.info("邮箱地址不合法");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip3));
                 registerEmailEdit.requestFocus();
             } else if(!RegexUtils.checkPasswdLength(passwd)){
                 Logger.info("密码不合法");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip4));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip4));
                 registerPasswdEdit.setText("");
                 registerPasswdEdit.requestFocus();
             } else {
@@ -560,26 +560,26 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
                 SdkApiClient.getInstance().ykRegister(realName,realCard,email,passwd,new AccountRegisterCallback(this));
             }
         }else if(view.getId()==IdRes.login_button){
-            ToastUtils.trackLoginStart("account");
+            SdkHelper.trackLoginStart("account");
             String email = ParamUtils.getText(loginEmailEdit);
             String passwd = ParamUtils.getText(loginPasswdEdit);
             // The login channel is reported before validation, so invalid input still counts as an
             // attempt. The check order matches registration.
             if(TextUtils.isEmpty(email)){
                 Logger.info("用户名不能为空");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip1));
                 loginEmailEdit.requestFocus();
             } else if(TextUtils.isEmpty(passwd)){
                 Logger.info("密码不能为空");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip2));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip2));
                 loginPasswdEdit.requestFocus();
             } else if(!RegexUtils.checkEmail(email)){
                 Logger.info("邮箱地址不合法");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip3));
                 loginEmailEdit.requestFocus();
             } else if(!RegexUtils.checkPasswdLength(passwd)){
                 Logger.info("密码不合法");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip4));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip4));
                 loginPasswdEdit.setText("");
                 loginPasswdEdit.requestFocus();
             } else {
@@ -591,29 +591,29 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
                 SdkApiClient.getInstance().thirdAuthLogin(realName,realCard,email,passwd,new AccountLoginCallback(this));
             }
         }else if(view.getId()==IdRes.visitor_login_button || view.getId() == IdRes.internal_login_yk_button) {
-            ToastUtils.trackLoginStart("yk");
+            SdkHelper.trackLoginStart("yk");
             Logger.info("开始游客登录");
             showProgressView();
             String realName = OMGameConfig.getInstance().getRealName();
             String realCard = OMGameConfig.getInstance().getRealCard();
             SdkApiClient.getInstance().ykAccount(realName,realCard,new GuestLoginCallback(this));
         }else if(view.getId()==IdRes.google_login_button) {
-            ToastUtils.trackLoginStart("gp");
+            SdkHelper.trackLoginStart("gp");
             if (googleService!=null)googleService.login(this,OMGameConfig.getInstance().getGoogleClientId(),"gp",this);
         }else if(view.getId()==IdRes.facebook_login_button) {
-            ToastUtils.trackLoginStart("fc");
+            SdkHelper.trackLoginStart("fc");
             if (facebookService!=null)facebookService.login(this,"fc",this);
         }else if(view.getId()==IdRes.twitter_login_button) {
-            ToastUtils.trackLoginStart("tw");
+            SdkHelper.trackLoginStart("tw");
             if (twitterService!=null)twitterService.login(this,OMGameConfig.getInstance().getTwitterKey(),OMGameConfig.getInstance().getTwitterSecret(),"tw",this);
         }else if(view.getId()==IdRes.line_login_button) {
-            ToastUtils.trackLoginStart("ln");
+            SdkHelper.trackLoginStart("ln");
             if (lineService!=null)lineService.login(this,OMGameConfig.getInstance().getLineChannelId(),"ln",this);
         }else if(view.getId()==IdRes.wx_login_button) {
-            ToastUtils.trackLoginStart("wx");
+            SdkHelper.trackLoginStart("wx");
             if (wxService!=null)wxService.login(this,OMGameConfig.getInstance().getWxAppId(),"wx",this);
         }else if(view.getId()==IdRes.aliyun_phone_login_button || view.getId() == IdRes.internal_login_phone_button) {
-            ToastUtils.trackLoginStart("ali_phone");
+            SdkHelper.trackLoginStart("ali_phone");
             if (aliyunService!=null){
                 if (aliyunService.isSupported(this,OMGameConfig.getInstance().getAliyunSecret())){
                     aliyunService.signIn(this,OMGameConfig.getInstance().getJudgeUrl(),"ali_phone",this);
@@ -626,15 +626,15 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
             String realName= verifyNameEdit.getText().toString();
             String card= verifyCardNumberEdit.getText().toString();
             if (TextUtils.isEmpty(realName)){
-                ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip1));
+                SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip1));
             }else if (TextUtils.isEmpty(card)){
-                ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip2));
+                SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip2));
             }else if (card.length()!=15&&card.length()!=18){
-                ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
             }else if (card.length()==15&&!RegexUtils.isIDCard15(card)){
-                ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
             }else if (card.length()==18&&!RegexUtils.isIDCard18(card)){
-                ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
             }else{
                 showProgressView();
                 // A logged-in user is verified against the account. Before login, verification is

@@ -16,7 +16,7 @@ import app.login.callback.LoginTokenCallback;
 import app.login.callback.LoginDeviceRealNameCallback;
 import app.login.callback.SystemConfigCallback;
 import app.login.callback.VerifyCodeLoginCallback;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import core.bridge.ParamRegistry;
 import sdk.provider.AuthProvider;
 import model.user.UserInfo;
@@ -372,7 +372,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
         Logger.info("检查未成年提示");
         OMUserBean user = OMGameConfig.getInstance().getUser();
         if (OMGameConfig.getInstance().isAutiAddiction() && user.getAuthentication_status() == 1 && !user.isAge_status()) {
-            ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getString(StringIds.m_verified_tip12), getString(StringIds.m_verified_tip13), new OMConfimDialog.ConfirmListener() {
+            SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getString(StringIds.m_verified_tip12), getString(StringIds.m_verified_tip13), new OMConfimDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     completeLogin(OMLoginActivity.this);
@@ -415,7 +415,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
 
         Logger.info("用户登录成功id:" + response.getUser_id());
         OMGameConfig.getInstance().setUser(response);
-        ToastUtils.trackLoginResult(loginType, "success", response.isRegister());
+        SdkHelper.trackLoginResult(loginType, "success", response.isRegister());
 
         AddictionScheduler.getInstance().scheduleWorkers(activity.getApplicationContext());
 
@@ -475,7 +475,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
         // When the bind dialog is shown, the real-name check is skipped here. onActivityResult
         // runs it when request code 2000 returns.
         if (isBind) {
-            ToastUtils.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_pay_unbind_tip), activity.getString(StringIds.m_pay_unbind_tip_ok), activity.getString(StringIds.m_pay_unbind_tip_cancel), new LoginBindConfirmListener(activity), new LoginCancelListener(activity));
+            SdkHelper.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_pay_unbind_tip), activity.getString(StringIds.m_pay_unbind_tip_ok), activity.getString(StringIds.m_pay_unbind_tip_cancel), new LoginBindConfirmListener(activity), new LoginCancelListener(activity));
         } else {
             activity.checkRealNameVerification();
         }
@@ -499,11 +499,11 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
         } else if (OMGameConfig.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
             showInviteCodeView();
         } else if (OMGameConfig.getInstance().getLoginUIType() == MLoginUIType.YKAUTO) {
-            ToastUtils.trackLoginStart("yk");
+            SdkHelper.trackLoginStart("yk");
             loginAsVisitor();
         } else {
             Logger.info("login token is empty ,try login");
-            ToastUtils.resetLoginState();
+            SdkHelper.resetLoginState();
             showLoginView();
         }
     }
@@ -543,7 +543,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
     public static void startLoginFlow(OMLoginActivity activity) {
         if (SignatureChecker.isSignatureValid(activity)) {
             if (activity.changeAccount) {
-                ToastUtils.resetLoginState();
+                SdkHelper.resetLoginState();
                 activity.showLoginView();
             } else if (OMGameConfig.getInstance().isAutiAddiction()
                     && OMGameConfig.getInstance().isVerifyUserBeforeLogin()
@@ -554,28 +554,28 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                 activity.tryTokenLogin();
             }
         } else {
-            ToastUtils.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_sign_tip), activity.getString(StringIds.m_confirm_ok_text), new ExitConfirmListener());
+            SdkHelper.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title), activity.getString(StringIds.m_sign_tip), activity.getString(StringIds.m_confirm_ok_text), new ExitConfirmListener());
         }
     }
 
     public static void showToast(OMLoginActivity activity, String msg) {
-        ToastUtils.showToast(msg);
+        SdkHelper.showToast(msg);
     }
 
     public static void showTip(OMLoginActivity activity, String msg) {
-        ToastUtils.showToast(msg);
+        SdkHelper.showToast(msg);
     }
 
     public static void showMessage(OMLoginActivity activity, String msg) {
-        ToastUtils.showToast(msg);
+        SdkHelper.showToast(msg);
     }
 
     public static void showNotice(OMLoginActivity activity, String msg) {
-        ToastUtils.showToast(msg);
+        SdkHelper.showToast(msg);
     }
 
     public static void showHint(OMLoginActivity activity, String msg) {
-        ToastUtils.showToast(msg);
+        SdkHelper.showToast(msg);
     }
 
     public static void openRegisterView(OMLoginActivity activity) {
@@ -609,9 +609,9 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
     public final void finishLogin() {
         OMUserBean user = OMGameConfig.getInstance().getUser();
         if (changeAccount) {
-            OMSdkCallbackManager.getInstance().changeAccountSuccess(ToastUtils.convertUser(user));
+            OMSdkCallbackManager.getInstance().changeAccountSuccess(SdkHelper.convertUser(user));
         } else {
-            OMSdkCallbackManager.getInstance().loginSuccess(ToastUtils.convertUser(user));
+            OMSdkCallbackManager.getInstance().loginSuccess(SdkHelper.convertUser(user));
         }
         AddictionScheduler.getInstance().startAddictionTimer();
         MeltatecGameSdk.getInstance().finishAllSdkActivity();
@@ -623,7 +623,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
      * YKAUTO, and then shows a message chosen by errorCode.
      */
     public final void handleLoginFailure(String type, int errorCode, String errorMsg) {
-        ToastUtils.trackLoginResult(type, "failure", errorCode);
+        SdkHelper.trackLoginResult(type, "failure", errorCode);
         if (type.equals("auto")) {
             // On this code the stored user is cleared, so the next tryTokenLogin skips the token
             // branch instead of repeating it.
@@ -631,7 +631,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                 OMGameConfig.getInstance().setUser(null);
                 String msg = getString(StringIds.m_token_error_tip);
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.showToast(msg);
+                    SdkHelper.showToast(msg);
                 }
                 if (OMGameConfig.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
                     showInviteCodeView();
@@ -641,7 +641,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
             } else {
                 // Any other token failure keeps the stored user. Confirming retries the same token
                 // refresh through tryTokenLogin.
-                ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_quick_login_fail_tip, errorCode), getResources().getString(StringIds.m_quick_login_try), new OMConfimDialog.ConfirmListener() {
+                SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_quick_login_fail_tip, errorCode), getResources().getString(StringIds.m_quick_login_try), new OMConfimDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         retryTokenLogin(OMLoginActivity.this);
@@ -652,7 +652,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
             // With automatic visitor login there is no form to fall back to, so confirming retries
             // through tryTokenLogin, which starts a new visitor login.
             if (OMGameConfig.getInstance().getLoginUIType() == MLoginUIType.YKAUTO) {
-                ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_quick_login_fail_tip, errorCode), getResources().getString(StringIds.m_quick_login_try), new OMConfimDialog.ConfirmListener() {
+                SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_quick_login_fail_tip, errorCode), getResources().getString(StringIds.m_quick_login_try), new OMConfimDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         retryTokenLogin(OMLoginActivity.this);
@@ -668,19 +668,19 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                 // The screen switch above happens before the message, so the toast or dialog
                 // appears over the restored form.
                 if (errorCode == 20005) {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
                 } else if (errorCode == 20006) {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
                 } else if (errorCode == 10012 || errorCode == 10013) {
-                    ToastUtils.showToast(errorMsg);
+                    SdkHelper.showToast(errorMsg);
                 } else if (errorCode == 3000) {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
                 } else if (errorCode == 10015) {
                     // This code ends with an exit dialog; confirming closes the SDK screens and
                     // reports exitGame.
-                    ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_login_fail_tip4), getString(StringIds.m_confirm_ok_text), new ExitGameConfirmListener());
+                    SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_login_fail_tip4), getString(StringIds.m_confirm_ok_text), new ExitGameConfirmListener());
                 } else {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip));
                 }
             }
         }
@@ -734,7 +734,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                     finish();
                 } else if (view.getId() == IdRes.user_login_protocol_layout || view.getId() == IdRes.user_register_protocol_layout) {
                     Logger.info("open url");
-                    ToastUtils.openWebPage(this, OMGameConfig.getInstance().getJudgeUrl(), getString(StringIds.m_user_protocol_text));
+                    SdkHelper.openWebPage(this, OMGameConfig.getInstance().getJudgeUrl(), getString(StringIds.m_user_protocol_text));
                 } else if (view.getId() == IdRes.to_login_layout) {
                     Logger.info("to login view");
                     showLoginView();
@@ -751,7 +751,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                     String forgetEmail = ParamUtils.getText(forgetEmailEdit);
                     if (TextUtils.isEmpty(forgetEmail)) {
                         Logger.info("邮箱不能为空");
-                        ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip1));
                         forgetEmailEdit.requestFocus();
                     } else {
                         if (RegexUtils.checkEmail(forgetEmail)) {
@@ -761,7 +761,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                             SdkApiClient.getInstance().findPassword(forgetEmail, new LoginFindPasswdCallback(this));
                         } else {
                             Logger.info("邮箱地址不合法");
-                            ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
+                            SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip3));
                             forgetEmailEdit.requestFocus();
                         }
                     }
@@ -773,17 +773,17 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                     String passwd = ParamUtils.getText(registerPasswdEdit);
                     if (TextUtils.isEmpty(account)) {
                         Logger.info("用户名不能为空");
-                        ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip1));
                     } else if (TextUtils.isEmpty(passwd)) {
                         Logger.info("密码不能为空");
-                        ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip2));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip2));
                     } else if (!RegexUtils.checkEmail(account)) {
                         Logger.info("邮箱地址不合法");
-                        ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip3));
                         registerEmailEdit.requestFocus();
                     } else if (!RegexUtils.checkPasswdLength(passwd)) {
                         Logger.info("密码不合法");
-                        ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip4));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip4));
                         registerPasswdEdit.setText("");
                         registerPasswdEdit.requestFocus();
                     } else {
@@ -797,26 +797,26 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                 } else if (view.getId() == IdRes.login_button) {
                     // The login type is set before validation, so it is already "account" even
                     // when validation fails.
-                    ToastUtils.trackLoginStart("account");
+                    SdkHelper.trackLoginStart("account");
                     // Same validation order as registration, except that the empty checks also
                     // move focus to the offending field.
                     String account = ParamUtils.getText(loginEmailEdit);
                     String passwd = ParamUtils.getText(loginPasswdEdit);
                     if (TextUtils.isEmpty(account)) {
                         Logger.info("用户名不能为空");
-                        ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip1));
                         loginEmailEdit.requestFocus();
                     } else if (TextUtils.isEmpty(passwd)) {
                         Logger.info("密码不能为空");
-                        ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip2));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip2));
                         loginPasswdEdit.requestFocus();
                     } else if (!RegexUtils.checkEmail(account)) {
                         Logger.info("邮箱地址不合法");
-                        ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip3));
                         loginEmailEdit.requestFocus();
                     } else if (!RegexUtils.checkPasswdLength(passwd)) {
                         Logger.info("密码不合法");
-                        ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip4));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip4));
                         loginPasswdEdit.setText("");
                         loginPasswdEdit.requestFocus();
                     } else {
@@ -828,10 +828,10 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                         SdkApiClient.getInstance().thirdAuthLogin(realName, realCard, account, passwd, new LoginAccountCallback(this));
                     }
                 } else if (view.getId() == IdRes.visitor_login_button) {
-                    ToastUtils.trackLoginStart("yk");
+                    SdkHelper.trackLoginStart("yk");
                     loginAsVisitor();
                 } else if (view.getId() == IdRes.google_login_button) {
-                    ToastUtils.trackLoginStart("gp");
+                    SdkHelper.trackLoginStart("gp");
                     // Each provider button sets a tracking type and hands this activity over as
                     // the LoginListener. The provider later calls authSuccess or authFailed
                     // with that same type string.
@@ -839,27 +839,27 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                         googleService.login(this, OMGameConfig.getInstance().getGoogleClientId(), "gp", this);
                     }
                 } else if (view.getId() == IdRes.facebook_login_button) {
-                    ToastUtils.trackLoginStart("fc");
+                    SdkHelper.trackLoginStart("fc");
                     if (facebookService != null) {
                         facebookService.login(this, "fc", this);
                     }
                 } else if (view.getId() == IdRes.twitter_login_button) {
-                    ToastUtils.trackLoginStart("tw");
+                    SdkHelper.trackLoginStart("tw");
                     if (twitterService != null) {
                         twitterService.login(this, OMGameConfig.getInstance().getTwitterKey(), OMGameConfig.getInstance().getTwitterSecret(), "tw", this);
                     }
                 } else if (view.getId() == IdRes.line_login_button) {
-                    ToastUtils.trackLoginStart("ln");
+                    SdkHelper.trackLoginStart("ln");
                     if (lineService != null) {
                         lineService.login(this, OMGameConfig.getInstance().getLineChannelId(), "ln", this);
                     }
                 } else if (view.getId() == IdRes.wx_login_button) {
-                    ToastUtils.trackLoginStart("wx");
+                    SdkHelper.trackLoginStart("wx");
                     if (wxService != null) {
                         wxService.login(this, OMGameConfig.getInstance().getWxAppId(), "wx", this);
                     }
                 } else if (view.getId() == IdRes.aliyun_phone_login_button) {
-                    ToastUtils.trackLoginStart("ali_phone");
+                    SdkHelper.trackLoginStart("ali_phone");
                     if (aliyunService != null) {
                         aliyunService.signIn(this, OMGameConfig.getInstance().getJudgeUrl(), "ali_phone", this);
                     }
@@ -870,16 +870,16 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                     String realName = verifyNameEdit.getText().toString();
                     String realCard = verifyCardNumberEdit.getText().toString();
                     if (TextUtils.isEmpty(realName)) {
-                        ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip1));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip1));
                     } else if (TextUtils.isEmpty(realCard)) {
-                        ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip2));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip2));
                     } else {
                         if (realCard.length() != 15 && realCard.length() != 18) {
-                            ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                            SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
                         } else if (realCard.length() == 15 && !RegexUtils.isIDCard15(realCard)) {
-                            ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                            SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
                         } else if (realCard.length() == 18 && !RegexUtils.isIDCard18(realCard)) {
-                            ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                            SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
                         } else {
                             showProgressView();
                             // A logged-in user is verified against the account. Otherwise
@@ -895,7 +895,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                 } else if (view.getId() == IdRes.invite_code_submit_button) {
                     String openId = inviteCodeEdit.getText().toString();
                     if (TextUtils.isEmpty(openId)) {
-                        ToastUtils.showToast(getResources().getString(StringIds.m_invite_code_tip1));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_invite_code_tip1));
                     } else {
                         showProgressView();
                         SdkApiClient apiClient = SdkApiClient.getInstance();

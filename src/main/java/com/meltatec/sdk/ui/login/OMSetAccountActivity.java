@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.config.OMGameConfig;
@@ -101,12 +101,12 @@ public class OMSetAccountActivity extends BaseSdkActivity implements View.OnClic
                 // empty email, empty password, email format, then password length.
                 if (TextUtils.isEmpty(account)) {
                     Logger.info("用户名不能为空");
-                    ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip1));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip1));
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
                     Logger.info("密码不能为空");
-                    ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip2));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip2));
                     return;
                 }
                 if (!checkAccount(account)) {
@@ -154,7 +154,7 @@ public class OMSetAccountActivity extends BaseSdkActivity implements View.OnClic
      */
     private boolean checkAccount(String email) {
         if (!checkEmail(email)) {
-            ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip3));
+            SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip3));
             emailEdit.setText("");
             emailEdit.requestFocus();
             return false;
@@ -167,7 +167,7 @@ public class OMSetAccountActivity extends BaseSdkActivity implements View.OnClic
      */
     private boolean checkPasswd(String password) {
         if (!checkPasswdLength(password)) {
-            ToastUtils.showToast(getResources().getString(StringIds.m_account_login_tip4));
+            SdkHelper.showToast(getResources().getString(StringIds.m_account_login_tip4));
             passwdEdit.setText("");
             return false;
         }

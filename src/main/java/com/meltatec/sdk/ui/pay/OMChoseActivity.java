@@ -14,7 +14,7 @@ import app.pay.ProgressTipConfirm;
 import app.pay.ShowProgressTask;
 import app.pay.VerifyFailDialogTask;
 import app.pay.WxPayTimeoutTask;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import core.bridge.ParamRegistry;
 import sdk.provider.ShareProvider;
 import app.social.SocialHandler;
@@ -158,7 +158,7 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
             paying = true;
             TaskExecutor.MainThreadExecutor mainThreadExecutor = TaskExecutor.getInstance().mainThreadExecutor;
             mainThreadExecutor.handler.post(new ShowProgressTask(OMChoseActivity.this));
-            ToastUtils.logPayStart(order.getExtend(), order.getPurchaseId());
+            SdkHelper.logPayStart(order.getExtend(), order.getPurchaseId());
             SdkApiClient.getInstance().openPay(order.getServerId(), order.getPlayerId(), order.getPurchaseName(),
                     order.getPurchaseId(), payWay, order.getPayAmount(), order.getPayCurrency(),
                     order.getExtend(), new PlaceOrderCallback(OMChoseActivity.this, payWay));
@@ -202,7 +202,7 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
      * 弹出取消验证的确认框
      */
     public static void showCancelConfirm(OMChoseActivity activity) {
-        ToastUtils.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title),
+        SdkHelper.showConfirmDialog(activity, activity.getString(StringIds.m_confirm_title),
                 activity.getString(StringIds.m_pay_verify_cancel_tip),
                 activity.getString(StringIds.m_pay_verify_cancel_wait),
                 activity.getString(StringIds.m_pay_verify_cancel_confirm), new ProgressTipConfirm(activity),
@@ -233,7 +233,7 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
             submitPay();
         } else if (v.getId() == IdRes.back_layout) {
             if (paying) {
-                ToastUtils.showToast(getResources().getString(StringIds.m_pay_wait_tip));
+                SdkHelper.showToast(getResources().getString(StringIds.m_pay_wait_tip));
                 return;
             }
             String errMessage = getResources().getString(StringIds.m_pay_fail_tip);
@@ -256,7 +256,7 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         if (TextUtils.equals("wx(app)", eventName)) {
             wxPaying = false;
         }
-        ToastUtils.logChannelPayResult(order.getExtend(), order.getPurchaseId(), payOrder.getPay_order_number(), "success", orderNumber);
+        SdkHelper.logChannelPayResult(order.getExtend(), order.getPurchaseId(), payOrder.getPay_order_number(), "success", orderNumber);
         verifyServerOrder(signString, orderString, payWay);
     }
 
@@ -267,7 +267,7 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         if (TextUtils.equals("wx(app)", key)) {
             wxPaying = false;
         }
-        ToastUtils.logChannelPayResult(order.getExtend(), order.getPurchaseId(), payOrder.getPay_order_number(), "failure", "");
+        SdkHelper.logChannelPayResult(order.getExtend(), order.getPurchaseId(), payOrder.getPay_order_number(), "failure", "");
         reportPayFail(getResources().getString(StringIds.m_pay_fail_tip), value, isFinish);
     }
 
@@ -290,7 +290,7 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
                     @Override
                     public void onFail(int errCode, String message) {
                         Logger.info("服务器验证失败");
-                        ToastUtils.logVerifyResult(order.getExtend(), order.getPurchaseId(),
+                        SdkHelper.logVerifyResult(order.getExtend(), order.getPurchaseId(),
                                 payOrder.getPay_order_number(), "failure", "");
                         if (errCode == 30034) {
                             String errMessage = "未支付";
@@ -305,11 +305,11 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
                     public void onSuccess(Object data) {
                         OMPayResultBean.DataBean bean = (OMPayResultBean.DataBean) data;
                         if (bean.getPay_status() == 5 && bean.getPay_game_status() == 4) {
-                            ToastUtils.logVerifyResult(order.getExtend(), order.getPurchaseId(),
+                            SdkHelper.logVerifyResult(order.getExtend(), order.getPurchaseId(),
                                     bean.getPay_order_number(), "success", bean.getOrder_number());
                             onVerifySuccess(OMChoseActivity.this, bean.getPay_order_number(), bean.getOrder_number());
                         } else {
-                            ToastUtils.logVerifyResult(order.getExtend(), order.getPurchaseId(),
+                            SdkHelper.logVerifyResult(order.getExtend(), order.getPurchaseId(),
                                     payOrder.getPay_order_number(), "failure", "");
                             Logger.info("服务器验证失败");
                             TaskExecutor.MainThreadExecutor mainThreadExecutor = TaskExecutor.getInstance().mainThreadExecutor;

@@ -5,7 +5,7 @@ import app.input.BaseSdkActivity;
 import app.pay.GooglePlayVerifyCallback;
 import app.pay.GooglePlayOrderCallback;
 import app.pay.PayFailRunnable;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import core.bridge.ParamRegistry;
 import app.social.SocialHandler;
 import sdk.listener.EventListener;
@@ -43,7 +43,7 @@ public class OMGooglePlayPayActivity extends BaseSdkActivity implements EventLis
         googleService = (SocialHandler) ParamRegistry.getInstance().cache.get("google_service");
         orderBean = getIntent().getParcelableExtra("order");
         if (orderBean != null) {
-            ToastUtils.logPayStart(orderBean.getExtend(), orderBean.getPurchaseId());
+            SdkHelper.logPayStart(orderBean.getExtend(), orderBean.getPurchaseId());
             SdkApiClient.getInstance().openPay(orderBean.getServerId(), orderBean.getPlayerId(), orderBean.getPurchaseName(),
                     orderBean.getPurchaseId(), "googlepay", orderBean.getPayAmount(), orderBean.getPayCurrency(),
                     orderBean.getExtend(), new GooglePlayOrderCallback(this));
@@ -62,7 +62,7 @@ public class OMGooglePlayPayActivity extends BaseSdkActivity implements EventLis
 
     @Override
     public void logEvent(String signString, String orderNumber, String orderString, String payWay, String eventName) {
-        ToastUtils.logChannelPayResult(orderBean.getExtend(), orderBean.getPurchaseId(), payOrder.getPay_order_number(), "success", orderNumber);
+        SdkHelper.logChannelPayResult(orderBean.getExtend(), orderBean.getPurchaseId(), payOrder.getPay_order_number(), "success", orderNumber);
         payToken = signString;
         Logger.info("开始服务器验证交易:");
         SdkApiClient.getInstance().verifyPay(payOrder.getPay_order_number(), signString, orderString, payWay,
@@ -71,7 +71,7 @@ public class OMGooglePlayPayActivity extends BaseSdkActivity implements EventLis
 
     @Override
     public void setUserProperty(String key, String value, boolean isFinish) {
-        ToastUtils.logChannelPayResult(orderBean.getExtend(), orderBean.getPurchaseId(), payOrder.getPay_order_number(), "failure", "");
+        SdkHelper.logChannelPayResult(orderBean.getExtend(), orderBean.getPurchaseId(), payOrder.getPay_order_number(), "failure", "");
         String message = getResources().getString(StringIds.m_pay_fail_tip);
         paying = false;
         TaskExecutor.MainThreadExecutor mainThreadExecutor = TaskExecutor.getInstance().mainThreadExecutor;

@@ -2,7 +2,7 @@ package com.meltatec.sdk.ui.pay;
 
 import android.text.TextUtils;
 
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.callback.OMSdkCallbackManager;
@@ -24,7 +24,7 @@ public class PayFailTask implements Runnable {
     public void run() {
         if (message != null && !TextUtils.isEmpty(message)) {
             Logger.info("show Toast:" + message);
-            ToastUtils.showToast(message);
+            SdkHelper.showToast(message);
         }
         OMSdkCallbackManager.getInstance().payFail(message);
         MeltatecGameSdk.getInstance().finishAllSdkActivity();

@@ -7,7 +7,7 @@ import app.sign.LoginUserDataCallback;
 import app.input.BaseSdkActivity;
 import app.question.BindResultCallback;
 import app.question.UnbindUserCallback;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import core.bridge.ParamRegistry;
 import sdk.provider.AuthProvider;
 import app.plugin.PluginCallback;
@@ -150,7 +150,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
      */
     public static void onUnbindSuccess(OMAccountBindActivity activity) {
         activity.loadBindStatus();
-        ToastUtils.showToast(activity.getResources().getString(StringIds.m_unbind_success));
+        SdkHelper.showToast(activity.getResources().getString(StringIds.m_unbind_success));
     }
 
     /**
@@ -158,7 +158,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
      */
     public static void onUnbindFail(OMAccountBindActivity activity) {
         Logger.info("解除绑定失败");
-        ToastUtils.showToast(activity.getResources().getString(StringIds.m_unbind_fail));
+        SdkHelper.showToast(activity.getResources().getString(StringIds.m_unbind_fail));
         activity.showBindList();
     }
 
@@ -347,7 +347,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
                 Logger.info("邮箱账户绑定成功");
                 // Reports the bind to the game's callback manager with the current user before the
                 // list reloads.
-                OMSdkCallbackManager.getInstance().bindAccount(ToastUtils.convertUser(OMGameConfig.getInstance().getUser()));
+                OMSdkCallbackManager.getInstance().bindAccount(SdkHelper.convertUser(OMGameConfig.getInstance().getUser()));
             } else {
                 Logger.info("邮箱账户绑定失败");
             }
@@ -447,7 +447,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
                 startActivityForResult(new Intent(OMAccountBindActivity.this, OMSetAccountActivity.class), 2003);
             } else {
                 Logger.info("邮箱账户 已经绑定，解除绑定状态");
-                ToastUtils.showToast(getResources().getString(StringIds.m_account_set_tip4));
+                SdkHelper.showToast(getResources().getString(StringIds.m_account_set_tip4));
 
             }
         } else if (v.getId() == IdRes.wx_bind_item_layout) {
@@ -468,7 +468,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
             // tip is shown.
             if (aliyunPhoneBound) {
                 Logger.info("手机号已经绑定，解除绑定状态");
-                ToastUtils.showToast(getResources().getString(StringIds.m_phone_unbind_tip));
+                SdkHelper.showToast(getResources().getString(StringIds.m_phone_unbind_tip));
             } else {
                 showProgress();
                 Logger.info("手机号未绑定，开始绑定操作");
@@ -483,7 +483,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
      * leaving the list as it is.
      */
     public void showUnbindConfirm(String type) {
-        ToastUtils.showConfirmDialog(OMAccountBindActivity.this, this.getString(StringIds.m_confirm_title),
+        SdkHelper.showConfirmDialog(OMAccountBindActivity.this, this.getString(StringIds.m_confirm_title),
                 this.getString(StringIds.m_unbind_tip),
                 this.getString(
                         StringIds.m_dialog_button_ok),
@@ -501,7 +501,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
     @Override
     public void authFailed(String type) {
         Logger.info("获取第三方授权失败");
-        ToastUtils.showToast(getResources().getString(StringIds.m_bind_fail));
+        SdkHelper.showToast(getResources().getString(StringIds.m_bind_fail));
         showBindList();
     }
 

@@ -7,7 +7,7 @@ import app.input.BaseSdkActivity;
 import app.question.ChatAdapter;
 import app.question.ChatListUpdater;
 import app.question.MyQuestionInfoCallback;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -134,7 +134,7 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
             String message = ParamUtils.getText(messageEdittext);
             // Blank input only shows a hint; nothing is added or sent.
             if (TextUtils.isEmpty(message)) {
-                ToastUtils.showToast(getString(StringIds.m_feedback_submit_question_tip3));
+                SdkHelper.showToast(getString(StringIds.m_feedback_submit_question_tip3));
                 return;
             }
             KeybordUtils.hideSoftInput(this);
@@ -155,7 +155,7 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
                 intent.setType("image/*");
                 startActivityForResult(intent, GALLERY_IMAGE);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ToastUtils.showToast(getString(StringIds.m_feedback_submit_question_request_permission));
+                SdkHelper.showToast(getString(StringIds.m_feedback_submit_question_request_permission));
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
             }

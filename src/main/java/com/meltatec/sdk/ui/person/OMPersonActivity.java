@@ -18,7 +18,7 @@ import com.meltatec.sdk.utils.CheckDoubleClickUtil;
 import com.meltatec.sdk.utils.NetworkUtils;
 
 import app.input.BaseSdkActivity;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import sdk.log.Logger;
 import app.res.IdRes;
 import app.res.LayoutIds;
@@ -125,7 +125,7 @@ public class OMPersonActivity extends BaseSdkActivity implements View.OnClickLis
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("Label",  userBean.getUser_id());
                     cm.setPrimaryClip(mClipData);
-                    ToastUtils.showToast(this.getResources().getString(StringIds.m_copy_success));
+                    SdkHelper.showToast(this.getResources().getString(StringIds.m_copy_success));
                 } else if (v.getId() == IdRes.modify_passwd_layout) {
                     Logger.info("修改密码");
                     startActivity(new Intent(this, OMAccountModifyPasswdActivity.class));

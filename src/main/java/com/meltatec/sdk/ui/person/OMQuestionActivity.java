@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.input.BaseSdkActivity;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -50,18 +50,18 @@ public class OMQuestionActivity extends BaseSdkActivity implements View.OnClickL
         if (v.getId() == IdRes.feedback_game_layout) {
             name = getString(StringIds.m_feedback_game_question);
             type = 1;
-            ToastUtils.openQuestionList(this, type, name);
+            SdkHelper.openQuestionList(this, type, name);
         } else if (v.getId() == IdRes.feedback_pay_layout) {
             name = getString(StringIds.m_feedback_pay_question);
             type = 2;
-            ToastUtils.openQuestionList(this, type, name);
+            SdkHelper.openQuestionList(this, type, name);
         }
         // This if starts a new chain, so game and pay taps also pass through it. Their ids match
         // none of its branches, so each tap opens exactly one screen.
         if (v.getId() == IdRes.feedback_account_layout) {
             name = getString(StringIds.m_feedback_account_question);
             type = 3;
-            ToastUtils.openQuestionList(this, type, name);
+            SdkHelper.openQuestionList(this, type, name);
         } else if (v.getId() == IdRes.back_layout) {
             onBackPressed();
         } else if (v.getId() == IdRes.submit_question_layout) {

@@ -5,7 +5,7 @@ import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
 import app.question.FaqAdapter;
 import app.question.FaqListCallback;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -85,6 +85,6 @@ public class OMQuestionListActivity extends BaseSdkActivity implements View.OnCl
     @Override
     public void onFaqClick(String reaseId,String areaName) {
             // The detail screen gets the fixed detail title, not the tapped item's name.
-            ToastUtils.openWebPage(this, reaseId, getString(StringIds.m_feedback_question_detail));
+            SdkHelper.openWebPage(this, reaseId, getString(StringIds.m_feedback_question_detail));
     }
 }

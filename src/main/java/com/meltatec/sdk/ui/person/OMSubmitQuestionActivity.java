@@ -27,7 +27,7 @@ import app.question.ResetSubmitViewTask;
 import app.question.ShowSubmitProgressRunnable;
 import app.question.SubmitFailTask;
 import app.question.SubmitSuccessTask;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 
 import com.meltatec.sdk.bean.OMCommonBean;
 import com.meltatec.sdk.bean.OMQuestionTypeBean;
@@ -136,12 +136,12 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
             // Email is checked before the message. A bad email clears only the email field, and
             // the message text is kept.
             if (TextUtils.isEmpty(email) || !RegexUtils.checkEmail(email)) {
-                ToastUtils.showToast(getString(StringIds.m_feedback_submit_question_tip2));
+                SdkHelper.showToast(getString(StringIds.m_feedback_submit_question_tip2));
                 emailEdit.setText("");
                 return;
             }
             if (TextUtils.isEmpty(message)) {
-                ToastUtils.showToast(getString(StringIds.m_feedback_submit_question_tip1));
+                SdkHelper.showToast(getString(StringIds.m_feedback_submit_question_tip1));
                 return;
             }
             KeybordUtils.hideSoftInput(this);
@@ -185,7 +185,7 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
             if (ContextCompat.checkSelfPermission(OMSubmitQuestionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(OMSubmitQuestionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     // 显示rationale
-                    ToastUtils.showToast(getString(StringIds.m_feedback_submit_question_request_permission));
+                    SdkHelper.showToast(getString(StringIds.m_feedback_submit_question_request_permission));
                 } else {
                     ActivityCompat.requestPermissions(OMSubmitQuestionActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
                 }
@@ -242,7 +242,7 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
                 intent.setType("image/*");
                 startActivityForResult(intent, 11101);
             }else{
-                ToastUtils.showToast(getString(StringIds.m_feedback_submit_question_request_permission));
+                SdkHelper.showToast(getString(StringIds.m_feedback_submit_question_request_permission));
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
 import app.question.VerifyResponseCallback;
-import app.analytics.event.ToastUtils;
+import app.analytics.event.SdkHelper;
 
 import com.meltatec.sdk.utils.CheckDoubleClickUtil;
 import com.meltatec.sdk.utils.RegexUtils;
@@ -75,26 +75,26 @@ public class OMVerifiedUserActivity extends BaseSdkActivity implements View.OnCl
                 String userName = nameEdit.getText().toString();
                 String cardStr = cardNumberEdit.getText().toString();
                 if (TextUtils.isEmpty(userName)) {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip1));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip1));
                     return;
                 }
                 if (TextUtils.isEmpty(cardStr)) {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip2));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip2));
                     return;
                 }
                 // The length gate runs before the format checks, so a 16-character number is
                 // rejected here. Each length then has its own pattern check, and all three
                 // failures show the same tip.
                 if (!(cardStr.length() == 15 || cardStr.length() == 18)) {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
                     return;
                 }
                 if (cardStr.length() == 15 && !RegexUtils.isIDCard15(cardStr)) {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
                     return;
                 }
                 if (cardStr.length() == 18 && !RegexUtils.isIDCard18(cardStr)) {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_verified_tip16));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_verified_tip16));
                     return;
                 }
 
@@ -112,11 +112,11 @@ public class OMVerifiedUserActivity extends BaseSdkActivity implements View.OnCl
     }
 
     public static void showMessage(OMVerifiedUserActivity verifiedUserActivity, String message) {
-        ToastUtils.showToast(message);
+        SdkHelper.showToast(message);
     }
 
     public static void showErrorToast(OMVerifiedUserActivity verifiedUserActivity, String message) {
-        ToastUtils.showToast(message);
+        SdkHelper.showToast(message);
     }
 
     @Override

@@ -26,7 +26,7 @@ import app.ui.dialog.ToastRunnable;
  * SDK helpers: toasts, confirm dialogs, screen navigation, user/order conversion and the SDK's
  * own login and pay tracking events.
  */
-public class ToastUtils {
+public class SdkHelper {
 
     /** Shows a short toast; callable from any thread. */
     public static void showToast(String text) {
