@@ -65,36 +65,35 @@ public class AnalyticsManager {
         try {
             // A JSON downloaded earlier and kept in preferences takes precedence. The bundled raw
             // resource is read only when nothing is stored.
-            String string = this.context.getSharedPreferences("MELTATEC_SDK_ANALYTICS_PREFERENCE", 0).getString("om_event_json", "");
-            if ("".equals(string)) {
-                string = AssetsUtils.getRawData(application.getApplicationContext(), Res.omgsdk_event);
+            String json = this.context.getSharedPreferences("MELTATEC_SDK_ANALYTICS_PREFERENCE", 0).getString("om_event_json", "");
+            if ("".equals(json)) {
+                json = AssetsUtils.getRawData(application.getApplicationContext(), Res.omgsdk_event);
             }
-            if (string != null && !string.isEmpty()) {
+            if (json != null && !json.isEmpty()) {
                 // 以调试级别输出事件配置 JSON
-                XLog.json(string);
+                XLog.json(json);
                 // If parsing throws, the device fields stay null and neither request is sent. The
                 // services below are still looked up because they sit outside this try.
-                this.eventConfig = new JSONObject(string);
+                this.eventConfig = new JSONObject(json);
                 this.deviceId = OMGameConfig.getInstance().getUniqueID();
                 this.brand = AppUtils.getManufacturer();
                 this.screenResolution = AppUtils.getRealScreenRelatedInformation(application.getApplicationContext());
                 this.deviceModel = AppUtils.getModel();
                 this.totalMemory = AppUtils.getTotalMemory(application.getApplicationContext());
                 this.netType = NetworkUtils.getNetType(application.getApplicationContext());
-                SdkApiClient instance = SdkApiClient.getInstance();
+                SdkApiClient apiClient = SdkApiClient.getInstance();
                 // Both requests complete asynchronously. Until they do, deviceIp is unset, and a
                 // newer event JSON only takes effect once its download finishes.
-                instance.request("/option/game_app/options/v2", instance.params.signParams(null), instance.params.buildHeaders(), new EventUpdateDataCallback(new EventUpdateCallback(this)));
-                SdkApiClient instance2 = SdkApiClient.getInstance();
-                instance2.request("/sdk/tool/client_ip", instance2.params.signParams(null), instance2.params.buildHeaders(), new CurrentIpDataCallback(new CurrentIpCallback(this)));
+                apiClient.request("/option/game_app/options/v2", apiClient.params.signParams(null), apiClient.params.buildHeaders(), new EventUpdateDataCallback(new EventUpdateCallback(this)));
+                apiClient.request("/sdk/tool/client_ip", apiClient.params.signParams(null), apiClient.params.buildHeaders(), new CurrentIpDataCallback(new CurrentIpCallback(this)));
             } else {
                 Logger.error("om analytics config json file is null");
             }
         } catch (Exception e) {
             String message = e.getMessage();
-            StringBuilder of = ParamUtils.newBuilder("om analytics config json file has error：");
-            of.append(message);
-            Logger.error(of.toString());
+            StringBuilder builder = ParamUtils.newBuilder("om analytics config json file has error：");
+            builder.append(message);
+            Logger.error(builder.toString());
         }
         // Each service is fetched from the shared registry by key. A missing key leaves the field
         // null, and trackEvent then skips that service.
@@ -138,12 +137,12 @@ public class AnalyticsManager {
     public void trackEvent(String eventName, Bundle bundle) {
         try {
             String adjustEventName = eventName;
-            JSONObject jSONObject = null;
+            JSONObject eventObject = null;
             // Events missing from the configuration are logged and sent to no service.
             if (this.eventConfig != null && this.eventConfig.length() > 0 && this.eventConfig.has(eventName)) {
-                jSONObject = this.eventConfig.getJSONObject(eventName);
+                eventObject = this.eventConfig.getJSONObject(eventName);
             }
-            if (jSONObject == null) {
+            if (eventObject == null) {
                 Logger.info("omevent not found：" + eventName);
                 return;
             }
@@ -171,8 +170,7 @@ public class AnalyticsManager {
             }
             // Seconds since the epoch, truncated and always overwritten: 1700000123456 ms gives
             // "1700000123".
-            String valueOf = String.valueOf(System.currentTimeMillis() / 1000);
-            bundle.putString("initiative_event_time", valueOf);
+            bundle.putString("initiative_event_time", String.valueOf(System.currentTimeMillis() / 1000));
             if (TextUtils.equals(eventName, "sdk_login")) {
                 if (TextUtils.isEmpty(bundle.getString("omgsdk_push_token")) && !TextUtils.isEmpty(this.pushToken)) {
                     bundle.putString("omgsdk_push_token", this.pushToken);
@@ -189,13 +187,13 @@ public class AnalyticsManager {
                     bundle.putString("omgsdk_device_sales_name", this.deviceModel);
                 }
             }
-            if (jSONObject.has("re_name")) {
-                jSONObject.optString("re_name");
+            if (eventObject.has("re_name")) {
+                eventObject.optString("re_name");
             }
             // An adjust entry renames the event for Adjust only. Firebase and Facebook still use
             // eventName, and the Hio log lines show this name.
-            if (jSONObject.has("adjust")) {
-                adjustEventName = jSONObject.optString("adjust");
+            if (eventObject.has("adjust")) {
+                adjustEventName = eventObject.optString("adjust");
             }
 
             // 充值事件：判断充值是否成功
@@ -350,9 +348,9 @@ public class AnalyticsManager {
         } catch (Exception e2) {
             // An exception, such as from a null bundle, stops the remaining sends and is only
             // logged. Services earlier in the order keep what they were sent.
-            StringBuilder of = ParamUtils.newBuilder("om event add has error:");
-            of.append(e2.getMessage());
-            Logger.error(of.toString());
+            StringBuilder builder = ParamUtils.newBuilder("om event add has error:");
+            builder.append(e2.getMessage());
+            Logger.error(builder.toString());
         }
     }
 }

@@ -18,8 +18,8 @@ public class EventJsonCallback implements OMHttpResponseCallback {
     public final AnalyticsManager manager;
     public final long updateTime;
 
-    public EventJsonCallback(AnalyticsManager iAnalyticsManager, long time) {
-        this.manager = iAnalyticsManager;
+    public EventJsonCallback(AnalyticsManager analyticsManager, long time) {
+        this.manager = analyticsManager;
         this.updateTime = time;
     }
 
@@ -27,9 +27,7 @@ public class EventJsonCallback implements OMHttpResponseCallback {
     public void onSuccess(Object obj) {
         String json = (String) obj;
         Logger.info("获取到Json");
-        AnalyticsManager iAnalyticsManager = this.manager;
-        long updatedAt = this.updateTime;
-        if (iAnalyticsManager == null) {
+        if (manager == null) {
             throw null;
         }
         boolean valid = false;
@@ -37,27 +35,27 @@ public class EventJsonCallback implements OMHttpResponseCallback {
             // The in-memory config is replaced as soon as parsing succeeds, even by an empty
             // object. Only non-empty JSON is saved, and on a parse error eventConfig keeps its
             // previous value.
-            iAnalyticsManager.eventConfig = new JSONObject(json);
-            if (iAnalyticsManager.eventConfig.length() > 0) {
+            manager.eventConfig = new JSONObject(json);
+            if (manager.eventConfig.length() > 0) {
                 valid = true;
             }
         } catch (Exception e) {
             String msg = e.getMessage();
-            StringBuilder of = ParamUtils.newBuilder("update event json fail:");
-            of.append(msg);
-            Logger.error(of.toString());
+            StringBuilder builder = ParamUtils.newBuilder("update event json fail:");
+            builder.append(msg);
+            Logger.error(builder.toString());
         }
         if (valid) {
             try {
-                SharedPreferences preferences = iAnalyticsManager.context.getSharedPreferences("MELTATEC_SDK_ANALYTICS_PREFERENCE", 0);
+                SharedPreferences preferences = manager.context.getSharedPreferences("MELTATEC_SDK_ANALYTICS_PREFERENCE", 0);
                 // The JSON is written before its timestamp, in two separate asynchronous edits.
                 preferences.edit().putString("om_event_json", json).apply();
-                preferences.edit().putLong("om_event_last_time", updatedAt).apply();
+                preferences.edit().putLong("om_event_last_time", updateTime).apply();
             } catch (Exception e) {
                 String msg2 = e.getMessage();
-                StringBuilder of2 = ParamUtils.newBuilder("om analytics config json file has error:");
-                of2.append(msg2);
-                Logger.error(of2.toString());
+                StringBuilder builder = ParamUtils.newBuilder("om analytics config json file has error:");
+                builder.append(msg2);
+                Logger.error(builder.toString());
             }
         }
     }

@@ -9,7 +9,6 @@ import com.meltatec.sdk.bean.OMEventUpdateBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,15 +56,14 @@ public class EventUpdateCallback implements OMHttpResponseCallback {
         boolean isUpdated = bean.getUpdated_at() > event_last_time;
         if (isUpdated) {
             Logger.info("event data has update");
-            AnalyticsManager manager = this.analytics;
             String jsonUrl = bean.getJson_url();
             long updatedAt = bean.getUpdated_at();
             // throw null raises a NullPointerException when no manager was supplied.
-            if (manager == null) {
+            if (analytics == null) {
                 throw null;
             }
             SdkApiClient sdkApiClient = SdkApiClient.getInstance();
-            EventJsonCallback jsonCallback = new EventJsonCallback(manager, updatedAt);
+            EventJsonCallback jsonCallback = new EventJsonCallback(analytics, updatedAt);
             ApiClient apiClient = sdkApiClient.httpClient;
             // The common params are appended to the JSON URL as a query string, and the common
             // headers are copied onto a bodiless GET.
@@ -82,7 +80,7 @@ public class EventUpdateCallback implements OMHttpResponseCallback {
                 String url = apiClient.appendQueryParams(apiClient.resolveUrl(jsonUrl), paramMap);
                 Request.Builder builder = new Request.Builder();
                 builder.url(url);
-                builder.method("GET", (RequestBody) null);
+                builder.method("GET", null);
                 for (Map.Entry<String, String> entry : headerMap.entrySet()) {
                     builder.addHeader(entry.getKey(), entry.getValue());
                 }
