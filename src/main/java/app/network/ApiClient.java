@@ -6,7 +6,6 @@ import app.network.callback.ResponseCallback;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -96,7 +95,7 @@ public class ApiClient {
                         if (file == null) {
                             throw new NullPointerException("file == null");
                         }
-                        parts.addFormDataPart(key, fileName, RequestBody.create((MediaType) null, file));
+                        parts.addFormDataPart(key, fileName, RequestBody.create(null, file));
                     }
                     requestBuilder.url(u);
                     // build() runs after both loops and throws IllegalStateException when there

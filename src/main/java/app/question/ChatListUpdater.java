@@ -46,10 +46,10 @@ public class ChatListUpdater implements Runnable {
                 // Only the first picture of an entry becomes a row, and only when it is non-empty.
                 // One entry can therefore add two rows, text then picture.
                 if (d.getPics() != null && d.getPics().size() > 0) {
-                    if (!TextUtils.isEmpty((CharSequence) d.getPics().get(0))) {
+                    if (!TextUtils.isEmpty(d.getPics().get(0))) {
                         OMChatBean chatBean = new OMChatBean();
                         chatBean.setUserType(d.getMessage_type());
-                        chatBean.setPic((String) d.getPics().get(0));
+                        chatBean.setPic(d.getPics().get(0));
                         cacheList.add(chatBean);
                     }
                 }

@@ -29,7 +29,7 @@ public class SystemConfigCallback implements OMHttpResponseCallback {
             Logger.info("系统配置更新完成");
             // Only status 1 enables it. Any other value disables it. With null data the setting is
             // left unchanged.
-            boolean isAutiAddiction = systemConfigBean.getData().getAutiAddictionStatus() == 1 ? true : false;
+            boolean isAutiAddiction = systemConfigBean.getData().getAutiAddictionStatus() == 1;
             OMGameConfig.getInstance().setIsAutiAddiction(isAutiAddiction);
         }
         OMLoginActivity.startLoginFlow(activity);
