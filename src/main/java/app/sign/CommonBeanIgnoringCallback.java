@@ -22,9 +22,7 @@ public class CommonBeanIgnoringCallback extends JsonResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
-        OMCommonBean bean = (OMCommonBean) data;
-    }
+    public void onSuccess(Object data) { }
 
     @Override
     public void onError(int code, String messages) { }

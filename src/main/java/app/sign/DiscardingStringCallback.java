@@ -9,9 +9,7 @@ public class DiscardingStringCallback extends app.network.callback.StringRespons
      * Success and error are both dropped; nothing is reported anywhere.
      */
     @Override
-    public void onSuccess(Object data) {
-        String body = (String) data;
-    }
+    public void onSuccess(Object data) { }
 
     @Override
     public void onError(int code, String messages) { }

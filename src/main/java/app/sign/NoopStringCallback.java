@@ -9,9 +9,7 @@ public class NoopStringCallback extends app.network.callback.StringResponseCallb
      * Success and error are both dropped; nothing is reported anywhere.
      */
     @Override
-    public void onSuccess(Object data) {
-        String body = (String) data;
-    }
+    public void onSuccess(Object data) { }
 
     @Override
     public void onError(int code, String messages) { }

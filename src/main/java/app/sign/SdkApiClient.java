@@ -732,7 +732,6 @@ public class SdkApiClient {
 
         @Override
         public void onSuccess(Object result) {
-            OMCommonBean commonBean = (OMCommonBean) result;
         }
 
         @Override

@@ -1,6 +1,5 @@
 package app.login.callback;
 
-import com.meltatec.sdk.bean.OMCommonBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMAutoDeviceLoginActivity;
 
@@ -34,7 +33,6 @@ public class AutoDeviceCallback implements OMHttpResponseCallback {
 
     @Override
     public void onSuccess(Object response) {
-        OMCommonBean commonBean = (OMCommonBean) response;
         SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
         OMAutoDeviceLoginActivity.backToLogin(activity);
     }

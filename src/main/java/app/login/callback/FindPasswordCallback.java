@@ -1,6 +1,5 @@
 package app.login.callback;
 
-import com.meltatec.sdk.bean.OMCommonBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMInternalLoginActivity;
 import app.analytics.event.SdkHelper;
@@ -34,7 +33,6 @@ public class FindPasswordCallback implements OMHttpResponseCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        OMCommonBean common = (OMCommonBean) obj;
         SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
         OMInternalLoginActivity.openInternalLoginView(activity);
     }

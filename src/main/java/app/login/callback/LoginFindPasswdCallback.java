@@ -1,6 +1,5 @@
 package app.login.callback;
 
-import com.meltatec.sdk.bean.OMCommonBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.ui.login.OMLoginActivity;
 
@@ -32,7 +31,6 @@ public class LoginFindPasswdCallback implements OMHttpResponseCallback {
 
     @Override
     public void onSuccess(Object response) {
-        OMCommonBean commonBean = (OMCommonBean) response;
         SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));
         OMLoginActivity.openLoginView(activity);
     }
