@@ -35,7 +35,7 @@ public class GooglePlayOrderCallback implements OMHttpResponseCallback {
         // purchase.
         if (activity.googleService != null && !activity.paying) {
             activity.paying = true;
-            activity.googleService.shareContent(
+            activity.googleService.pay(
                     activity,
                     activity.orderBean.getPurchaseId(),
                     AppUtils.md5(OMGameConfig.getInstance().getUser().getUser_id()),

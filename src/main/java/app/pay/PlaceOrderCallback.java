@@ -96,7 +96,7 @@ public class PlaceOrderCallback implements OMHttpResponseCallback {
                 if (activity.googleService != null) {
                     // The user id is MD5-hashed before being passed on, the same way as in
                     // GooglePlayOrderCallback.
-                    activity.googleService.shareContent(
+                    activity.googleService.pay(
                             activity,
                             activity.order.getPurchaseId(),
                             AppUtils.md5(OMGameConfig.getInstance().getUser().getUser_id()),

@@ -8,17 +8,17 @@ import sdk.listener.EventListener;
 import sdk.listener.LoginListener;
 
 /**
- * onActivityResult takes the platform and listener again, so callers must keep them until the
- * result arrives.
+ * Google sign-in and Google Play payment. onActivityResult takes the login type and listener
+ * again, so callers must keep them until the result arrives.
  */
 public interface SocialHandler {
     void initialize(Application application, boolean isDebug);
 
-    void login(Activity context, String platform, String appId, LoginListener listener);
+    void login(Activity context, String clientId, String loginType, LoginListener listener);
 
-    void shareContent(Activity context, String title, String url, String subject, EventListener listener);
+    void pay(Activity context, String productId, String accountId, String payType, EventListener listener);
 
-    void onActivityResult(int requestCode, int resultCode, Intent data, String platform, LoginListener listener);
+    void onActivityResult(int requestCode, int resultCode, Intent data, String loginType, LoginListener listener);
 
     void reset();
 }

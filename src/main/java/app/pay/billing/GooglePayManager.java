@@ -138,7 +138,7 @@ public class GooglePayManager {
       GoogleLogin googleLogin = billingCallback.owner;
       EventListener eventListener = googleLogin.callback;
       if (null != eventListener) {
-        eventListener.setUserProperty(googleLogin.requestId, msg, isCancel);
+        eventListener.setUserProperty(googleLogin.payType, msg, isCancel);
       }
     }
     endConnection();

@@ -27,14 +27,14 @@ import org.json.JSONObject;
 
 /**
  * Handles Google sign-in and starts the Google Play billing connection. The fields hold the
- * arguments of the last shareContent call until reset() clears them.
+ * arguments of the last pay call until reset() clears them.
  */
 public class GoogleLogin implements SocialHandler {
     public Activity activity;
-    public String appSecret;
-    public String appKey;
+    public String productId;
+    public String accountId;
     public EventListener callback;
-    public String requestId;
+    public String payType;
 
     @Override
     public void initialize(Application application, boolean isDebug) {
@@ -42,27 +42,27 @@ public class GoogleLogin implements SocialHandler {
     }
 
     @Override
-    public void login(Activity activity, String key, String requestId, LoginListener listener) {
+    public void login(Activity activity, String clientId, String loginType, LoginListener listener) {
         Context context = activity.getApplicationContext();
-        // Only a result of 0 counts as available. Any other value fails the request before the key
-        // or requestId are looked at.
+        // Only a result of 0 counts as available. Any other value fails the request before the
+        // client id or loginType are looked at.
         boolean available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
         if (!available) {
             Logger.info("google service has error");
-            listener.authFailed(requestId);
+            listener.authFailed(loginType);
             return;
         }
-        // A null or empty key fails here because the key becomes the server client id below.
-        if (key == null || TextUtils.isEmpty(key)) {
+        // A null or empty client id fails here because it becomes the server client id below.
+        if (clientId == null || TextUtils.isEmpty(clientId)) {
             Logger.info("google login params has error");
-            listener.authFailed(requestId);
+            listener.authFailed(loginType);
             return;
         }
-        // Only null is rejected. An empty requestId passes and is handed back unchanged in the
+        // Only null is rejected. An empty loginType passes and is handed back unchanged in the
         // callbacks.
-        if (requestId == null) {
+        if (loginType == null) {
             Logger.info("google login params has error");
-            listener.authFailed(requestId);
+            listener.authFailed(loginType);
             return;
         }
         if (listener == null) {
@@ -73,8 +73,8 @@ public class GoogleLogin implements SocialHandler {
             GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
             builder.requestId();
             builder.requestEmail();
-            // the key is used as the server client id of the sign-in options
-            builder.requestIdToken(key);
+            // the client id is used as the server client id of the sign-in options
+            builder.requestIdToken(clientId);
             GoogleSignInOptions options = builder.build();
             //这里需要给它传入一个GoogleSignInOptions
             Intent intent = GoogleSignIn.getClient(activity, options).getSignInIntent();
@@ -83,14 +83,14 @@ public class GoogleLogin implements SocialHandler {
             activity.startActivityForResult(intent, 1001);
         } catch (Exception e) {
             // Any exception while building the options or the intent is reported through
-            // authFailed with the same requestId.
+            // authFailed with the same loginType.
             Logger.error("google login auth error:" + e.getMessage());
-            listener.authFailed(requestId);
+            listener.authFailed(loginType);
         }
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data, String requestId, LoginListener listener) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data, String loginType, LoginListener listener) {
         // Results for any other request code are ignored and the listener is not called.
         if (requestCode == 1001) {
             //这里得到的结果就是一个intent 它作为一个参数通过
@@ -101,40 +101,38 @@ public class GoogleLogin implements SocialHandler {
                 // id is null.
                 if (signInAccount == null || signInAccount.getId() == null) {
                     Logger.info("google login auth fail");
-                    listener.authFailed(requestId);
+                    listener.authFailed(loginType);
                     return;
                 } else {
                     Logger.info("google login auth success");
                 }
                 UserInfo userInfo = new UserInfo(signInAccount.getIdToken(), signInAccount.getId(), signInAccount.getDisplayName(), signInAccount.getEmail());
-                listener.authSuccess(requestId, userInfo);
+                listener.authSuccess(loginType, userInfo);
             } catch (ApiException e) {
                 Logger.info("google login auth exception:" + e.getMessage());
-                listener.authFailed(requestId);
+                listener.authFailed(loginType);
             }
         }
     }
 
     @Override
-    public void shareContent(Activity activity, String appSecret, String appKey, String requestId, EventListener callback) {
+    public void pay(Activity activity, String productId, String accountId, String payType, EventListener callback) {
         this.activity = activity;
-        this.appSecret = appSecret;
-        this.appKey = appKey;
+        this.productId = productId;
+        this.accountId = accountId;
         this.callback = callback;
-        this.requestId = requestId;
+        this.payType = payType;
         final Context context = activity.getApplicationContext();
         boolean available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
         if (!available) {
             Logger.info("google service has error");
             // When the service is unavailable, the failure goes through setUserProperty with
             // false, and no billing client is created.
-            this.callback.setUserProperty(requestId, "google service has error", false);
+            this.callback.setUserProperty(payType, "google service has error", false);
             return;
         }
         GooglePayManager manager = GooglePayManager.getInstance();
         Activity payActivity = this.activity;
-        String secret = this.appSecret;
-        String key = this.appKey;
         PaymentListener paymentListener = new GoogleLogin.PaymentManagerCallback();
         Logger.info("初始化Google支付服务");
         try {
@@ -146,8 +144,8 @@ public class GoogleLogin implements SocialHandler {
             manager.retryCount = 0;
             manager.maxRetries = 3;
             manager.activity = payActivity;
-            manager.productId = secret;
-            manager.accountId = key;
+            manager.productId = this.productId;
+            manager.accountId = this.accountId;
             manager.listener = paymentListener;
             Context appContext = payActivity.getApplicationContext();
             PurchasesUpdatedListener updatesListener = manager.purchasesUpdatedListener;
@@ -165,14 +163,14 @@ public class GoogleLogin implements SocialHandler {
     @Override
     public void reset() {
         this.activity = null;
-        this.appSecret = null;
-        this.appKey = null;
+        this.productId = null;
+        this.accountId = null;
         this.callback = null;
-        this.requestId = null;
+        this.payType = null;
     }
 
     /**
-     * Reads the outer callback and requestId at the time a purchase completes, not when this
+     * Reads the outer callback and payType at the time a purchase completes, not when this
      * object was created.
      */
     public class PaymentManagerCallback implements PaymentListener {
@@ -192,7 +190,7 @@ public class GoogleLogin implements SocialHandler {
                 jsonObject.put("dataSignature", signature);
                 jsonObject.put("purchaseData", message);
                 if (callback != null) {
-                    callback.logEvent(jsonObject.toString(), orderId, price, currency, requestId);
+                    callback.logEvent(jsonObject.toString(), orderId, price, currency, payType);
                 }
 
             } catch (Exception e) {
@@ -200,7 +198,7 @@ public class GoogleLogin implements SocialHandler {
                 // setUserProperty with false.
                 Logger.info("google billing exception:" + e.getMessage());
                 if (callback != null) {
-                    callback.setUserProperty(requestId, e.getMessage(), false);
+                    callback.setUserProperty(payType, e.getMessage(), false);
                 }
             }
         }
