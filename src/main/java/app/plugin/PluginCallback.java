@@ -14,7 +14,7 @@ import sdk.listener.LoginListener;
 public interface PluginCallback {
     void initialize(Application application, boolean isDebug);
 
-    void login(Activity context, String platform, LoginListener listener);
+    void login(Activity context, String loginType, LoginListener listener);
 
     void reset();
 
@@ -22,5 +22,5 @@ public interface PluginCallback {
 
     void trackEvent(String event, Bundle params);
 
-    void sendEvent(final String platform, String category, String event, String language, Bundle params);
+    void sendEvent(String event, String price, String currency, String orderId, Bundle params);
 }

@@ -4,14 +4,14 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * track sends a key alone, and trackWithParams attaches a Bundle of extra values.
+ * track sends an event name alone, and trackWithParams attaches a Bundle of extra values.
  */
 public interface EventTracker {
     void initialize(Application application, boolean isDebug);
 
-    void track(String key);
+    void track(String event);
 
-    void trackWithParams(String key, Bundle params);
+    void trackWithParams(String event, Bundle params);
 
     void setListener(MessageListener listener);
 }

@@ -1,8 +1,8 @@
 package app.tracking;
 
 /**
- * Receives a key string. Instances are registered through EventTracker.setListener.
+ * Receives the push token. Instances are registered through EventTracker.setListener.
  */
 public interface MessageListener {
-    void notify(final String key);
+    void notify(final String token);
 }
