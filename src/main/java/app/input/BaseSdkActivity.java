@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics.event.SdkHelper;
 import app.res.StringIds;
+import com.meltatec.sdk.open.contants.OMContants;
 import com.meltatec.sdk.ui.widget.MInputDialogActivity;
 import com.meltatec.sdk.utils.NetworkUtils;
 
@@ -34,7 +35,7 @@ public class BaseSdkActivity extends AppCompatActivity {
         intent.putExtra("inputType",inputType);
         intent.putExtra("inputHint",inputHint);
         intent.putExtra("inputMessage",inputMessage);
-        context.startActivityForResult(intent,1000);
+        context.startActivityForResult(intent,OMContants.REQUEST_INPUT_CODE);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class BaseSdkActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1001 from the input dialog is handled. data must then be non-null and
         // inputId must name an EditText in this layout.
-        if(requestCode == 1000 && resultCode == 1001)
+        if(requestCode == OMContants.REQUEST_INPUT_CODE && resultCode == OMContants.RESULT_INPUT_CODE)
         {
             String message = data.getStringExtra("inputMessage");
             int inputId = data.getIntExtra("inputId",0);

@@ -2,6 +2,7 @@ package app.login.callback;
 
 import com.meltatec.sdk.bean.OMLoginUserBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+import com.meltatec.sdk.open.contants.OMContants;
 import com.meltatec.sdk.ui.login.OMInternalLoginActivity;
 
 import app.analytics.event.SdkHelper;
@@ -19,9 +20,9 @@ public class AccountRegisterCallback implements OMHttpResponseCallback {
     public void onFail(int code, String msg) {
         // 20003 has its own message. 10012 shows the server message as is. Everything else gets a
         // generic text.
-        if(code == 20003) {
+        if(code == OMContants.RESPONSE_CODE_REGISTER_EXIST) {
             SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_register_tip3));
-        }else if(code==10012){
+        }else if(code==OMContants.RESPONSE_CODE_ACCOUNT_CLOSE_ERROR){
             SdkHelper.showToast(msg);
         } else {
             SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_register_tip2));

@@ -1,6 +1,7 @@
 package app.login.callback;
 
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+import com.meltatec.sdk.open.contants.OMContants;
 import com.meltatec.sdk.ui.login.OMAutoDeviceLoginActivity;
 
 import app.analytics.event.SdkHelper;
@@ -21,7 +22,7 @@ public class AutoDeviceCallback implements OMHttpResponseCallback {
     public void onFail(int code, String msg) {
         // Code 20005 has its own message. Code 1 shows the same text as success. Everything else
         // gets a generic message.
-        if (code == 20005) {
+        if (code == OMContants.RESPONSE_CODE_ACCOUNT_NO_EXIST) {
             SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip1));
         } else if (code == 1) {
             SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_find_passwd_tip2));

@@ -5,6 +5,7 @@ import android.view.View;
 import com.meltatec.sdk.bean.OMLoginUserBean;
 import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+import com.meltatec.sdk.open.contants.OMContants;
 import com.meltatec.sdk.ui.login.OMAccountModifyPasswdActivity;
 
 import app.analytics.event.SdkHelper;
@@ -21,7 +22,7 @@ public class ModifyPasswordCallback implements OMHttpResponseCallback {
     @Override
     public void onFail(int code, String msg) {
         // Code 20006 gets its own message. Every other failure shares a generic one.
-        if (code == 20006) {
+        if (code == OMContants.RESPONSE_CODE_ACCOUNT_PASSWD_ERROR) {
             SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_modify_tip7));
         } else {
             SdkHelper.showToast(activity.getResources().getString(StringIds.m_account_modify_tip6));

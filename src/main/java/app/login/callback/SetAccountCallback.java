@@ -6,6 +6,7 @@ import com.meltatec.sdk.bean.OMLoginUserBean;
 import com.meltatec.sdk.bean.OMUserBean;
 import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
+import com.meltatec.sdk.open.contants.OMContants;
 import com.meltatec.sdk.ui.login.OMSetAccountActivity;
 import app.analytics.event.SdkHelper;
 import app.res.StringIds;
@@ -20,7 +21,7 @@ public class SetAccountCallback implements OMHttpResponseCallback {
 
     @Override
     public void onFail(int code, String msg) {
-        if (code == 20025) {
+        if (code == OMContants.RESPONSE_CODE_ACCOUNT_BIND_EXIST_EMAIL) {
             SdkHelper.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip3));
         } else {
             SdkHelper.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip2));
@@ -38,7 +39,7 @@ public class SetAccountCallback implements OMHttpResponseCallback {
         // the activity that started this screen.
         OMGameConfig.getInstance().setUser(user);
         SdkHelper.showToast(this.activity.getResources().getString(StringIds.m_account_set_tip1));
-        this.activity.setResult(2004);
+        this.activity.setResult(OMContants.RESPONSE_CODE_ACCOUNT_BIND_SUCCESS);
         this.activity.finish();
     }
 }
