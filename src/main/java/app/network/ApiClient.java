@@ -27,91 +27,91 @@ public class ApiClient {
     public String baseUrl;
     public OkHttpClient okHttpClient;
 
-            /**
-             * Sends params as a form-encoded POST. Any failure while building, such as a null key
-             * or value, calls onError(400, message) synchronously. Nothing is sent in that case.
-             */
-            public void postForm(final String url, final Map<String, String> params, final Map<String, String> headers, final ResponseCallback callback) {
-                try {
-                    // Working on copies means null maps act as empty ones, and the caller's maps
-                    // are not iterated.
-                    HashMap<String, String> p = copyParams(params);
-                    HashMap<String, String> heads = copyHeaders(headers);
-                    String u = resolveUrl(url);
-                        Request.Builder requestBuilder = new Request.Builder();
-                        FormBody.Builder form = new FormBody.Builder();
-                        for (Map.Entry<String, String> param : p.entrySet()) {
-                            String key = param.getKey();
-                            String value = param.getValue();
-                            if (key == null) {
-                                throw new NullPointerException("name == null");
-                            }
-                            if (value == null) {
-                                throw new NullPointerException("value == null");
-                            }
-                            // form-encode each name and value
-                            form.add(key, value);
-                        }
-
-                        requestBuilder.url(u);
-                        requestBuilder.method("POST", form.build());
-
-                        for (Map.Entry<String, String> entry : heads.entrySet()) {
-                            requestBuilder.header(entry.getKey(), entry.getValue());
-                        }
-
-                        Call call = this.okHttpClient.newCall(requestBuilder.build());
-                        FirebasePerfOkHttpClient.enqueue(call, callback);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                    callback.onError(400, ex.getMessage());
+    /**
+     * Sends params as a form-encoded POST. Any failure while building, such as a null key
+     * or value, calls onError(400, message) synchronously. Nothing is sent in that case.
+     */
+    public void postForm(final String url, final Map<String, String> params, final Map<String, String> headers, final ResponseCallback callback) {
+        try {
+            // Working on copies means null maps act as empty ones, and the caller's maps
+            // are not iterated.
+            HashMap<String, String> p = copyParams(params);
+            HashMap<String, String> heads = copyHeaders(headers);
+            String u = resolveUrl(url);
+            Request.Builder requestBuilder = new Request.Builder();
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> param : p.entrySet()) {
+                String key = param.getKey();
+                String value = param.getValue();
+                if (key == null) {
+                    throw new NullPointerException("name == null");
                 }
+                if (value == null) {
+                    throw new NullPointerException("value == null");
+                }
+                // form-encode each name and value
+                form.add(key, value);
             }
 
-            /**
-             * Sends params and files as one multipart POST. A null files map, a null File or zero
-             * parts ends in onError(400, message), and nothing is sent.
-             */
-            public void postMultipart(final String url, final Map<String, String> params, final Map<String, String> headers, final Map<String, File> files, final ResponseCallback callback) {
-                try {
-                    HashMap<String, String> p = copyParams(params);
-                    HashMap<String, String> heads = copyHeaders(headers);
-                    String u = resolveUrl(url);
-                        Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(u);
+            requestBuilder.method("POST", form.build());
 
-                    // A new random boundary per request keeps it from matching part content.
-                    String boundary = UUID.randomUUID().toString();
-                    MultipartBody.Builder parts = new MultipartBody.Builder(boundary);
-                    parts.setType(MultipartBody.FORM);
-
-                    for (Map.Entry<String, String> pair : p.entrySet()) {
-                        parts.addFormDataPart(pair.getKey(), pair.getValue());
-                    }
-
-                    for (Map.Entry<String, File> pair : files.entrySet()) {
-                        String key = pair.getKey();
-                        String fileName = pair.getValue().getName();
-                        File file = pair.getValue();
-                        if (file == null) {
-                            throw new NullPointerException("file == null");
-                        }
-                        parts.addFormDataPart(key, fileName, RequestBody.create(null, file));
-                    }
-                    requestBuilder.url(u);
-                    // build() runs after both loops and throws IllegalStateException when there
-                    // is no part, so empty params plus empty files fail here.
-                    requestBuilder.method("POST", parts.build());
-
-                   for (Map.Entry<String, String> entry : heads.entrySet()) {
-                        requestBuilder.header(entry.getKey(), entry.getValue());
-                    }
-
-                    FirebasePerfOkHttpClient.enqueue(this.okHttpClient.newCall(requestBuilder.build()), callback);
-
-                } catch (Exception ex) {
-                    callback.onError(400, ex.getMessage());
-                }
+            for (Map.Entry<String, String> entry : heads.entrySet()) {
+                requestBuilder.header(entry.getKey(), entry.getValue());
             }
+
+            Call call = this.okHttpClient.newCall(requestBuilder.build());
+            FirebasePerfOkHttpClient.enqueue(call, callback);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            callback.onError(400, ex.getMessage());
+        }
+    }
+
+    /**
+     * Sends params and files as one multipart POST. A null files map, a null File or zero
+     * parts ends in onError(400, message), and nothing is sent.
+     */
+    public void postMultipart(final String url, final Map<String, String> params, final Map<String, String> headers, final Map<String, File> files, final ResponseCallback callback) {
+        try {
+            HashMap<String, String> p = copyParams(params);
+            HashMap<String, String> heads = copyHeaders(headers);
+            String u = resolveUrl(url);
+            Request.Builder requestBuilder = new Request.Builder();
+
+            // A new random boundary per request keeps it from matching part content.
+            String boundary = UUID.randomUUID().toString();
+            MultipartBody.Builder parts = new MultipartBody.Builder(boundary);
+            parts.setType(MultipartBody.FORM);
+
+            for (Map.Entry<String, String> pair : p.entrySet()) {
+                parts.addFormDataPart(pair.getKey(), pair.getValue());
+            }
+
+            for (Map.Entry<String, File> pair : files.entrySet()) {
+                String key = pair.getKey();
+                String fileName = pair.getValue().getName();
+                File file = pair.getValue();
+                if (file == null) {
+                    throw new NullPointerException("file == null");
+                }
+                parts.addFormDataPart(key, fileName, RequestBody.create(null, file));
+            }
+            requestBuilder.url(u);
+            // build() runs after both loops and throws IllegalStateException when there
+            // is no part, so empty params plus empty files fail here.
+            requestBuilder.method("POST", parts.build());
+
+            for (Map.Entry<String, String> entry : heads.entrySet()) {
+                requestBuilder.header(entry.getKey(), entry.getValue());
+            }
+
+            FirebasePerfOkHttpClient.enqueue(this.okHttpClient.newCall(requestBuilder.build()), callback);
+
+        } catch (Exception ex) {
+            callback.onError(400, ex.getMessage());
+        }
+    }
 
     public static ApiClient getInstance() {
         // Double-checked locking. The volatile field makes the fully built instance visible to
