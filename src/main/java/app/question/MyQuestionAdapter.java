@@ -84,7 +84,7 @@ public class MyQuestionAdapter extends RecyclerView.Adapter {
      * The argument is the clicked item's id.
      */
     public interface OnQuestionClickListener {
-        void onQuestionClick(int onQuestionClick);
+        void onQuestionClick(int questionId);
     }
 
 }

@@ -8,8 +8,8 @@ import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import java.lang.reflect.Type;
 
 /**
- * original: {code:…, data:{user data}}
- * callback needs {user data} only
+ * raw: {code:…, data:{user data}}
+ * callback receives the {user data} only
  */
 public class LoginUserDataPlainCallback extends JsonResponseCallback {
 

@@ -103,8 +103,8 @@ public class RequestSigner {
 
         // Only values are signed, joined with no separator, then trimmed, then the app secret
         // appended. Values "a", "b" and secret "s" sign "abs".
-        String throughRequest = paramsValues.trim() + OMGameConfig.getInstance().getAppSecret();
-        String md5_sign = RequestSigner.md5(throughRequest);
+        String signSource = paramsValues.trim() + OMGameConfig.getInstance().getAppSecret();
+        String md5_sign = RequestSigner.md5(signSource);
         reqMap.put("md5_sign", md5_sign);
 
         return reqMap;

@@ -420,7 +420,7 @@ public class SdkApiClient {
 
         request(url, params.signParams(hashMap), params.buildHeaders(), new AgeVerifiedCallback(callback));
     }
-    private class AgeVerifiedTypeToken extends TypeToken<OMVerifiedBean>{};
+    private class AgeVerifiedTypeToken extends TypeToken<OMVerifiedBean>{}
     private class AgeVerifiedCallback extends JsonResponseCallback{
         final OMHttpResponseCallback callback;
         public AgeVerifiedCallback(OMHttpResponseCallback callback){
