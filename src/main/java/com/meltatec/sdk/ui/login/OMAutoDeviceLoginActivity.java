@@ -51,7 +51,7 @@ import app.sign.LoggingLoginUserDataCallback;
 import app.sign.SdkApiClient;
 import app.input.BaseSdkActivity;
 import app.login.callback.AutoDeviceAccountLoginCallback;
-import app.login.callback.AutoDeviceCallback;
+import app.login.callback.AutoDeviceFindPasswordCallback;
 import app.login.callback.AutoDeviceCancelListener;
 import app.login.callback.AutoDeviceConfigCallback;
 import app.login.callback.AutoDeviceRealNameCallback;
@@ -583,7 +583,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
                 KeybordUtils.hideSoftInput(this);
                 Logger.info("验证通过开始找回密码请求");
                 showProgressView();
-                SdkApiClient.getInstance().findPassword(username, new AutoDeviceCallback(this));
+                SdkApiClient.getInstance().findPassword(username, new AutoDeviceFindPasswordCallback(this));
                 return;
             }
             // Reached only from the two failing checks above, and each of them sets focusView.

@@ -10,11 +10,11 @@ import app.res.StringIds;
 /**
  * Handles the find-password reply for OMAutoDeviceLoginActivity.
  */
-public class AutoDeviceCallback implements OMHttpResponseCallback {
+public class AutoDeviceFindPasswordCallback implements OMHttpResponseCallback {
 
     public final OMAutoDeviceLoginActivity activity;
 
-    public AutoDeviceCallback(OMAutoDeviceLoginActivity activity) {
+    public AutoDeviceFindPasswordCallback(OMAutoDeviceLoginActivity activity) {
         this.activity = activity;
     }
 
