@@ -73,7 +73,7 @@ public class AddictionCheckTask extends TimerTask {
                                     String confirm = activity.getString(StringIds.m_verified_tip9);
                                     String cancel = activity.getString(StringIds.m_verified_tip17);
                                     BasePopupView confirmDialog = new OMConfimDialog(activity, title, content, confirm, cancel,
-                                            new LoginRedirectListener(AddictionCheckTask.this, activity),
+                                            new OpenVerifyListener(AddictionCheckTask.this, activity),
                                             new ExitCancelListener(AddictionCheckTask.this), true);
                                     new XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                                             .asCustom(confirmDialog).show();

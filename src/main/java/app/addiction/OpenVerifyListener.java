@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.meltatec.sdk.ui.dialog.OMConfimDialog;
 import com.meltatec.sdk.ui.person.OMVerifiedUserActivity;
 
-public class LoginRedirectListener implements OMConfimDialog.ConfirmListener {
+public class OpenVerifyListener implements OMConfimDialog.ConfirmListener {
     public final Activity activity;
 
     // The addiction check task that showed the dialog.
     public final AddictionCheckTask owner;
 
-    public LoginRedirectListener(AddictionCheckTask owner, Activity activity) {
+    public OpenVerifyListener(AddictionCheckTask owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
