@@ -32,7 +32,7 @@ import app.plugin.PluginCallback;
 import app.lifecycle.AppModule;
 import sdk.core.SdkModule;
 import app.stats.StatsSender;
-import app.startup.SdkInitializer;
+import com.hjq.toast.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -130,7 +130,7 @@ public class MeltatecGameSdk {
             // registry key stays unset.
             serviceInit(application, option.isDebug());
             AnalyticsManager.getInstance().initialize(application, option.isDebug());
-            SdkInitializer.start(application);
+            ToastUtils.init(application);
         } catch (Exception e) {
             isInited = false;
             Logger.info("初始化失败");
