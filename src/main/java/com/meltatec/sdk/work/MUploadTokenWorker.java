@@ -8,6 +8,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.meltatec.sdk.config.OMGameConfig;
+import com.meltatec.sdk.open.contants.OMContants;
 
 import app.analytics.event.AnalyticsManager;
 import app.sign.SdkApiClient;
@@ -27,8 +28,7 @@ public class MUploadTokenWorker extends Worker {
         String token = AnalyticsManager.getInstance().pushToken;
         if (OMGameConfig.getInstance().isLogin() && !TextUtils.isEmpty(token)) {
             Logger.info("upload push token");
-            // type 1: a Firebase messaging token
-            SdkApiClient.getInstance().registerToken("1", token);
+            SdkApiClient.getInstance().registerToken(OMContants.FIREBASE_PUSH_TYPE, token);
         }
         return Result.success();
     }
