@@ -25,6 +25,7 @@ import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.open.callback.OMSdkCallbackManager;
+import com.meltatec.sdk.open.contants.OMContants;
 import com.meltatec.sdk.ui.dialog.OMConfimDialog;
 import com.meltatec.sdk.utils.CheckDoubleClickUtil;
 import com.meltatec.sdk.utils.KeybordUtils;
@@ -342,7 +343,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
         Logger.info("登录失败:" + method);
         // 3000 is the code used here for a provider-side authorization failure. handleLoginFailure
         // maps it to m_login_fail_tip3.
-        handleLoginFailure(method, 3000, "获取授权失败");
+        handleLoginFailure(method, OMContants.RESPONSE_CODE_GET_AUTH_ERROR, "获取授权失败");
     }
 
     /**
@@ -355,18 +356,18 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
         SdkHelper.trackLoginResult(loginType, "failure", code);
         if (isChangeAccount) {
             switch (code) {
-                case 10012:
-                case 10013:
-                    SdkHelper.showToast(msg);
+                case OMContants.RESPONSE_CODE_ACCOUNT_CLOSE_ERROR:
+                case OMContants.RESPONSE_CODE_ACCOUNT_VERIFY_ERROR:
+                    ToastUtils.showToast(msg);
                     break;
-                case 3000:
-                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+                case OMContants.RESPONSE_CODE_GET_AUTH_ERROR:
+                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
                     break;
-                case 20005:
-                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+                case OMContants.RESPONSE_CODE_ACCOUNT_NO_EXIST:
+                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
                     break;
-                case 20006:
-                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+                case OMContants.RESPONSE_CODE_ACCOUNT_PASSWD_ERROR:
+                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
                     break;
                 default:
                     // While switching accounts, unknown codes show the server message if there is
@@ -426,21 +427,21 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
                 return;
             } else {
                 switch (code) {
-                    case 10012:
-                    case 10013:
-                        SdkHelper.showToast(msg);
+                    case OMContants.RESPONSE_CODE_ACCOUNT_CLOSE_ERROR:
+                    case OMContants.RESPONSE_CODE_ACCOUNT_VERIFY_ERROR:
+                        ToastUtils.showToast(msg);
                         break;
-                    case 3000:
-                        SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+                    case OMContants.RESPONSE_CODE_GET_AUTH_ERROR:
+                        ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
                         break;
-                    case 20005:
-                        SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+                    case OMContants.RESPONSE_CODE_ACCOUNT_NO_EXIST:
+                        ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
                         break;
-                    case 20006:
-                        SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+                    case OMContants.RESPONSE_CODE_ACCOUNT_PASSWD_ERROR:
+                        ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
                         break;
-                    case 10015:
-                        SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_login_fail_tip4), getString(StringIds.m_confirm_ok_text), new ExitGameListener());
+                    case OMContants.RESPONSE_CODE_ACCOUNT_UNAVAILABLE_ERROR:
+                        ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_login_fail_tip4), getString(StringIds.m_confirm_ok_text), new ExitGameListener());
                         // Code 10015 shows a dialog whose confirm exits the game. The method
                         // returns so the login view is not shown underneath it.
                         return;
@@ -475,7 +476,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
         //firebase
         firebaseService = (EventTracker) ParamRegistry.getInstance().cache.get("firebase_service");
         //是否是切换账号
-        isChangeAccount = getIntent().getBooleanExtra("IS_CHANGE_ACCOUNT", false);
+        isChangeAccount = getIntent().getBooleanExtra(OMContants.IS_CHANAGE_ACCOUNT, false);
 
         contentLayout = findViewById(IdRes.content_layout);
         progressViewStub = findViewById(IdRes.progress_view_sub);

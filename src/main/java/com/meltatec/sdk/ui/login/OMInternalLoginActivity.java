@@ -58,6 +58,7 @@ import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.open.callback.OMSdkCallbackManager;
+import com.meltatec.sdk.open.contants.OMContants;
 import com.meltatec.sdk.ui.dialog.OMConfimDialog;
 import com.meltatec.sdk.utils.CheckDoubleClickUtil;
 import com.meltatec.sdk.utils.KeybordUtils;
@@ -159,7 +160,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
         firebaseService = (EventTracker)ParamRegistry.getInstance().cache.get("firebase_service");
         // Defaults to false. When true, the flow skips token login, shows a close button, and
         // reports success as an account change.
-        isChangeAccount = getIntent().getBooleanExtra("IS_CHANGE_ACCOUNT",false);
+        isChangeAccount = getIntent().getBooleanExtra(OMContants.IS_CHANAGE_ACCOUNT, false);
         this.contentLayout =findViewById(IdRes.content_layout);
         this.progressViewStub =findViewById(IdRes.progress_view_sub);
         this.loginViewStub=findViewById(IdRes.login_view_sub);
@@ -405,16 +406,16 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
             // For non-token logins, 10012 and 10013 show the server's own message, while the other
             // known codes use local strings. 10015 shows an exit dialog and returns. Every other
             // case ends on the internal login choice view.
-            if (status ==20005){
-                SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
-            } else if (status ==20006){
-                SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
-            } else if (status ==10013||status ==10012){
-                SdkHelper.showToast(msg);
-            } else if (status ==3000){
-                SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
-            } else if (status ==10015){
-                SdkHelper.showConfirmDialog(this,getString(StringIds.m_confirm_title),getResources().getString(StringIds.m_login_fail_tip4),getString(StringIds.m_confirm_ok_text),new ExitGameListener());
+            if (status ==OMContants.RESPONSE_CODE_ACCOUNT_NO_EXIST){
+                ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+            } else if (status ==OMContants.RESPONSE_CODE_ACCOUNT_PASSWD_ERROR){
+                ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+            } else if (status ==OMContants.RESPONSE_CODE_ACCOUNT_VERIFY_ERROR||status ==OMContants.RESPONSE_CODE_ACCOUNT_CLOSE_ERROR){
+                ToastUtils.showToast(msg);
+            } else if (status ==OMContants.RESPONSE_CODE_GET_AUTH_ERROR){
+                ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+            } else if (status ==OMContants.RESPONSE_CODE_ACCOUNT_UNAVAILABLE_ERROR){
+                ToastUtils.showConfirmDialog(this,getString(StringIds.m_confirm_title),getResources().getString(StringIds.m_login_fail_tip4),getString(StringIds.m_confirm_ok_text),new ExitGameListener());
                 return;
             }else{
                 SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip));
@@ -618,7 +619,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
                 if (aliyunService.isSupported(this,OMGameConfig.getInstance().getAliyunSecret())){
                     aliyunService.signIn(this,OMGameConfig.getInstance().getJudgeUrl(),"ali_phone",this);
                 }else{
-                    handleLoginFailure("ali_phone", 3001, getString(StringIds.m_internal_aliyun_login_tip));
+                    handleLoginFailure("ali_phone", OMContants.RESPONSE_CODE_ALIYUN_ENV_ERROR, getString(StringIds.m_internal_aliyun_login_tip));
                 }
 
             }
@@ -684,7 +685,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
     @Override
     public void authFailed(String type) {
         Logger.info("登录失败:"+type);
-        handleLoginFailure(type, 3000, "获取授权失败");
+        handleLoginFailure(type, OMContants.RESPONSE_CODE_GET_AUTH_ERROR, "获取授权失败");
     }
 
     /**

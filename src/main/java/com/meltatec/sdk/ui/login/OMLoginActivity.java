@@ -61,6 +61,7 @@ import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.bean.MLoginUIType;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.open.callback.OMSdkCallbackManager;
+import com.meltatec.sdk.open.contants.OMContants;
 import com.meltatec.sdk.ui.dialog.OMConfimDialog;
 import com.meltatec.sdk.utils.CheckDoubleClickUtil;
 import com.meltatec.sdk.utils.KeybordUtils;
@@ -667,15 +668,15 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
 
                 // The screen switch above happens before the message, so the toast or dialog
                 // appears over the restored form.
-                if (errorCode == 20005) {
-                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
-                } else if (errorCode == 20006) {
-                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
-                } else if (errorCode == 10012 || errorCode == 10013) {
-                    SdkHelper.showToast(errorMsg);
-                } else if (errorCode == 3000) {
-                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
-                } else if (errorCode == 10015) {
+                if (errorCode == OMContants.RESPONSE_CODE_ACCOUNT_NO_EXIST) {
+                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+                } else if (errorCode == OMContants.RESPONSE_CODE_ACCOUNT_PASSWD_ERROR) {
+                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+                } else if (errorCode == OMContants.RESPONSE_CODE_ACCOUNT_CLOSE_ERROR || errorCode == OMContants.RESPONSE_CODE_ACCOUNT_VERIFY_ERROR) {
+                    ToastUtils.showToast(errorMsg);
+                } else if (errorCode == OMContants.RESPONSE_CODE_GET_AUTH_ERROR) {
+                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+                } else if (errorCode == OMContants.RESPONSE_CODE_ACCOUNT_UNAVAILABLE_ERROR) {
                     // This code ends with an exit dialog; confirming closes the SDK screens and
                     // reports exitGame.
                     SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_login_fail_tip4), getString(StringIds.m_confirm_ok_text), new ExitGameConfirmListener());
@@ -700,7 +701,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
         aliyunService = (AuthProvider) ParamRegistry.getInstance().cache.get("aliyun_service");
         firebaseService = (EventTracker) ParamRegistry.getInstance().cache.get("firebase_service");
 
-        changeAccount = getIntent().getBooleanExtra("IS_CHANGE_ACCOUNT", false);
+        changeAccount = getIntent().getBooleanExtra(OMContants.IS_CHANAGE_ACCOUNT, false);
 
         contentLayout = findViewById(IdRes.content_layout);
         progressViewStub = findViewById(IdRes.progress_view_sub);
