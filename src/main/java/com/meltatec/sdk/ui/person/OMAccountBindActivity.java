@@ -33,6 +33,7 @@ import com.meltatec.sdk.bean.OMBindStatusBean;
 import com.meltatec.sdk.config.OMGameConfig;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.open.callback.OMSdkCallbackManager;
+import com.meltatec.sdk.open.contants.OMContants;
 import com.meltatec.sdk.ui.dialog.OMConfimDialog;
 import com.meltatec.sdk.ui.login.OMSetAccountActivity;
 import com.meltatec.sdk.utils.CheckDoubleClickUtil;
@@ -342,8 +343,8 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // 2003 matches the request code used to launch OMSetAccountActivity, and 2004 is the
         // result code it treats as success. The list reloads on both success and failure.
-        if (requestCode == 2003) {
-            if (resultCode == 2004) {
+        if (requestCode == OMContants.REQUEST_CODE_ACCOUNT_BIND) {
+            if (resultCode == OMContants.RESPONSE_CODE_ACCOUNT_BIND_SUCCESS) {
                 Logger.info("邮箱账户绑定成功");
                 // Reports the bind to the game's callback manager with the current user before the
                 // list reloads.
@@ -444,7 +445,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
                 Logger.info("邮箱账户 未绑定，开始绑定操作");
                 // Progress stays up until onActivityResult, which reloads the list for request
                 // code 2003.
-                startActivityForResult(new Intent(OMAccountBindActivity.this, OMSetAccountActivity.class), 2003);
+                startActivityForResult(new Intent(OMAccountBindActivity.this, OMSetAccountActivity.class), OMContants.REQUEST_CODE_ACCOUNT_BIND);
             } else {
                 Logger.info("邮箱账户 已经绑定，解除绑定状态");
                 SdkHelper.showToast(getResources().getString(StringIds.m_account_set_tip4));
