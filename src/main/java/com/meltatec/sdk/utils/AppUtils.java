@@ -66,17 +66,17 @@ public class AppUtils
     }
     
     /**
-     * paramString1 is the AES key and paramString2 is Base64 ciphertext. The key bytes must number
-     * 16, 24 or 32, or init throws. Mode 2 is DECRYPT_MODE. Any failure returns "".
+     * key is the AES key and cipherText is Base64 ciphertext. The key bytes must number 16, 24 or
+     * 32, or init throws. Any failure returns "".
      */
-    public static String decrypt(String paramString1, String paramString2)
+    public static String decrypt(String key, String cipherText)
     {
         
         try
         {
-            byte[] decode = Base64.decode(paramString2.getBytes(), 0);
+            byte[] decode = Base64.decode(cipherText.getBytes(), Base64.DEFAULT);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(2, new SecretKeySpec(paramString1.getBytes(), "AES"));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"));
             return new String(cipher.doFinal(decode), "UTF-8");
         }
         catch (Exception localException)
@@ -116,7 +116,7 @@ public class AppUtils
     public static String getAvailMemory(Context paramContext)
     {
         
-        ActivityManager activityManager = (ActivityManager)paramContext.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)paramContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return Formatter.formatFileSize(paramContext, memoryInfo.availMem);
@@ -226,7 +226,7 @@ public class AppUtils
             return "02:00:00:00:00:00";
         }
         
-        WifiManager wifiManager = (WifiManager)paramContext.getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager)paramContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager == null) {
             return "02:00:00:00:00:00";
         }
@@ -294,7 +294,7 @@ public class AppUtils
                 {
                     // %02X on a Byte adds 256 to negative values, so the bytes {0x0A, 0xAB} become
                     // "0A:AB:", and the trailing colon is then removed.
-                    localStringBuilder.append(String.format("%02X:", new Object[] { Byte.valueOf(arrayOfByte[j]) }));
+                    localStringBuilder.append(String.format("%02X:", arrayOfByte[j]));
                 }
                 if (localStringBuilder.length() > 0) {
                     localStringBuilder.deleteCharAt(localStringBuilder.length() - 1);
@@ -314,9 +314,8 @@ public class AppUtils
      */
     public static String getMainActivityName(Context context)
     {
-        String packageName = null;
-        Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
         
@@ -324,7 +323,6 @@ public class AppUtils
         if (resolveInfo != null)
         {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
-            packageName = activityInfo.packageName;
             return activityInfo.name;
         }
         return null;
@@ -356,7 +354,7 @@ public class AppUtils
     public static String getRealScreenRelatedInformation(Context paramContext)
     {
         
-        WindowManager windowManager = (WindowManager)paramContext.getSystemService("window");
+        WindowManager windowManager = (WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null)
         {
             DisplayMetrics localDisplayMetrics = new DisplayMetrics();
@@ -397,9 +395,9 @@ public class AppUtils
         try
         {
             FileReader fileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader1 = new BufferedReader(fileReader, 8192);
-            l = Long.parseLong(localBufferedReader1.readLine().split("\\s+")[1]) * 1024L;
-            localBufferedReader1.close();
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            l = Long.parseLong(reader.readLine().split("\\s+")[1]) * 1024L;
+            reader.close();
         }
         catch (IOException localIOException)
         {
@@ -432,10 +430,10 @@ public class AppUtils
             Iterator<String> iterator = paramJSONObject.keys();
             while (iterator.hasNext())
             {
-                String str1 = (String)iterator.next();
-                String str2 = paramJSONObject.getString(str1);
-                if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2))) {
-                    hashMap.put(str1, str2);
+                String key = iterator.next();
+                String value = paramJSONObject.getString(key);
+                if ((!TextUtils.isEmpty(key)) && (!TextUtils.isEmpty(value))) {
+                    hashMap.put(key, value);
                 }
             }
         }
