@@ -19,27 +19,27 @@ public class KeybordUtils
     public static void hideSoftInput(Activity paramActivity)
     {
         
-        Object localObject = paramActivity.getCurrentFocus();
-        if (localObject == null)
+        View focusView = paramActivity.getCurrentFocus();
+        if (focusView == null)
         {
-            View localView = paramActivity.getWindow().getDecorView();
-            localObject = localView.findViewWithTag("keyboardTagView");
-            if (localObject == null)
+            View decorView = paramActivity.getWindow().getDecorView();
+            focusView = decorView.findViewWithTag("keyboardTagView");
+            if (focusView == null)
             {
-                localObject = new EditText(paramActivity);
-                ((View)localObject).setTag("keyboardTagView");
-                ((ViewGroup)localView).addView((View)localObject, 0, 0);
+                focusView = new EditText(paramActivity);
+                focusView.setTag("keyboardTagView");
+                ((ViewGroup)decorView).addView(focusView, 0, 0);
             }
-            ((View)localObject).requestFocus();
+            focusView.requestFocus();
         }
-        hideSoftInput((View)localObject);
+        hideSoftInput(focusView);
     }
     
     public static void hideSoftInput(View paramView)
     {
         
         InputMethodManager inputMethodManager =
-                (InputMethodManager)paramView.getContext().getSystemService("input_method");
+                (InputMethodManager)paramView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class KeybordUtils
     {
         
         InputMethodManager inputMethodManager =
-                (InputMethodManager)editText.getContext().getSystemService("input_method");
+                (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) {
             return;
         }
@@ -72,22 +72,20 @@ public class KeybordUtils
             @Override
             public void onReceiveResult(int paramInt, Bundle paramBundle)
             {
-                // Result 1 is RESULT_UNCHANGED_HIDDEN and 3 is RESULT_HIDDEN. In both cases the
-                // keyboard ended up hidden, so it is toggled again.
-                if ((paramInt == 1) || (paramInt == 3)) {
+                // In both cases the keyboard ended up hidden, so it is toggled again.
+                if ((paramInt == InputMethodManager.RESULT_UNCHANGED_HIDDEN) || (paramInt == InputMethodManager.RESULT_HIDDEN)) {
                     toggleSoftInput(editText.getContext());
                 }
             }
         });
-        // Flag 2 is SHOW_FORCED and 1 is HIDE_IMPLICIT_ONLY.
-        inputMethodManager.toggleSoftInput(2, 1);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
     
     public static void toggleSoftInput(Context paramContext)
     {
         
         InputMethodManager inputMethodManager =
-                (InputMethodManager)paramContext.getSystemService("input_method");
+                (InputMethodManager)paramContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) {
             return;
         }
