@@ -152,8 +152,7 @@ public class OMGameConfig {
         init = true;
         this.context = context;
         this.sdkOption = sdkOption;
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.preferences = context.getSharedPreferences(PREFERENCES_NAME, 0);
+        this.preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         initSdkConfig();
     }
 
