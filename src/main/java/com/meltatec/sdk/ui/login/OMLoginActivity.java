@@ -70,7 +70,6 @@ import com.meltatec.sdk.utils.RegexUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Hosts every login screen: progress, account login, register, forgot password, real-name
@@ -496,7 +495,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
             LoginTokenCallback tokenCallback = new LoginTokenCallback(this);
             // Sends the token refresh with no extra parameters. LoginTokenCallback receives the
             // result through LoginUserDataCallback.
-            apiClient.request("/sdk/auth/user/token_refresh", apiClient.params.signParams((Map) null), apiClient.params.buildHeaders(), new LoginUserDataCallback(tokenCallback));
+            apiClient.request("/sdk/auth/user/token_refresh", apiClient.params.signParams(null), apiClient.params.buildHeaders(), new LoginUserDataCallback(tokenCallback));
         } else if (OMGameConfig.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
             showInviteCodeView();
         } else if (OMGameConfig.getInstance().getLoginUIType() == MLoginUIType.YKAUTO) {

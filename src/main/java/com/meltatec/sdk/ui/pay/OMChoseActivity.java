@@ -50,7 +50,6 @@ import com.meltatec.sdk.open.callback.OMSdkCallbackManager;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 支付界面
@@ -132,7 +131,7 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         payDescText.setText(order.getPurchaseName());
         Logger.info("initPayList");
         SdkApiClient apiClient = SdkApiClient.getInstance();
-        apiClient.request("/sdk/pay/type/list", apiClient.params.signParams((Map) null),
+        apiClient.request("/sdk/pay/type/list", apiClient.params.signParams(null),
                 apiClient.params.buildHeaders(),
                 new OpenPayDataCallback(new PayListCallback(OMChoseActivity.this)));
     }

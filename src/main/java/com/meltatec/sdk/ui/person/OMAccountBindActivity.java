@@ -40,7 +40,6 @@ import com.meltatec.sdk.utils.CheckDoubleClickUtil;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Lists each third-party login bound to the current user and lets each row bind or unbind it. As
@@ -334,7 +333,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
             }
         };
         // A null map means the request carries only the common parameters that buildParams adds.
-        client.request("/sdk/auth/user/bind_third_list", client.params.signParams((Map) null),
+        client.request("/sdk/auth/user/bind_third_list", client.params.signParams(null),
                 client.params.buildHeaders(), new BindListDataCallback(callback));
     }
 
