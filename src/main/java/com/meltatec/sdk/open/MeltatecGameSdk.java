@@ -342,7 +342,6 @@ public class MeltatecGameSdk {
      * Returns null if no main activity has been recorded yet or if it has been garbage-collected.
      */
     public Activity getMainActivity() {
-        Activity activity = (mGameActivityWeakRef != null && mGameActivityWeakRef.get() != null) ? mGameActivityWeakRef.get() : null;
-        return activity;
+        return (mGameActivityWeakRef != null && mGameActivityWeakRef.get() != null) ? mGameActivityWeakRef.get() : null;
     }
 }

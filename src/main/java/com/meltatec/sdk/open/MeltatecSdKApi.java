@@ -280,8 +280,7 @@ public class MeltatecSdKApi {
     public static final void logCommon(String eventName) {
         // Needs sdkInit to have created the AnalyticsManager instance; the event is sent with no
         // parameters.
-        AnalyticsManager analytics = AnalyticsManager.getInstance();
-        analytics.trackEvent(eventName, new Bundle());
+        AnalyticsManager.getInstance().trackEvent(eventName, new Bundle());
     }
 
     /**
@@ -289,8 +288,7 @@ public class MeltatecSdKApi {
      * @param bundle    上传参数
      */
     public static void logCommon(String eventName, Bundle bundle) {
-        AnalyticsManager analytics = AnalyticsManager.getInstance();
-        analytics.trackEvent(eventName, bundle);
+        AnalyticsManager.getInstance().trackEvent(eventName, bundle);
     }
 
     /**

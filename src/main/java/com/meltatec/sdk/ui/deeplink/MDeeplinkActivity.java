@@ -40,8 +40,6 @@ public class MDeeplinkActivity extends AppCompatActivity {
      */
     public final void handleIntent(Intent intent) {
         Intent itn = null;
-        intent.getAction();
-
         Uri data = intent.getData();
         if (MeltatecGameSdk.getInstance().getMainActivity() != null) {
             if (data != null && data.getHost() != null && data.getHost().equals(OMContants.HOST_PAY_COM)) {

@@ -960,8 +960,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
 
             @Override
             public void onSuccess(Object response) {
-                OMUserBean data2 = (OMUserBean) response;
-                onLoginSuccess(OMLoginActivity.this, loginType, data2);
+                onLoginSuccess(OMLoginActivity.this, loginType, (OMUserBean) response);
             }
         });
     }

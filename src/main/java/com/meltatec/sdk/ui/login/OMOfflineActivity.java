@@ -23,10 +23,9 @@ public class OMOfflineActivity extends BaseSdkActivity implements OfflineTipDial
         super.onCreate(savedInstanceState);
         message = getIntent().getStringExtra("message");
         setContentView(LayoutIds.m_activity_logout);
-        String message1 = message;
         OfflineTipDialog offlineTipDialog = new OfflineTipDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("message", message1);
+        bundle.putString("message", message);
         offlineTipDialog.setArguments(bundle);
         offlineTipDialog.show(getSupportFragmentManager(), "OMOfflineTipDialog");
     }

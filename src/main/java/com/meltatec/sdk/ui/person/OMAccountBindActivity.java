@@ -182,8 +182,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
             public void onSuccess(Object result) {
                 // The result is cast unchecked, so BindListDataCallback must deliver a List of
                 // OMBindStatusBean.
-                List<OMBindStatusBean> list = (List<OMBindStatusBean>) result;
-                bindStatusList = list;
+                bindStatusList = (List<OMBindStatusBean>) result;
                 String name = null;
                 String facebookName = null;
                 String twiterName = null;

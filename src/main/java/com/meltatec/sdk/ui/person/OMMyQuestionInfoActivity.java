@@ -167,10 +167,9 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
      */
     private void requestMessageList() {
         SdkApiClient client = SdkApiClient.getInstance();
-        int id = questionId;
         MyQuestionInfoCallback callback = new MyQuestionInfoCallback(this);
         HashMap<String, String> map = new HashMap<>();
-        map.put("question_id", String.valueOf(id));
+        map.put("question_id", String.valueOf(questionId));
         client.request("/sdk/auth/question/get_question_ask_list", client.params.signParams(map), client.params.buildHeaders(), new QuestionInfoListDataCallback(callback));
     }
 
@@ -180,11 +179,10 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
      */
     public final void uploadImage(String message, File imageFile) {
         SdkApiClient client = SdkApiClient.getInstance();
-        int id = questionId;
         QuestionPostCallback callback = new QuestionPostCallback();
         HashMap<String, String> map = new HashMap<>();
         map.put("message", message);
-        map.put("question_id", String.valueOf(id));
+        map.put("question_id", String.valueOf(questionId));
         // IdentityHashMap with a distinct key instance per file part
         IdentityHashMap<String, File> files = new IdentityHashMap<>();
         if (imageFile != null) {

@@ -68,11 +68,10 @@ public class OMQuestionListActivity extends BaseSdkActivity implements View.OnCl
      */
     private void requestList() {
         SdkApiClient client = SdkApiClient.getInstance();
-        int id = typeId;
         FaqListCallback callback = new FaqListCallback(this);
         HashMap<String, String> map = new HashMap<>();
         // The type is sent as a string; with no extra it is 1, the game category.
-        map.put("type_id", String.valueOf(id));
+        map.put("type_id", String.valueOf(typeId));
         client.request("/sdk/auth/faq/get_faq_list", client.params.signParams(map), client.params.buildHeaders(), new FaqListDataCallback(callback));
     }
     @Override

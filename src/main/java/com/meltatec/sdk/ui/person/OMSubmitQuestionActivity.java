@@ -29,7 +29,6 @@ import app.question.SubmitFailTask;
 import app.question.SubmitSuccessTask;
 import app.analytics.event.SdkHelper;
 
-import com.meltatec.sdk.bean.OMCommonBean;
 import com.meltatec.sdk.bean.OMQuestionTypeBean;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.utils.KeybordUtils;
@@ -162,7 +161,6 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
 
                 @Override
                 public void onSuccess(Object o) {
-                    OMCommonBean omCommonBean=(OMCommonBean)o;
                     showSubmitSuccess(OMSubmitQuestionActivity.this);
                 }
             };
