@@ -76,17 +76,17 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(LayoutIds.m_activity_submit_question);
-        submitButton = (Button) findViewById(IdRes.submit_button);
+        submitButton = findViewById(IdRes.submit_button);
         progressBar = findViewById(IdRes.progress_bar);
         contentScroll = findViewById(IdRes.submit_content_layout);
         questionSpinner = findViewById(IdRes.question_spinner);
         selectImageLayout = findViewById(IdRes.select_image_layout);
         selectedImageView = findViewById(IdRes.select_image);
-        defaultImageLayout = (LinearLayout) findViewById(IdRes.default_image_layout);
+        defaultImageLayout = findViewById(IdRes.default_image_layout);
         closeImageLayout = findViewById(IdRes.close_image_layout);
         messageEdit=findViewById(IdRes.message_edittext);
         emailEdit=findViewById(IdRes.email_edittext);
-        backLayout = (LinearLayout) findViewById(IdRes.back_layout);
+        backLayout = findViewById(IdRes.back_layout);
         //设置点击事件
         closeImageLayout.setOnClickListener(this);
         defaultImageLayout.setOnClickListener(this);
@@ -97,26 +97,26 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
         TaskExecutor.getInstance().mainThreadExecutor.handler.post(new ShowSubmitProgressRunnable(this));
         // The question types are built locally with fixed ids 1, 2 and 3. Their list order is the
         // spinner order, and selectedTypeIndex depends on it.
-        OMQuestionTypeBean.DataBean dataBean=new OMQuestionTypeBean.DataBean();
-        dataBean.setId(1);
-        dataBean.setType_name(getString(StringIds.m_feedback_game_question));
+        OMQuestionTypeBean.DataBean gameType=new OMQuestionTypeBean.DataBean();
+        gameType.setId(1);
+        gameType.setType_name(getString(StringIds.m_feedback_game_question));
 
-        OMQuestionTypeBean.DataBean dataBean2=new OMQuestionTypeBean.DataBean();
-        dataBean2.setId(2);
-        dataBean2.setType_name(getString(StringIds.m_feedback_pay_question));
+        OMQuestionTypeBean.DataBean payType=new OMQuestionTypeBean.DataBean();
+        payType.setId(2);
+        payType.setType_name(getString(StringIds.m_feedback_pay_question));
 
-        OMQuestionTypeBean.DataBean dataBean3=new OMQuestionTypeBean.DataBean();
-        dataBean3.setId(3);
-        dataBean3.setType_name(getString(StringIds.m_feedback_account_question));
-        List<OMQuestionTypeBean.DataBean> testList = new ArrayList<>();
-        testList.add(dataBean);
-        testList.add(dataBean2);
-        testList.add(dataBean3);
-        questionTypes = testList;
+        OMQuestionTypeBean.DataBean accountType=new OMQuestionTypeBean.DataBean();
+        accountType.setId(3);
+        accountType.setType_name(getString(StringIds.m_feedback_account_question));
+        List<OMQuestionTypeBean.DataBean> typeList = new ArrayList<>();
+        typeList.add(gameType);
+        typeList.add(payType);
+        typeList.add(accountType);
+        questionTypes = typeList;
         ArrayList<String> spinnerDataList = new ArrayList<>();
-        for (OMQuestionTypeBean.DataBean dataBean2222 : questionTypes) {
-            Logger.info("dataBean.getType_name():"+dataBean2222.getType_name());
-            spinnerDataList.add(dataBean2222.getType_name());
+        for (OMQuestionTypeBean.DataBean type : questionTypes) {
+            Logger.info("dataBean.getType_name():"+type.getType_name());
+            spinnerDataList.add(type.getType_name());
         }
         Logger.info("spinnerDataList.size():"+spinnerDataList.size());
         TaskExecutor.getInstance().mainThreadExecutor.handler.post(new QuestionTypeSetupRunnable(this, spinnerDataList));
@@ -155,12 +155,12 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
             File imageFile = selectedImageFile;
             OMHttpResponseCallback callback = new OMHttpResponseCallback() {
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int code, String errorMsg) {
                     showSubmitFailure(OMSubmitQuestionActivity.this);
                 }
 
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(Object data) {
                     showSubmitSuccess(OMSubmitQuestionActivity.this);
                 }
             };
