@@ -103,7 +103,7 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
         // The row is added before the scroll so the scroll target is the new last item. The
         // message text sent with an image is always the fixed word "image".
         activity.addMessage("image", imageUri);
-        activity.uploadImage("image", sendFile);
+        activity.postMessage("image", sendFile);
         activity.scrollToLatest();
     }
 
@@ -142,7 +142,7 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
             messageEdittext.setText("");
             // Text goes through the same upload call with no file, so the request carries an empty
             // file map.
-            uploadImage(message, null);
+            postMessage(message, null);
             scrollToLatest();
         } else if (v.getId() == IdRes.send_image_layout) {
             // Without read permission the picker is not opened on this tap. If the user has
@@ -177,7 +177,7 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
     /**
      * 提交文字消息或图片
      */
-    public final void uploadImage(String message, File imageFile) {
+    public final void postMessage(String message, File imageFile) {
         SdkApiClient client = SdkApiClient.getInstance();
         QuestionPostCallback callback = new QuestionPostCallback();
         HashMap<String, String> map = new HashMap<>();
@@ -223,11 +223,11 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
                         }
 
                         @Override
-                        public void onSuccess(File file2) {
+                        public void onSuccess(File file) {
                             // Only this callback adds and uploads the image: the picked uri is
                             // shown in the list, and the produced file is sent. The other two
                             // callbacks leave the chat unchanged, so a failure shows nothing.
-                            OMMyQuestionInfoActivity.appendImageMessage(OMMyQuestionInfoActivity.this, uri, file2);
+                            OMMyQuestionInfoActivity.appendImageMessage(OMMyQuestionInfoActivity.this, uri, file);
                         }
 
                         @Override
