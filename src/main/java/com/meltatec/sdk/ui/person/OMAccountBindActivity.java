@@ -183,9 +183,9 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
                 // The result is cast unchecked, so BindListDataCallback must deliver a List of
                 // OMBindStatusBean.
                 bindStatusList = (List<OMBindStatusBean>) result;
-                String name = null;
+                String googleName = null;
                 String facebookName = null;
-                String twiterName = null;
+                String twitterName = null;
                 String lineName = null;
                 String accountName = null;
                 String wxName = null;
@@ -197,7 +197,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
                         // Only a status of exactly 1 counts as bound; any other value, such as 0
                         // or 2, means unbound.
                         googleBound = (bean.getReportStatus() == 1);
-                        name = bean.getStringNumber();
+                        googleName = bean.getStringNumber();
                     }
                     if (bean.getTypeName().equals("fc")) {
                         facebookBound = bean.getReportStatus() == 1;
@@ -205,7 +205,7 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
                     }
                     if (bean.getTypeName().equals("tw")) {
                         twitterBound = bean.getReportStatus() == 1;
-                        twiterName = bean.getStringNumber();
+                        twitterName = bean.getStringNumber();
                     }
                     if (bean.getTypeName().equals("ln")) {
                         lineBound = bean.getReportStatus() == 1;
@@ -227,8 +227,8 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
                 // A bound row shows the server-supplied name when it is non-empty and the generic
                 // "already bound" text otherwise. An unbound row shows the unbound text.
                 if (googleBound) {
-                    if (!TextUtils.isEmpty(name)) {
-                        googleBindStatusText.setText(name);
+                    if (!TextUtils.isEmpty(googleName)) {
+                        googleBindStatusText.setText(googleName);
                     } else {
                         googleBindStatusText.setText(getResources().getString(StringIds.m_already_bind_status));
                     }
@@ -254,8 +254,8 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
                     lineBindStatusText.setText(getResources().getString(StringIds.m_unbind_status));
                 }
                 if (twitterBound) {
-                    if (!TextUtils.isEmpty(twiterName)) {
-                        twitterBindStatusText.setText(twiterName);
+                    if (!TextUtils.isEmpty(twitterName)) {
+                        twitterBindStatusText.setText(twitterName);
                     } else {
                         twitterBindStatusText.setText(getResources().getString(StringIds.m_already_bind_status));
                     }
