@@ -82,8 +82,8 @@ public class OMQuestionListActivity extends BaseSdkActivity implements View.OnCl
     }
 
     @Override
-    public void onFaqClick(String reaseId,String areaName) {
+    public void onFaqClick(String webUrl,String activityTitle) {
             // The detail screen gets the fixed detail title, not the tapped item's name.
-            SdkHelper.openWebPage(this, reaseId, getString(StringIds.m_feedback_question_detail));
+            ToastUtils.openWebPage(this, webUrl, getString(StringIds.m_feedback_question_detail));
     }
 }
