@@ -79,7 +79,7 @@ public class MPayH5Dialog extends CenterPopupView implements View.OnClickListene
     public void onClick(View view)
     {
         boolean isCancel;
-        OMChoseActivity activity01 = null;
+        OMChoseActivity activity = null;
         // Clicks on other views are ignored, and so is a button whose callback is null.
         if (view.getId() != IdRes.tv_cancel) {
             if (view.getId() != IdRes.tv_confirm) {
@@ -89,10 +89,10 @@ public class MPayH5Dialog extends CenterPopupView implements View.OnClickListene
             } else {
                 // The callbacks are cast to concrete listener types to reach the activity, so a
                 // callback of any other type throws ClassCastException.
-                activity01 = ((H5DialogListener) confirmCallback).activity;
+                activity = ((H5DialogListener) confirmCallback).activity;
                 // While isH5Verifying is set, both buttons do nothing, so a second verification
                 // cannot start on top of one in progress.
-                if (activity01.isH5Verifying) {
+                if (activity.isH5Verifying) {
                     return;
                 }
                 isCancel = false;
@@ -100,14 +100,14 @@ public class MPayH5Dialog extends CenterPopupView implements View.OnClickListene
         } else if (cancelCallback == null) {
             return;
         } else {
-            activity01 = ((H5DialogDismissListener) cancelCallback).activity;
-            if (activity01.isH5Verifying) {
+            activity = ((H5DialogDismissListener) cancelCallback).activity;
+            if (activity.isH5Verifying) {
                 return;
             }
             isCancel = true;
         }
         // isCancel is true only for the cancel button.
-        OMChoseActivity.verifyH5Pay(activity01, isCancel);
+        OMChoseActivity.verifyH5Pay(activity, isCancel);
     }
     
     /**
