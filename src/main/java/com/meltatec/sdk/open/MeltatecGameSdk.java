@@ -83,8 +83,8 @@ public class MeltatecGameSdk {
                     Logger.info(new StringBuilder("onActivityCreated:").append(activity.getLocalClassName()).toString());
                     // Recording comes before the managed check so the main activity, once
                     // recognised here, is also added to activityList in the same callback.
-                    recodeActivity(activity);
-                    if (isManagerActivity(activity)) {
+                    recordActivity(activity);
+                    if (isManagedActivity(activity)) {
                         addActivity(activity);
                     }
                 }
@@ -93,7 +93,7 @@ public class MeltatecGameSdk {
                 public void onActivityDestroyed(Activity activity) {
                     super.onActivityDestroyed(activity);
                     Logger.info(new StringBuilder("onActivityDestroyed:").append(activity.getLocalClassName()).toString());
-                    if (isManagerActivity(activity)) {
+                    if (isManagedActivity(activity)) {
                         removeActivity(activity);
                     }
                 }
@@ -262,7 +262,7 @@ public class MeltatecGameSdk {
         activityList.add(activity);
     }
 
-    private void recodeActivity(Activity activity) {
+    private void recordActivity(Activity activity) {
         // Only the first match is kept. The main activity is replaced only after it has been
         // destroyed or its weak reference cleared, and a new instance of the launch activity class
         // is created. With no launcher activity nothing is recorded.
@@ -297,7 +297,7 @@ public class MeltatecGameSdk {
      * The list holds SDK activities and the main activity only. It keeps strong references until
      * onActivityDestroyed removes them.
      */
-    private boolean isManagerActivity(Activity activity) {
+    private boolean isManagedActivity(Activity activity) {
         return isSdkActivity(activity) || isMainActivity(activity);
     }
 
