@@ -39,7 +39,7 @@ public class MDeeplinkActivity extends AppCompatActivity {
      * new task.
      */
     public final void handleIntent(Intent intent) {
-        Intent itn = null;
+        Intent target = null;
         Uri data = intent.getData();
         if (MeltatecGameSdk.getInstance().getMainActivity() != null) {
             if (data != null && data.getHost() != null && data.getHost().equals(OMContants.HOST_PAY_COM)) {
@@ -47,21 +47,21 @@ public class MDeeplinkActivity extends AppCompatActivity {
                 // CLEAR_TOP together with SINGLE_TOP lets an existing instance receive the intent.
                 intent.setClass(this, OMChoseActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                itn = intent;
+                target = intent;
             }
         } else {
             Logger.info("启动主Activity");
-            itn = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            itn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            target = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // Any other host, or a missing URI or host, falls back to the launcher intent.
-        if (itn == null) {
+        if (target == null) {
             Logger.info("不支持的协议，启动主Activity");
-            itn = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            itn.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            target = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            target.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
 
-        startActivity(itn);
+        startActivity(target);
         // Finishes immediately, so this activity never stays on the back stack.
         finish();
     }
