@@ -1052,7 +1052,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             this.registerPasswdEdit = this.findViewById(IdRes.register_passwd_edittext);
             this.registerButton = this.findViewById(IdRes.register_button);
 
-            ((LinearLayout) this.findViewById(IdRes.user_register_protocol_layout)).setOnClickListener(this);
+            this.findViewById(IdRes.user_register_protocol_layout).setOnClickListener(this);
             this.registerEmailEdit.setOnClickListener(this);
             this.registerPasswdEdit.setOnClickListener(this);
             this.toLoginLayout.setOnClickListener(this);
