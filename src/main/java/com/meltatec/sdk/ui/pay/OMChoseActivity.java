@@ -47,6 +47,7 @@ import com.meltatec.sdk.open.MeltatecGameSdk;
 import com.meltatec.sdk.open.bean.OMPayResult;
 import com.meltatec.sdk.open.callback.OMHttpResponseCallback;
 import com.meltatec.sdk.open.callback.OMSdkCallbackManager;
+import com.meltatec.sdk.open.contants.OMContants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -186,13 +187,13 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         googleSelectImg.setImageDrawable(getResources().getDrawable(DrawableIds.m_icon_pay_unselect));
         aliSelectImg.setImageDrawable(getResources().getDrawable(DrawableIds.m_icon_pay_unselect));
         webSelectImg.setImageDrawable(getResources().getDrawable(DrawableIds.m_icon_pay_unselect));
-        if (selectedPayWay.equals("wx(app)")) {
+        if (selectedPayWay.equals(OMContants.WX_APP_PAY)) {
             weixinSelectImg.setImageDrawable(getResources().getDrawable(DrawableIds.m_icon_pay_select));
-        } else if (selectedPayWay.equals("googlepay")) {
+        } else if (selectedPayWay.equals(OMContants.GOOGLE_PAY)) {
             googleSelectImg.setImageDrawable(getResources().getDrawable(DrawableIds.m_icon_pay_select));
-        } else if (selectedPayWay.equals("zfb")) {
+        } else if (selectedPayWay.equals(OMContants.ALI_PAY)) {
             aliSelectImg.setImageDrawable(getResources().getDrawable(DrawableIds.m_icon_pay_select));
-        } else if (selectedPayWay.equals("h5")) {
+        } else if (selectedPayWay.equals(OMContants.H5_PAY)) {
             webSelectImg.setImageDrawable(getResources().getDrawable(DrawableIds.m_icon_pay_select));
         }
     }
@@ -220,14 +221,11 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == IdRes.weixin_pay_layout) {
-            String payWay = "wx(app)";
-            selectPayWay(payWay);
+            selectPayWay(OMContants.WX_APP_PAY);
         } else if (v.getId() == IdRes.google_pay_layout) {
-            String payWay = "googlepay";
-            selectPayWay(payWay);
+            selectPayWay(OMContants.GOOGLE_PAY);
         } else if (v.getId() == IdRes.ali_pay_layout) {
-            String payWay = "zfb";
-            selectPayWay(payWay);
+            selectPayWay(OMContants.ALI_PAY);
         } else if (v.getId() == IdRes.pay_button) {
             submitPay();
         } else if (v.getId() == IdRes.back_layout) {
