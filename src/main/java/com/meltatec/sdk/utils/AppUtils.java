@@ -50,12 +50,12 @@ public class AppUtils
      * Pairs follow HashMap iteration order, which is unspecified. The array is sized up front, so
      * the map must not change during the copy; an empty map gives an empty array.
      */
-    public static Pair<String, String>[] convertMapToPair(HashMap<String, String> paramHashMap)
+    public static Pair<String, String>[] convertMapToPair(HashMap<String, String> map)
     {
         
-        Pair<String, String>[] pairs = new Pair[paramHashMap.size()];
+        Pair<String, String>[] pairs = new Pair[map.size()];
         int i = 0;
-        Iterator<Map.Entry<String, String>> iterator = paramHashMap.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
         while (iterator.hasNext())
         {
             Map.Entry<String, String> entry = iterator.next();
@@ -79,9 +79,9 @@ public class AppUtils
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"));
             return new String(cipher.doFinal(decode), "UTF-8");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             return "";
         }
     }
@@ -231,21 +231,21 @@ public class AppUtils
             return "02:00:00:00:00:00";
         }
         
-        WifiInfo localWifiInfo = null;
+        WifiInfo wifiInfo = null;
         try
         {
-            localWifiInfo = wifiManager.getConnectionInfo();
+            wifiInfo = wifiManager.getConnectionInfo();
         }
         catch (Exception e)
         {
-            if (localWifiInfo == null) {
+            if (wifiInfo == null) {
                 return null;
             }
         }
-        if (localWifiInfo == null) {
+        if (wifiInfo == null) {
             return null;
         }
-        str = localWifiInfo.getMacAddress();
+        str = wifiInfo.getMacAddress();
         if (!TextUtils.isEmpty(str)) {
             str = str.toUpperCase(Locale.ENGLISH);
         }
@@ -277,29 +277,29 @@ public class AppUtils
         
         try
         {
-            Iterator<NetworkInterface> localIterator = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
-            while (localIterator.hasNext())
+            Iterator<NetworkInterface> iterator = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
+            while (iterator.hasNext())
             {
-                NetworkInterface localNetworkInterface = localIterator.next();
-                if (!localNetworkInterface.getName().equalsIgnoreCase("wlan0")) {
+                NetworkInterface networkInterface = iterator.next();
+                if (!networkInterface.getName().equalsIgnoreCase("wlan0")) {
                     continue;
                 }
-                byte[] arrayOfByte = localNetworkInterface.getHardwareAddress();
-                if (arrayOfByte == null) {
+                byte[] address = networkInterface.getHardwareAddress();
+                if (address == null) {
                     return "";
                 }
-                StringBuilder localStringBuilder = new StringBuilder();
-                int i = arrayOfByte.length;
+                StringBuilder builder = new StringBuilder();
+                int i = address.length;
                 for (int j = 0; j < i; j++)
                 {
                     // %02X on a Byte adds 256 to negative values, so the bytes {0x0A, 0xAB} become
                     // "0A:AB:", and the trailing colon is then removed.
-                    localStringBuilder.append(String.format("%02X:", arrayOfByte[j]));
+                    builder.append(String.format("%02X:", address[j]));
                 }
-                if (localStringBuilder.length() > 0) {
-                    localStringBuilder.deleteCharAt(localStringBuilder.length() - 1);
+                if (builder.length() > 0) {
+                    builder.deleteCharAt(builder.length() - 1);
                 }
-                return localStringBuilder.toString();
+                return builder.toString();
             }
         }
         catch (Exception e)
@@ -357,10 +357,10 @@ public class AppUtils
         WindowManager windowManager = (WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null)
         {
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            windowManager.getDefaultDisplay().getRealMetrics(localDisplayMetrics);
-            int i = localDisplayMetrics.widthPixels;
-            int j = localDisplayMetrics.heightPixels;
+            DisplayMetrics metrics = new DisplayMetrics();
+            windowManager.getDefaultDisplay().getRealMetrics(metrics);
+            int i = metrics.widthPixels;
+            int j = metrics.heightPixels;
             return i + "x" + j;
         }
         return "";
@@ -399,21 +399,21 @@ public class AppUtils
             l = Long.parseLong(reader.readLine().split("\\s+")[1]) * 1024L;
             reader.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
         }
         return Formatter.formatFileSize(paramContext, l);
     }
     
-    public static final boolean isJSONValid(String paramString)
+    public static final boolean isJSONValid(String json)
     {
         
         try
         {
-            new Gson().fromJson(paramString, Object.class);
+            new Gson().fromJson(json, Object.class);
             return true;
         }
-        catch (JsonSyntaxException localJsonSyntaxException) {}
+        catch (JsonSyntaxException e) {}
         return false;
     }
     
@@ -421,25 +421,25 @@ public class AppUtils
      * Entries with an empty key or value are dropped, and non-string values are stored as text. An
      * exception stops the copy but keeps the entries already added.
      */
-    public static HashMap<String, String> jsonToMap(JSONObject paramJSONObject)
+    public static HashMap<String, String> jsonToMap(JSONObject json)
     {
         
         HashMap<String, String> hashMap = new HashMap<String, String>();
         try
         {
-            Iterator<String> iterator = paramJSONObject.keys();
+            Iterator<String> iterator = json.keys();
             while (iterator.hasNext())
             {
                 String key = iterator.next();
-                String value = paramJSONObject.getString(key);
+                String value = json.getString(key);
                 if ((!TextUtils.isEmpty(key)) && (!TextUtils.isEmpty(value))) {
                     hashMap.put(key, value);
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return hashMap;
     }
@@ -448,30 +448,30 @@ public class AppUtils
      * Produces a lower-case hex digest of 32 characters. Bytes below 0x10 are padded, so 0x0A
      * becomes "0a". Input bytes use the default charset, and a failure returns "".
      */
-    public static String md5(String paramString)
+    public static String md5(String text)
     {
         
         try
         {
-            byte[] byteArray = MessageDigest.getInstance("MD5").digest(paramString.getBytes());
-            StringBuilder localStringBuilder = new StringBuilder();
+            byte[] byteArray = MessageDigest.getInstance("MD5").digest(text.getBytes());
+            StringBuilder builder = new StringBuilder();
             int i = byteArray.length;
             for (int j = 0;; j++)
             {
                 if (j >= i) {
-                    return localStringBuilder.toString();
+                    return builder.toString();
                 }
                 byte b = byteArray[j];
                 String str = Integer.toHexString(b & 0xFF);
                 if (str.length() < 2) {
-                    localStringBuilder.append(0);
+                    builder.append(0);
                 }
-                localStringBuilder.append(str);
+                builder.append(str);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return "";
     }

@@ -18,12 +18,12 @@ public class AssetsUtils
      * Reads the asset in a single read sized by available() and decodes it with the default
      * charset. A missing asset gives "".
      */
-    public static String getAssetsData(Context context, String paramString)
+    public static String getAssetsData(Context context, String fileName)
     {
         
         try
         {
-            InputStream open = context.getAssets().open(paramString);
+            InputStream open = context.getAssets().open(fileName);
             byte[] bytes = new byte[open.available()];
             open.read(bytes);
             open.close();
@@ -45,27 +45,27 @@ public class AssetsUtils
         
         try
         {
-            InputStream localInputStream = context.getResources().openRawResource(id);
-            Writer localStringWriter = new StringWriter();
-            char[] arrayOfChar = new char[1024];
+            InputStream inputStream = context.getResources().openRawResource(id);
+            Writer writer = new StringWriter();
+            char[] buffer = new char[1024];
             try
             {
-                Reader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream, "UTF-8"));
+                Reader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 while (true)
                 {
                     int i;
-                    if ((i = localBufferedReader.read(arrayOfChar)) == -1)
+                    if ((i = reader.read(buffer)) == -1)
                     {
                         break;
                     }
-                    localStringWriter.write(arrayOfChar, 0, i);
+                    writer.write(buffer, 0, i);
                 }
             }
             finally
             {
-                localInputStream.close();
+                inputStream.close();
             }
-            return localStringWriter.toString();
+            return writer.toString();
         }
         catch (Exception e)
         {

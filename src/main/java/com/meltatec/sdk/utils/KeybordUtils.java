@@ -56,7 +56,7 @@ public class KeybordUtils
      * The view is made focusable and focused first, because the input method only shows for a
      * focused view.
      */
-    public static void showSoftInput(final View editText, int paramInt)
+    public static void showSoftInput(final View editText, int flags)
     {
         
         InputMethodManager inputMethodManager =
@@ -67,13 +67,13 @@ public class KeybordUtils
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        inputMethodManager.showSoftInput(editText, paramInt, new ResultReceiver(new Handler())
+        inputMethodManager.showSoftInput(editText, flags, new ResultReceiver(new Handler())
         {
             @Override
-            public void onReceiveResult(int paramInt, Bundle paramBundle)
+            public void onReceiveResult(int resultCode, Bundle resultData)
             {
                 // In both cases the keyboard ended up hidden, so it is toggled again.
-                if ((paramInt == InputMethodManager.RESULT_UNCHANGED_HIDDEN) || (paramInt == InputMethodManager.RESULT_HIDDEN)) {
+                if ((resultCode == InputMethodManager.RESULT_UNCHANGED_HIDDEN) || (resultCode == InputMethodManager.RESULT_HIDDEN)) {
                     toggleSoftInput(editText.getContext());
                 }
             }
