@@ -86,10 +86,10 @@ public class OMConfimDialog extends CenterPopupView {
    @Override
    public void onCreate() {
       super.onCreate();
-      titleView = (TextView) findViewById(IdRes.tv_title);
-      contentView = (TextView) findViewById(IdRes.tv_content);
-      cancelButton = (TextView) findViewById(IdRes.tv_cancel);
-      confirmButton = (TextView) findViewById(IdRes.tv_confirm);
+      titleView = findViewById(IdRes.tv_title);
+      contentView = findViewById(IdRes.tv_content);
+      cancelButton = findViewById(IdRes.tv_cancel);
+      confirmButton = findViewById(IdRes.tv_confirm);
 
       titleView.setText(title);
       if (isHtmlContent) {

@@ -53,9 +53,9 @@ public class OMAccountModifyPasswdActivity extends BaseSdkActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.m_activity_account_modify_passwd);
 
-        oldPasswdEdit = (EditText) findViewById(IdRes.old_passwd_edittext);
-        newPasswdEdit = (EditText) findViewById(IdRes.new_passwd_edittext);
-        newPasswdAgainEdit = (EditText)findViewById(IdRes.new_passwd_edittext_again);
+        oldPasswdEdit = findViewById(IdRes.old_passwd_edittext);
+        newPasswdEdit = findViewById(IdRes.new_passwd_edittext);
+        newPasswdAgainEdit = findViewById(IdRes.new_passwd_edittext_again);
 
         // Tapping a field opens an input dialog seeded with that field's current text (see
         // onClick).
@@ -63,12 +63,12 @@ public class OMAccountModifyPasswdActivity extends BaseSdkActivity implements Vi
         newPasswdEdit.setOnClickListener(this);
         newPasswdAgainEdit.setOnClickListener(this);
 
-        modifyButton = (Button) findViewById(IdRes.modify_button);
-        showPasswdCheckbox = (AppCompatCheckBox) findViewById(IdRes.show_passwd_checkbox);
+        modifyButton = findViewById(IdRes.modify_button);
+        showPasswdCheckbox = findViewById(IdRes.show_passwd_checkbox);
 
-        contentLayout = (LinearLayout) findViewById(IdRes.content_layout);
-        backLayout = (LinearLayout) findViewById(IdRes.back_layout);
-        progressBarLayout = (LinearLayout) findViewById(IdRes.progress_bar_layout);
+        contentLayout = findViewById(IdRes.content_layout);
+        backLayout = findViewById(IdRes.back_layout);
+        progressBarLayout = findViewById(IdRes.progress_bar_layout);
 
         backLayout.setOnClickListener(this);
         modifyButton.setOnClickListener(this);

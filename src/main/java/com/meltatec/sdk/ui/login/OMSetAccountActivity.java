@@ -56,15 +56,15 @@ public class OMSetAccountActivity extends BaseSdkActivity implements View.OnClic
 
         setContentView(LayoutIds.m_activity_set_account);
 
-        emailEdit = (EditText) findViewById(IdRes.email_edittext);
-        passwdEdit = (EditText) findViewById(IdRes.passwd_edittext);
+        emailEdit = findViewById(IdRes.email_edittext);
+        passwdEdit = findViewById(IdRes.passwd_edittext);
 
-        setAccountButton = (Button) findViewById(IdRes.set_account_button);
-        showPasswdCheckbox = (AppCompatCheckBox) findViewById(IdRes.show_passwd_checkbox);
+        setAccountButton = findViewById(IdRes.set_account_button);
+        showPasswdCheckbox = findViewById(IdRes.show_passwd_checkbox);
 
-        contentLayout = (LinearLayout) findViewById(IdRes.content_layout);
-        backLayout = (LinearLayout) findViewById(IdRes.back_layout);
-        progressBarLayout = (LinearLayout) findViewById(IdRes.progress_bar_layout);
+        contentLayout = findViewById(IdRes.content_layout);
+        backLayout = findViewById(IdRes.back_layout);
+        progressBarLayout = findViewById(IdRes.progress_bar_layout);
 
         backLayout.setOnClickListener(this);
         setAccountButton.setOnClickListener(this);

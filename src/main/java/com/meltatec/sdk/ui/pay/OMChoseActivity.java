@@ -97,22 +97,22 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         wxService = (WxService) ParamRegistry.getInstance().cache.get("wx_service");
         googleService = (SocialHandler) ParamRegistry.getInstance().cache.get("google_service");
         aliService = (ShareProvider) ParamRegistry.getInstance().cache.get("ali_service");
-        progressBarLayout = (LinearLayout) findViewById(IdRes.progress_bar_layout);
-        contentLayout = (RelativeLayout) findViewById(IdRes.content_layout);
-        weixinPayLayout = (LinearLayout) findViewById(IdRes.weixin_pay_layout);
-        googlePayLayout = (LinearLayout) findViewById(IdRes.google_pay_layout);
-        aliPayLayout = (LinearLayout) findViewById(IdRes.ali_pay_layout);
-        webPayLayout = (LinearLayout) findViewById(IdRes.web_pay_layout);
+        progressBarLayout = findViewById(IdRes.progress_bar_layout);
+        contentLayout = findViewById(IdRes.content_layout);
+        weixinPayLayout = findViewById(IdRes.weixin_pay_layout);
+        googlePayLayout = findViewById(IdRes.google_pay_layout);
+        aliPayLayout = findViewById(IdRes.ali_pay_layout);
+        webPayLayout = findViewById(IdRes.web_pay_layout);
 
-        weixinSelectImg = (ImageView) findViewById(IdRes.weixin_pay_select_img);
-        googleSelectImg = (ImageView) findViewById(IdRes.google_pay_select_img);
-        aliSelectImg = (ImageView) findViewById(IdRes.ali_pay_select_img);
-        webSelectImg = (ImageView) findViewById(IdRes.web_pay_select_img);
+        weixinSelectImg = findViewById(IdRes.weixin_pay_select_img);
+        googleSelectImg = findViewById(IdRes.google_pay_select_img);
+        aliSelectImg = findViewById(IdRes.ali_pay_select_img);
+        webSelectImg = findViewById(IdRes.web_pay_select_img);
 
-        payPriceText = (TextView) findViewById(IdRes.pay_price_text);
-        payDescText = (TextView) findViewById(IdRes.pay_desc_text);
-        payButton = (Button) findViewById(IdRes.pay_button);
-        backLayout = (LinearLayout) findViewById(IdRes.back_layout);
+        payPriceText = findViewById(IdRes.pay_price_text);
+        payDescText = findViewById(IdRes.pay_desc_text);
+        payButton = findViewById(IdRes.pay_button);
+        backLayout = findViewById(IdRes.back_layout);
 
         payButton.setOnClickListener(this);
         weixinPayLayout.setOnClickListener(this);

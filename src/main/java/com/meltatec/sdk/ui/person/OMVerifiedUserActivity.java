@@ -40,12 +40,12 @@ public class OMVerifiedUserActivity extends BaseSdkActivity implements View.OnCl
         // Defaults to true when the extra is absent. When false, the back button is hidden and the
         // back key is consumed in onKeyDown.
         canBack = getIntent().getBooleanExtra("canBack", true);
-        backLayout = (LinearLayout) findViewById(IdRes.back_layout);
-        progressLayout = (LinearLayout) findViewById(IdRes.progress_bar_layout);
-        contentLayout = (LinearLayout) findViewById(IdRes.content_layout);
-        nameEdit = (EditText) findViewById(IdRes.name_edittext);
-        cardNumberEdit = (EditText) findViewById(IdRes.card_number_edittext);
-        submitButton = (Button) findViewById(IdRes.submit_button);
+        backLayout = findViewById(IdRes.back_layout);
+        progressLayout = findViewById(IdRes.progress_bar_layout);
+        contentLayout = findViewById(IdRes.content_layout);
+        nameEdit = findViewById(IdRes.name_edittext);
+        cardNumberEdit = findViewById(IdRes.card_number_edittext);
+        submitButton = findViewById(IdRes.submit_button);
         if (canBack) {
             backLayout.setVisibility(View.VISIBLE);
         } else {

@@ -31,9 +31,9 @@ public class OMWebviewActivity extends BaseSdkActivity {
         setContentView(LayoutIds.m_activity_webview);
         url = getIntent().getStringExtra("web_url");
         title = getIntent().getStringExtra("web_title");
-        webView = (WebView) findViewById(IdRes.webview);
-        progressBar = (ProgressBar) findViewById(IdRes.progress);
-        backLayout = (LinearLayout) findViewById(IdRes.back_layout);
+        webView = findViewById(IdRes.webview);
+        progressBar = findViewById(IdRes.progress);
+        backLayout = findViewById(IdRes.back_layout);
         ((TextView) findViewById(IdRes.title_text)).setText(title);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override

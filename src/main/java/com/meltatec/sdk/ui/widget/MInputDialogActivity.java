@@ -70,7 +70,7 @@ public class MInputDialogActivity extends Activity implements View.OnClickListen
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
-        editText = (EditText) findViewById(IdRes.input_edittext);
+        editText = findViewById(IdRes.input_edittext);
         findViewById(IdRes.submit_button).setOnClickListener(this);
         // A preset message takes priority over the hint; the hint is set only when no message is
         // given.

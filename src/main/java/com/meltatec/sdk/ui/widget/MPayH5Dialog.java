@@ -53,11 +53,11 @@ public class MPayH5Dialog extends CenterPopupView implements View.OnClickListene
     @Override
     protected void onCreate()
     {
-        nameView = (TextView)findViewById(IdRes.tv_name);
-        priceView = (TextView)findViewById(IdRes.tv_price);
-        orderView = (TextView)findViewById(IdRes.tv_order);
-        cancelView = (TextView)findViewById(IdRes.tv_cancel);
-        confirmView = (TextView)findViewById(IdRes.tv_confirm);
+        nameView = findViewById(IdRes.tv_name);
+        priceView = findViewById(IdRes.tv_price);
+        orderView = findViewById(IdRes.tv_order);
+        cancelView = findViewById(IdRes.tv_cancel);
+        confirmView = findViewById(IdRes.tv_confirm);
         // A null or empty value leaves the layout's own text in that view.
         if (!TextUtils.isEmpty(name))
         {

@@ -39,7 +39,7 @@ public class MPayVerifyFailDialog extends CenterPopupView
     @Override
     protected void onCreate()
     {
-        messageView = (TextView) findViewById(IdRes.tv_message);
+        messageView = findViewById(IdRes.tv_message);
         Logger.info(ParamUtils.newBuilder("MPayVerifyFailDialog message:").append(message).toString());
         messageView.setText(message);
         findViewById(IdRes.tv_save_order).setOnClickListener(new View.OnClickListener()
