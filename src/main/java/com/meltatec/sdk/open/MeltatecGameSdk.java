@@ -80,7 +80,7 @@ public class MeltatecGameSdk {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     super.onActivityCreated(activity, savedInstanceState);
-                    Logger.info(new StringBuilder("onActivityCreated:").append(activity.getLocalClassName()).toString());
+                    Logger.info("onActivityCreated:" + activity.getLocalClassName());
                     // Recording comes before the managed check so the main activity, once
                     // recognised here, is also added to activityList in the same callback.
                     recordActivity(activity);
@@ -92,7 +92,7 @@ public class MeltatecGameSdk {
                 @Override
                 public void onActivityDestroyed(Activity activity) {
                     super.onActivityDestroyed(activity);
-                    Logger.info(new StringBuilder("onActivityDestroyed:").append(activity.getLocalClassName()).toString());
+                    Logger.info("onActivityDestroyed:" + activity.getLocalClassName());
                     if (isManagedActivity(activity)) {
                         removeActivity(activity);
                     }
@@ -319,10 +319,10 @@ public class MeltatecGameSdk {
     public void finishAllSdkActivity() {
         for (Activity activity : activityList) {
             if (isSdkActivity(activity)) {
-                Logger.info(new StringBuilder("当前为sdk activity退出:").append(activity.getLocalClassName()).toString());
+                Logger.info("当前为sdk activity退出:" + activity.getLocalClassName());
                 activity.finish();
             } else {
-                Logger.info(new StringBuilder("当前为主activity不退出:").append(activity.getLocalClassName()).toString());
+                Logger.info("当前为主activity不退出:" + activity.getLocalClassName());
             }
         }
     }
