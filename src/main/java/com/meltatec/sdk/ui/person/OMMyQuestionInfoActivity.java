@@ -112,11 +112,11 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
      * the inserted position is taken from the new list size.
      */
     public final void addMessage(String msg, Uri imageUri) {
-        OMChatBean leftBean = new OMChatBean();
-        leftBean.setMessage(msg);
-        leftBean.setUserType(0);
-        leftBean.setImageUri(imageUri);
-        list.add(leftBean);
+        OMChatBean chatBean = new OMChatBean();
+        chatBean.setMessage(msg);
+        chatBean.setUserType(0);
+        chatBean.setImageUri(imageUri);
+        list.add(chatBean);
         adapter.notifyItemInserted(list.size() - 1);
     }
 
