@@ -359,9 +359,9 @@ public class AppUtils
         {
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getRealMetrics(metrics);
-            int i = metrics.widthPixels;
-            int j = metrics.heightPixels;
-            return i + "x" + j;
+            int width = metrics.widthPixels;
+            int height = metrics.heightPixels;
+            return width + "x" + height;
         }
         return "";
     }
@@ -391,18 +391,18 @@ public class AppUtils
     public static String getTotalMemory(Context paramContext)
     {
         
-        long l = 0L;
+        long totalBytes = 0L;
         try
         {
             FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader reader = new BufferedReader(fileReader, 8192);
-            l = Long.parseLong(reader.readLine().split("\\s+")[1]) * 1024L;
+            totalBytes = Long.parseLong(reader.readLine().split("\\s+")[1]) * 1024L;
             reader.close();
         }
         catch (IOException e)
         {
         }
-        return Formatter.formatFileSize(paramContext, l);
+        return Formatter.formatFileSize(paramContext, totalBytes);
     }
     
     public static final boolean isJSONValid(String json)
