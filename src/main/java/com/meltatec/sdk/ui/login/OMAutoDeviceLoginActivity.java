@@ -358,16 +358,16 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             switch (code) {
                 case OMContants.RESPONSE_CODE_ACCOUNT_CLOSE_ERROR:
                 case OMContants.RESPONSE_CODE_ACCOUNT_VERIFY_ERROR:
-                    ToastUtils.showToast(msg);
+                    SdkHelper.showToast(msg);
                     break;
                 case OMContants.RESPONSE_CODE_GET_AUTH_ERROR:
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
                     break;
                 case OMContants.RESPONSE_CODE_ACCOUNT_NO_EXIST:
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
                     break;
                 case OMContants.RESPONSE_CODE_ACCOUNT_PASSWD_ERROR:
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
                     break;
                 default:
                     // While switching accounts, unknown codes show the server message if there is
@@ -429,19 +429,19 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
                 switch (code) {
                     case OMContants.RESPONSE_CODE_ACCOUNT_CLOSE_ERROR:
                     case OMContants.RESPONSE_CODE_ACCOUNT_VERIFY_ERROR:
-                        ToastUtils.showToast(msg);
+                        SdkHelper.showToast(msg);
                         break;
                     case OMContants.RESPONSE_CODE_GET_AUTH_ERROR:
-                        ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
                         break;
                     case OMContants.RESPONSE_CODE_ACCOUNT_NO_EXIST:
-                        ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
                         break;
                     case OMContants.RESPONSE_CODE_ACCOUNT_PASSWD_ERROR:
-                        ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+                        SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
                         break;
                     case OMContants.RESPONSE_CODE_ACCOUNT_UNAVAILABLE_ERROR:
-                        ToastUtils.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_login_fail_tip4), getString(StringIds.m_confirm_ok_text), new ExitGameListener());
+                        SdkHelper.showConfirmDialog(this, getString(StringIds.m_confirm_title), getResources().getString(StringIds.m_login_fail_tip4), getString(StringIds.m_confirm_ok_text), new ExitGameListener());
                         // Code 10015 shows a dialog whose confirm exits the game. The method
                         // returns so the login view is not shown underneath it.
                         return;

@@ -406,15 +406,15 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
             // known codes use local strings. 10015 shows an exit dialog and returns. Every other
             // case ends on the internal login choice view.
             if (status ==OMContants.RESPONSE_CODE_ACCOUNT_NO_EXIST){
-                ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+                SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
             } else if (status ==OMContants.RESPONSE_CODE_ACCOUNT_PASSWD_ERROR){
-                ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+                SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
             } else if (status ==OMContants.RESPONSE_CODE_ACCOUNT_VERIFY_ERROR||status ==OMContants.RESPONSE_CODE_ACCOUNT_CLOSE_ERROR){
-                ToastUtils.showToast(msg);
+                SdkHelper.showToast(msg);
             } else if (status ==OMContants.RESPONSE_CODE_GET_AUTH_ERROR){
-                ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+                SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
             } else if (status ==OMContants.RESPONSE_CODE_ACCOUNT_UNAVAILABLE_ERROR){
-                ToastUtils.showConfirmDialog(this,getString(StringIds.m_confirm_title),getResources().getString(StringIds.m_login_fail_tip4),getString(StringIds.m_confirm_ok_text),new ExitGameListener());
+                SdkHelper.showConfirmDialog(this,getString(StringIds.m_confirm_title),getResources().getString(StringIds.m_login_fail_tip4),getString(StringIds.m_confirm_ok_text),new ExitGameListener());
                 return;
             }else{
                 SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip));

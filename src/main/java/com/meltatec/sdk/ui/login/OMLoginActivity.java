@@ -668,13 +668,13 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                 // The screen switch above happens before the message, so the toast or dialog
                 // appears over the restored form.
                 if (errorCode == OMContants.RESPONSE_CODE_ACCOUNT_NO_EXIST) {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip1));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip1));
                 } else if (errorCode == OMContants.RESPONSE_CODE_ACCOUNT_PASSWD_ERROR) {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip2));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip2));
                 } else if (errorCode == OMContants.RESPONSE_CODE_ACCOUNT_CLOSE_ERROR || errorCode == OMContants.RESPONSE_CODE_ACCOUNT_VERIFY_ERROR) {
-                    ToastUtils.showToast(errorMsg);
+                    SdkHelper.showToast(errorMsg);
                 } else if (errorCode == OMContants.RESPONSE_CODE_GET_AUTH_ERROR) {
-                    ToastUtils.showToast(getResources().getString(StringIds.m_login_fail_tip3));
+                    SdkHelper.showToast(getResources().getString(StringIds.m_login_fail_tip3));
                 } else if (errorCode == OMContants.RESPONSE_CODE_ACCOUNT_UNAVAILABLE_ERROR) {
                     // This code ends with an exit dialog; confirming closes the SDK screens and
                     // reports exitGame.

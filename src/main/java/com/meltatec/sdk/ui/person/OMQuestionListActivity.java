@@ -84,6 +84,6 @@ public class OMQuestionListActivity extends BaseSdkActivity implements View.OnCl
     @Override
     public void onFaqClick(String webUrl,String activityTitle) {
             // The detail screen gets the fixed detail title, not the tapped item's name.
-            ToastUtils.openWebPage(this, webUrl, getString(StringIds.m_feedback_question_detail));
+            SdkHelper.openWebPage(this, webUrl, getString(StringIds.m_feedback_question_detail));
     }
 }
