@@ -112,8 +112,8 @@ public class AddictionCheckTask extends TimerTask {
             // The first request after start, or after a backgrounded run, sends last_time as "0".
             HashMap<String, String> params = new HashMap<>();
             params.put("last_time", String.valueOf(lastServerTime));
-            apiClient.request("/sdk/age_auti_addiction/user", apiClient.params.signParams(params),
-                    apiClient.params.buildHeaders(), new AddictionTimeCallback(callback));
+            apiClient.request("/sdk/age_auti_addiction/user", apiClient.signer.signParams(params),
+                    apiClient.signer.buildHeaders(), new AddictionTimeCallback(callback));
         } else {
             // 在后台不请求服务器，将服务器上时间清零
             lastServerTime = 0;

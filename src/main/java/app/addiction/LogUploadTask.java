@@ -31,8 +31,8 @@ public class LogUploadTask extends TimerTask {
             SdkApiClient apiClient = SdkApiClient.getInstance();
             HashMap<String, String> params = new HashMap<>();
             params.put("log_value", pending);
-            apiClient.httpClient.postForm("/sdk/auth/debug/upload_log", apiClient.params.signParams(params),
-                    apiClient.params.buildHeaders(), new DiscardingStringCallback());
+            apiClient.httpClient.postForm("/sdk/auth/debug/upload_log", apiClient.signer.signParams(params),
+                    apiClient.signer.buildHeaders(), new DiscardingStringCallback());
         }
     }
 }

@@ -57,7 +57,7 @@ public class SdkApiClient {
     // 是否对请求参数签名并加密
     public boolean signEnabled;
     public ApiClient httpClient;
-    public RequestSigner params;
+    public RequestSigner signer;
 
     /**
      * okHttpClient and baseUrl are replaced on the object returned by ApiClient.getInstance(), so
@@ -84,7 +84,7 @@ public class SdkApiClient {
             this.httpClient.okHttpClient = builder.build();
         }
         this.httpClient.baseUrl = OMGameConfig.getInstance().getSdkHost();
-        this.params = new RequestSigner();
+        this.signer = new RequestSigner();
     }
 
 
@@ -96,7 +96,6 @@ public class SdkApiClient {
         String body = "";
         if(signEnabled) {
             ApiClient client = this.httpClient;
-            RequestSigner signer = this.params;
             try {
                 signer.fillDefaults();
                 if(params == null) {
@@ -213,7 +212,7 @@ public class SdkApiClient {
     public void getSystemConfig(OMHttpResponseCallback<OMSystemConfigBean> callback) {
         String url = "/sdk/system_config/list";
 
-        request(url, params.signParams(null), params.buildHeaders(), new SystemConfigCallback(callback));
+        request(url, signer.signParams(null), signer.buildHeaders(), new SystemConfigCallback(callback));
     }
     /**
      * onSuccess casts the result to OMSystemConfigBean, so getType and that cast must name the
@@ -272,7 +271,7 @@ public class SdkApiClient {
         hashMap.put("identification_number", identificationNumber);
         hashMap.put("user_name", userName);
 
-        request(url, params.signParams(hashMap), params.buildHeaders(), new ThirdAuthLoginCallback(callback));
+        request(url, signer.signParams(hashMap), signer.buildHeaders(), new ThirdAuthLoginCallback(callback));
     }
     private class ThirdAuthLoginCallback extends JsonResponseCallback{
         final OMHttpResponseCallback callback;
@@ -322,7 +321,7 @@ public class SdkApiClient {
         hashMap.put("identification_number", identificationNumber);
         hashMap.put("user_name", clientName);
 
-        request(url, params.signParams(hashMap), params.buildHeaders(), new OpenIdLoginCallback(callback));
+        request(url, signer.signParams(hashMap), signer.buildHeaders(), new OpenIdLoginCallback(callback));
     }
     private class OpenIdLoginCallback extends JsonResponseCallback{
         final OMHttpResponseCallback callback;
@@ -370,7 +369,7 @@ public class SdkApiClient {
         HashMap<String, String> hashMap = ParamUtils.mapOf("identification_number", identificationNumber, "user_name", clientName);
         hashMap.put("device_id", deviceId);
 
-        request(url, params.signParams(hashMap), params.buildHeaders(), new AgeVerifiedV2Callback(callback));
+        request(url, signer.signParams(hashMap), signer.buildHeaders(), new AgeVerifiedV2Callback(callback));
     }
     private class AgeVerifiedV2Callback extends JsonResponseCallback{
         final OMHttpResponseCallback callback;
@@ -418,7 +417,7 @@ public class SdkApiClient {
         String url = "/sdk/auth/user/age_verified";
         HashMap<String, String> hashMap = ParamUtils.mapOf("identification_number", identificationNumber, "user_name", clientName);
 
-        request(url, params.signParams(hashMap), params.buildHeaders(), new AgeVerifiedCallback(callback));
+        request(url, signer.signParams(hashMap), signer.buildHeaders(), new AgeVerifiedCallback(callback));
     }
     private class AgeVerifiedTypeToken extends TypeToken<OMVerifiedBean>{}
     private class AgeVerifiedCallback extends JsonResponseCallback{
@@ -469,7 +468,7 @@ public class SdkApiClient {
         hashMap.put("pay_currency", currency);
         hashMap.put("extend", extend);
 
-        request(url, params.signParams(hashMap), params.buildHeaders(), new OpenPayCallback(callback));
+        request(url, signer.signParams(hashMap), signer.buildHeaders(), new OpenPayCallback(callback));
     }
     private class OpenPayCallback extends JsonResponseCallback{
         final OMHttpResponseCallback callback;
@@ -596,7 +595,7 @@ public class SdkApiClient {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("pay_order_number", payOrderNumber);
 
-        request(url, params.signParams(hashMap), params.buildHeaders(), new VerifyH5PayCallback(callback));
+        request(url, signer.signParams(hashMap), signer.buildHeaders(), new VerifyH5PayCallback(callback));
     }
     /**
      * verifyPay 支付校验
@@ -612,7 +611,7 @@ public class SdkApiClient {
         hashMap.put("pay_real_amount", payRealAmount);
         hashMap.put("pay_real_currency", payRealCurrency);
 
-        request(url, params.signParams(hashMap), params.buildHeaders(), new VerifyPayCallback(callback));
+        request(url, signer.signParams(hashMap), signer.buildHeaders(), new VerifyPayCallback(callback));
     }
 
     public class YkAccountTypeToken extends TypeToken<OMLoginUserBean> {}
@@ -623,7 +622,7 @@ public class SdkApiClient {
         String url = "/sdk/user/yk_account";
         HashMap<String, String> hashMap = ParamUtils.mapOf("identification_number", identificationNumber, "user_name", clientName);
 
-        request(url, params.signParams(hashMap), params.buildHeaders(), new YkAccountCallback(callback));
+        request(url, signer.signParams(hashMap), signer.buildHeaders(), new YkAccountCallback(callback));
     }
     private class YkAccountCallback extends JsonResponseCallback{
         final OMHttpResponseCallback callback;
@@ -675,7 +674,7 @@ public class SdkApiClient {
         hashMap.put("identification_number", identificationNumber);
         hashMap.put("user_name", clientName);
 
-        request(url, params.signParams(hashMap), params.buildHeaders(), new YkRegisterCallback(callback));
+        request(url, signer.signParams(hashMap), signer.buildHeaders(), new YkRegisterCallback(callback));
     }
     private class YkRegisterCallback extends JsonResponseCallback{
         final OMHttpResponseCallback callback;
@@ -718,11 +717,11 @@ public class SdkApiClient {
     /**
      * registerToken 注册令牌
      */
-    public void registerToken(String firebaseId, String firebaseAnalyticsId) {
+    public void registerToken(String pushType, String token) {
         String url = "/sdk/auth/user/register_token";
-        HashMap<String, String> hashMap = ParamUtils.mapOf("type_id", firebaseId, "token_str", firebaseAnalyticsId);
+        HashMap<String, String> hashMap = ParamUtils.mapOf("type_id", pushType, "token_str", token);
 
-        request(url, params.signParams(hashMap), params.buildHeaders(), new RegisterTokenCallback());
+        request(url, signer.signParams(hashMap), signer.buildHeaders(), new RegisterTokenCallback());
     }
     private class RegisterTokenCallback extends JsonResponseCallback{
         @Override
@@ -751,7 +750,7 @@ public class SdkApiClient {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("email", email);
 
-        request(url, params.signParams(hashMap), params.buildHeaders(), new FindPasswordCallback(callback));
+        request(url, signer.signParams(hashMap), signer.buildHeaders(), new FindPasswordCallback(callback));
     }
     private class FindPasswordCallback extends JsonResponseCallback{
         final OMHttpResponseCallback callback;

@@ -202,7 +202,7 @@ public class SdkApiClientTest {
     @Test
     public void refusedUnparsableAndBrokenAnswersReachTheCallerAsFailuresOnTheMainThread() throws Exception {
         OMGameConfig.getInstance().appSecret = "not-the-secret";
-        assertEquals(10001, fail(cb -> api.request("/remote_config/game/parames", api.params.signParams(new HashMap<>()), api.params.buildHeaders(), new JsonObjectDataCallback(cb))));
+        assertEquals(10001, fail(cb -> api.request("/remote_config/game/parames", api.signer.signParams(new HashMap<>()), api.signer.buildHeaders(), new JsonObjectDataCallback(cb))));
         Object[] failed = new Object[2];
         JsonObjectDataCallback json = new JsonObjectDataCallback(new OMHttpResponseCallback() {
             public void onSuccess(Object data) { failed[0] = "success"; }

@@ -84,8 +84,8 @@ public class AnalyticsManager {
                 SdkApiClient apiClient = SdkApiClient.getInstance();
                 // Both requests complete asynchronously. Until they do, deviceIp is unset, and a
                 // newer event JSON only takes effect once its download finishes.
-                apiClient.request("/option/game_app/options/v2", apiClient.params.signParams(null), apiClient.params.buildHeaders(), new EventUpdateDataCallback(new EventUpdateCallback(this)));
-                apiClient.request("/sdk/tool/client_ip", apiClient.params.signParams(null), apiClient.params.buildHeaders(), new CurrentIpDataCallback(new CurrentIpCallback(this)));
+                apiClient.request("/option/game_app/options/v2", apiClient.signer.signParams(null), apiClient.signer.buildHeaders(), new EventUpdateDataCallback(new EventUpdateCallback(this)));
+                apiClient.request("/sdk/tool/client_ip", apiClient.signer.signParams(null), apiClient.signer.buildHeaders(), new CurrentIpDataCallback(new CurrentIpCallback(this)));
             } else {
                 Logger.error("om analytics config json file is null");
             }

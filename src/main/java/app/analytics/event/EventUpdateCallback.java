@@ -67,8 +67,8 @@ public class EventUpdateCallback implements OMHttpResponseCallback {
             ApiClient apiClient = sdkApiClient.httpClient;
             // The common params are appended to the JSON URL as a query string, and the common
             // headers are copied onto a bodiless GET.
-            Map<String, String> params = sdkApiClient.params.signParams(null);
-            Map<String, String> headers = sdkApiClient.params.buildHeaders();
+            Map<String, String> params = sdkApiClient.signer.signParams(null);
+            Map<String, String> headers = sdkApiClient.signer.buildHeaders();
             ResponseCallback<String> callback = new app.sign.ForwardingStringCallback(jsonCallback);
             if (apiClient == null) {
                 throw null;

@@ -58,7 +58,7 @@ public class OMRemoteConfig {
             };
             HashMap<String, String> params = new HashMap<>();
             params.put("game_version", gameVersion);
-            client.request("/remote_config/game/parames", client.params.signParams(params), client.params.buildHeaders(), new JsonObjectDataCallback(callback));
+            client.request("/remote_config/game/parames", client.signer.signParams(params), client.signer.buildHeaders(), new JsonObjectDataCallback(callback));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.info("更新远程配置失败");

@@ -27,7 +27,7 @@ public class MUpdateUserConfigWorker extends Worker {
     public Result doWork() {
         if (OMGameConfig.getInstance().isLogin()) {
             SdkApiClient apiClient = SdkApiClient.getInstance();
-            apiClient.request("/sdk/auth/user/config", apiClient.params.signParams(null), apiClient.params.buildHeaders(),
+            apiClient.request("/sdk/auth/user/config", apiClient.signer.signParams(null), apiClient.signer.buildHeaders(),
                     new UserConfigCallback(new OMHttpResponseCallback() {
                         @Override
                         public void onSuccess(Object data) {

@@ -151,8 +151,8 @@ public class OMAccountModifyPasswdActivity extends BaseSdkActivity implements Vi
                 // The old password is sent as "password" and the new one as "npassword". The
                 // repeated entry is only compared locally and is never sent.
                 HashMap params = ParamUtils.mapOf("password", oldPassword, "npassword", newPassword);
-                apiClient.request("/sdk/auth/user/update_password", apiClient.params.signParams(params),
-                        apiClient.params.buildHeaders(), new LoginUserBeanCallback(callback));
+                apiClient.request("/sdk/auth/user/update_password", apiClient.signer.signParams(params),
+                        apiClient.signer.buildHeaders(), new LoginUserBeanCallback(callback));
             }
         } else if (id == IdRes.back_layout) {
             finish();

@@ -308,7 +308,7 @@ public class OMAutoDeviceLoginActivity extends BaseSdkActivity implements View.O
             // Token refresh sends only the device's unique ID in the body. The request builder
             // adds the rest of the parameters and the headers.
             params.put("device_id", uniqueId);
-            apiClient.request("/sdk/auth/user/token_refresh_v2", apiClient.params.signParams(params), apiClient.params.buildHeaders(), new LoggingLoginUserDataCallback(callback));
+            apiClient.request("/sdk/auth/user/token_refresh_v2", apiClient.signer.signParams(params), apiClient.signer.buildHeaders(), new LoggingLoginUserDataCallback(callback));
         } else {
             //调用设备号登录
             loginWithDeviceId();

@@ -435,7 +435,7 @@ public class OMInternalLoginActivity extends BaseSdkActivity implements View.OnC
             TokenLoginCallback tokenLoginCallback = new TokenLoginCallback(this);
             // The params map passed is null. The result goes through TokenLoginCallback, which is
             // what can retry or fall back.
-            apiClient.request("/sdk/auth/user/token_refresh", apiClient.params.signParams(null), apiClient.params.buildHeaders(), new LoginUserDataSimpleCallback(tokenLoginCallback));
+            apiClient.request("/sdk/auth/user/token_refresh", apiClient.signer.signParams(null), apiClient.signer.buildHeaders(), new LoginUserDataSimpleCallback(tokenLoginCallback));
         }else{
             Logger.info("login token is empty ,try login");
             SdkHelper.resetLoginState();

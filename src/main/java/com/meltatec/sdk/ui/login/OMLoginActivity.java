@@ -495,7 +495,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
             LoginTokenCallback tokenCallback = new LoginTokenCallback(this);
             // Sends the token refresh with no extra parameters. LoginTokenCallback receives the
             // result through LoginUserDataCallback.
-            apiClient.request("/sdk/auth/user/token_refresh", apiClient.params.signParams(null), apiClient.params.buildHeaders(), new LoginUserDataCallback(tokenCallback));
+            apiClient.request("/sdk/auth/user/token_refresh", apiClient.signer.signParams(null), apiClient.signer.buildHeaders(), new LoginUserDataCallback(tokenCallback));
         } else if (OMGameConfig.getInstance().getLoginUIType() == MLoginUIType.INVITECODE) {
             showInviteCodeView();
         } else if (OMGameConfig.getInstance().getLoginUIType() == MLoginUIType.YKAUTO) {
@@ -903,7 +903,7 @@ public class OMLoginActivity extends BaseSdkActivity implements View.OnClickList
                         // The invite code is sent as open_id with login_type "ver_code" to the
                         // third-party auth endpoint.
                         HashMap params = ParamUtils.mapOf("open_id", openId, "login_type", "ver_code");
-                        apiClient.request("/sdk/user/third_auth_login", apiClient.params.signParams(params), apiClient.params.buildHeaders(), new LoginUserDataPlainCallback(verifyCodeCallback));
+                        apiClient.request("/sdk/user/third_auth_login", apiClient.signer.signParams(params), apiClient.signer.buildHeaders(), new LoginUserDataPlainCallback(verifyCodeCallback));
                     }
                 } else if (view.getId() == IdRes.verify_cancel_text) {
                     // Cancel skips verification. A logged-in user goes straight to the minor

@@ -134,8 +134,8 @@ public class OMSetAccountActivity extends BaseSdkActivity implements View.OnClic
                 params.put("bind_user_id", userId);
                 // Nothing in this class shows the form again after the request. That is left to
                 // the callback built with this activity.
-                apiClient.request("/sdk/auth/user/yk_bind_user", apiClient.params.signParams(params),
-                        apiClient.params.buildHeaders(), new LoginUserBeanPlainCallback(callback));
+                apiClient.request("/sdk/auth/user/yk_bind_user", apiClient.signer.signParams(params),
+                        apiClient.signer.buildHeaders(), new LoginUserBeanPlainCallback(callback));
             }
         } else if (id == IdRes.back_layout) {
             finish();

@@ -132,8 +132,8 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
         payDescText.setText(order.getPurchaseName());
         Logger.info("initPayList");
         SdkApiClient apiClient = SdkApiClient.getInstance();
-        apiClient.request("/sdk/pay/type/list", apiClient.params.signParams(null),
-                apiClient.params.buildHeaders(),
+        apiClient.request("/sdk/pay/type/list", apiClient.signer.signParams(null),
+                apiClient.signer.buildHeaders(),
                 new OpenPayDataCallback(new PayListCallback(OMChoseActivity.this)));
     }
 
@@ -353,8 +353,8 @@ public class OMChoseActivity extends BaseSdkActivity implements View.OnClickList
             if (!TextUtils.isEmpty(errMessage)) {
                 params.put("err_message", errMessage);
             }
-            apiClient.request("/sdk/pay/user/pay_fail", apiClient.params.signParams(params),
-                    apiClient.params.buildHeaders(), new NoopStringCallback());
+            apiClient.request("/sdk/pay/user/pay_fail", apiClient.signer.signParams(params),
+                    apiClient.signer.buildHeaders(), new NoopStringCallback());
         }
         paying = false;
         TaskExecutor.MainThreadExecutor mainThreadExecutor = TaskExecutor.getInstance().mainThreadExecutor;

@@ -136,8 +136,8 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
         UnbindUserCallback callback = new UnbindUserCallback(activity);
         HashMap<String, String> params = new HashMap<>();
         params.put("login_type", type);
-        client.request("/sdk/auth/user/unbind_third_login", client.params.signParams(params),
-                client.params.buildHeaders(), new LoginUserDataCallback(callback));
+        client.request("/sdk/auth/user/unbind_third_login", client.signer.signParams(params),
+                client.signer.buildHeaders(), new LoginUserDataCallback(callback));
     }
 
     public static void backToBindList(OMAccountBindActivity activity) {
@@ -332,8 +332,8 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
             }
         };
         // A null map means the request carries only the common parameters that buildParams adds.
-        client.request("/sdk/auth/user/bind_third_list", client.params.signParams(null),
-                client.params.buildHeaders(), new BindListDataCallback(callback));
+        client.request("/sdk/auth/user/bind_third_list", client.signer.signParams(null),
+                client.signer.buildHeaders(), new BindListDataCallback(callback));
     }
 
     @Override
@@ -515,8 +515,8 @@ public class OMAccountBindActivity extends BaseSdkActivity implements View.OnCli
         params.put("bind_user_id", userId);
         params.put("open_id", openId);
         params.put("login_type", type);
-        client.request("/sdk/auth/user/yk_bind_user", client.params.signParams(params),
-                client.params.buildHeaders(), new LoginUserBeanNotifyCallback(callback));
+        client.request("/sdk/auth/user/yk_bind_user", client.signer.signParams(params),
+                client.signer.buildHeaders(), new LoginUserBeanNotifyCallback(callback));
     }
 
 

@@ -170,7 +170,7 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
         MyQuestionInfoCallback callback = new MyQuestionInfoCallback(this);
         HashMap<String, String> map = new HashMap<>();
         map.put("question_id", String.valueOf(questionId));
-        client.request("/sdk/auth/question/get_question_ask_list", client.params.signParams(map), client.params.buildHeaders(), new QuestionInfoListDataCallback(callback));
+        client.request("/sdk/auth/question/get_question_ask_list", client.signer.signParams(map), client.signer.buildHeaders(), new QuestionInfoListDataCallback(callback));
     }
 
 
@@ -190,7 +190,7 @@ public class OMMyQuestionInfoActivity extends BaseSdkActivity implements View.On
             // so reusing the interned literal would replace any earlier "pic" part.
             files.put(new String("pic"), imageFile);
         }
-        client.httpClient.postMultipart("/sdk/auth/question/push_question_ask", client.params.signParams(map), client.params.buildHeaders(), files, new CommonResultCallback(callback));
+        client.httpClient.postMultipart("/sdk/auth/question/push_question_ask", client.signer.signParams(map), client.signer.buildHeaders(), files, new CommonResultCallback(callback));
     }
 
     public static void scheduleListRefresh(OMMyQuestionInfoActivity activity, List<OMChatBean> results) {

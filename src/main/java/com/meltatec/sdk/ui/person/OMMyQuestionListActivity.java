@@ -56,7 +56,7 @@ public class OMMyQuestionListActivity extends BaseSdkActivity implements View.On
         SdkApiClient client = SdkApiClient.getInstance();
         MyQuestionListCallback callback = new MyQuestionListCallback(this);
         // A null map is passed, so the request carries no question-specific parameters.
-        client.request("/sdk/auth/question/get_question_list", client.params.signParams(null), client.params.buildHeaders(), new MyQuestionListDataCallback(callback));
+        client.request("/sdk/auth/question/get_question_list", client.signer.signParams(null), client.signer.buildHeaders(), new MyQuestionListDataCallback(callback));
     }
 
     @Override

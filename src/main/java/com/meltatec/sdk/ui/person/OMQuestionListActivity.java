@@ -72,7 +72,7 @@ public class OMQuestionListActivity extends BaseSdkActivity implements View.OnCl
         HashMap<String, String> map = new HashMap<>();
         // The type is sent as a string; with no extra it is 1, the game category.
         map.put("type_id", String.valueOf(typeId));
-        client.request("/sdk/auth/faq/get_faq_list", client.params.signParams(map), client.params.buildHeaders(), new FaqListDataCallback(callback));
+        client.request("/sdk/auth/faq/get_faq_list", client.signer.signParams(map), client.signer.buildHeaders(), new FaqListDataCallback(callback));
     }
     @Override
     public void onClick(View v) {

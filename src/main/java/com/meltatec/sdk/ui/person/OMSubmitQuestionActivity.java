@@ -176,7 +176,7 @@ public class OMSubmitQuestionActivity extends BaseSdkActivity implements View.On
                 // literal. With no image selected, no pic part is sent.
                 files.put(new String("pic"), imageFile);
             }
-            apiClient.httpClient.postMultipart("/sdk/auth/question/push_question", apiClient.params.signParams(params), apiClient.params.buildHeaders(), files, new CommonBeanCallback(callback));
+            apiClient.httpClient.postMultipart("/sdk/auth/question/push_question", apiClient.signer.signParams(params), apiClient.signer.buildHeaders(), files, new CommonBeanCallback(callback));
         } else if(view.getId()==IdRes.default_image_layout){
             // The picker only opens once READ_EXTERNAL_STORAGE is granted. Otherwise the user gets
             // the rationale toast or a request with code 100.
