@@ -89,13 +89,13 @@ public class AppUtils
     /**
      * Returns "" when versionName is null or empty, and also when the package lookup throws.
      */
-    public static String getAppVersionName(Context paramContext)
+    public static String getAppVersionName(Context context)
     {
         
         String str = "";
         try
         {
-            PackageInfo packageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             str = packageInfo.versionName;
             if ((str != null) && (str.length() > 0))
             {
@@ -113,13 +113,13 @@ public class AppUtils
     /**
      * Returns a formatted, human-readable size string, not a byte count.
      */
-    public static String getAvailMemory(Context paramContext)
+    public static String getAvailMemory(Context context)
     {
         
-        ActivityManager activityManager = (ActivityManager)paramContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        return Formatter.formatFileSize(paramContext, memoryInfo.availMem);
+        return Formatter.formatFileSize(context, memoryInfo.availMem);
     }
     
     public static String getBoard()
@@ -198,11 +198,11 @@ public class AppUtils
      * The source depends on the API level. 02:00:00:00:00:00 is the placeholder for "no address
      * available".
      */
-    public static String getMacAddress(Context paramContext)
+    public static String getMacAddress(Context context)
     {
         
         if (Build.VERSION.SDK_INT < 23) {
-            return getMacDefault(paramContext);
+            return getMacDefault(context);
         }
         if ((Build.VERSION.SDK_INT < 24) && (Build.VERSION.SDK_INT >= 23)) {
             return getMacFromFile();
@@ -218,15 +218,15 @@ public class AppUtils
      * gives null. The address is upper-cased with a fixed locale, so the result does not depend on
      * the user's locale.
      */
-    public static String getMacDefault(Context paramContext)
+    public static String getMacDefault(Context context)
     {
         
         String str = null;
-        if (paramContext == null) {
+        if (context == null) {
             return "02:00:00:00:00:00";
         }
         
-        WifiManager wifiManager = (WifiManager)paramContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager == null) {
             return "02:00:00:00:00:00";
         }
@@ -351,10 +351,10 @@ public class AppUtils
      * Real metrics cover the whole display, including system decorations, for example "1080x2400".
      * A null WindowManager gives "".
      */
-    public static String getRealScreenRelatedInformation(Context paramContext)
+    public static String getRealScreenRelatedInformation(Context context)
     {
         
-        WindowManager windowManager = (WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null)
         {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -366,16 +366,16 @@ public class AppUtils
         return "";
     }
     
-    public static void getSignature(Context paramContext)
+    public static void getSignature(Context context)
     {
         
         try
         {
-            paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 64).signatures[0].hashCode();
+            context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0].hashCode();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
     
@@ -388,7 +388,7 @@ public class AppUtils
      * Reads the MemTotal line as kB and multiplies by 1024, so 3882100 kB becomes 3975270400
      * bytes. On an IOException the size stays 0.
      */
-    public static String getTotalMemory(Context paramContext)
+    public static String getTotalMemory(Context context)
     {
         
         long totalBytes = 0L;
@@ -402,7 +402,7 @@ public class AppUtils
         catch (IOException e)
         {
         }
-        return Formatter.formatFileSize(paramContext, totalBytes);
+        return Formatter.formatFileSize(context, totalBytes);
     }
     
     public static final boolean isJSONValid(String json)

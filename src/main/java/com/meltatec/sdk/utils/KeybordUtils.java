@@ -16,17 +16,17 @@ public class KeybordUtils
      * Hiding the keyboard needs a view's window token. When nothing has focus, a zero-size
      * EditText tagged "keyboardTagView" is added to the decor view once, then reused and focused.
      */
-    public static void hideSoftInput(Activity paramActivity)
+    public static void hideSoftInput(Activity activity)
     {
         
-        View focusView = paramActivity.getCurrentFocus();
+        View focusView = activity.getCurrentFocus();
         if (focusView == null)
         {
-            View decorView = paramActivity.getWindow().getDecorView();
+            View decorView = activity.getWindow().getDecorView();
             focusView = decorView.findViewWithTag("keyboardTagView");
             if (focusView == null)
             {
-                focusView = new EditText(paramActivity);
+                focusView = new EditText(activity);
                 focusView.setTag("keyboardTagView");
                 ((ViewGroup)decorView).addView(focusView, 0, 0);
             }
@@ -35,21 +35,21 @@ public class KeybordUtils
         hideSoftInput(focusView);
     }
     
-    public static void hideSoftInput(View paramView)
+    public static void hideSoftInput(View view)
     {
         
         InputMethodManager inputMethodManager =
-                (InputMethodManager)paramView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) {
             return;
         }
-        inputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
     
-    public static void showSoftInput(View paramView)
+    public static void showSoftInput(View view)
     {
         
-        showSoftInput(paramView, 0);
+        showSoftInput(view, 0);
     }
     
     /**
@@ -81,11 +81,11 @@ public class KeybordUtils
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
     
-    public static void toggleSoftInput(Context paramContext)
+    public static void toggleSoftInput(Context context)
     {
         
         InputMethodManager inputMethodManager =
-                (InputMethodManager)paramContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) {
             return;
         }
